@@ -1,0 +1,36 @@
+package com.fenvoro.appTV.utils;
+
+import java.util.List;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Forwards a string list, or the raw Retrofit error message, to an optional caller callback.
+ */
+public class JicamaClient$10
+implements Callback<List<String>> {
+    public final JicamaClient.OnResultCallback val$callback;
+    public final JicamaClient this$0;
+
+    public JicamaClient$10(JicamaClient jicamaClient, JicamaClient.OnResultCallback onResultCallback) {
+        this.this$0 = jicamaClient;
+        this.val$callback = onResultCallback;
+    }
+
+    @Override
+    public void failure(RetrofitError retrofitError) {
+        // With a null callback the outcome is dropped.
+        if (this.val$callback != null) {
+            this.val$callback.onError(retrofitError.getMessage());
+        }
+    }
+
+    @Override
+    public void success(List<String> list, Response response) {
+        if (this.val$callback != null) {
+            this.val$callback.onResult(list);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.fenvoro.appTV.utils;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Forwards an integer result, or the raw Retrofit error message, to an optional caller callback.
+ */
+public class JicamaClient$8
+implements Callback<Integer> {
+    public final JicamaClient.OnResultCallback val$callback;
+    public final JicamaClient this$0;
+
+    public JicamaClient$8(JicamaClient jicamaClient, JicamaClient.OnResultCallback onResultCallback) {
+        this.this$0 = jicamaClient;
+        this.val$callback = onResultCallback;
+    }
+
+    @Override
+    public void failure(RetrofitError retrofitError) {
+        // With a null callback the outcome is dropped.
+        if (this.val$callback != null) {
+            this.val$callback.onError(retrofitError.getMessage());
+        }
+    }
+
+    @Override
+    public void success(Integer n, Response response) {
+        if (this.val$callback != null) {
+            this.val$callback.onResult(n);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.fenvoro.mousepad;
+
+import unnamed.BillingEventDispatcher;
+
+public final class MousePadAnimationTask implements Runnable
+{
+    public final TrackpadView trackpad;
+
+    public MousePadAnimationTask(TrackpadView trackpad)
+    {
+        this.trackpad = trackpad;
+    }
+
+    @Override
+    public final void run()
+    {
+        // dispatcher.view is the MousePadView that created this controller.
+        BillingEventDispatcher dispatcher = trackpad.controller;
+        dispatcher.enabled = false;
+        MousePadView view = (MousePadView) dispatcher.view;
+        MousePadView.startCursorAnimation(view);
+        // The listener is attached after the animation starts. This still works because
+        // startAnimation only begins the animation on the next frame.
+        view.mouseAnimation.setAnimationListener(new CursorAnimationListener(dispatcher));
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+
+public final class AlertDialogParams {
+
+	public final ContextThemeWrapper context;
+
+	public final LayoutInflater inflater;
+
+	public CharSequence title;
+
+	public View customView;
+
+	public Drawable icon;
+
+	public DialogInterface.OnClickListener listener;
+
+	public DialogListAdapter adapter;
+
+	/**
+	 * -1 means no item is selected.
+	 */
+	public int selectedIndex = -1;
+
+	public boolean checked;
+
+	public Object checkedItem;
+
+	public AlertDialogParams(ContextThemeWrapper context) {
+		this.context = context;
+		// The inflater comes from the themed context, so views it inflates use that theme.
+		inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+	}
+
+}

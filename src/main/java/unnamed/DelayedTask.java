@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.fenvoro.lemonade.BrowserClient;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
+
+public final class DelayedTask implements Runnable
+{
+    public final int type;
+    
+    public DelayedTask(final int type) {
+        this.type = type;
+    }
+    
+    @Override
+    public final void run() {
+        // Type 0 does the field read. Every other type calls BrowserClient.sInstance.orc().
+        switch (this.type) {
+            default: {
+                BrowserClient.sInstance.orc();
+                return;
+            }
+            case 0: {
+                // Only reads the field; the value is unused
+                final int value = AlarmManagerSchedulerBroadcastReceiver.a;
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class ListAdapterBridge extends IndexedIterator {
+    public final ActivityTracker source;
+
+    public ListAdapterBridge(ActivityTracker tracker) {
+        super(tracker.size);
+        this.source = tracker;
+    }
+
+    @Override
+    public final void removeAt(int index) {
+        this.source.removeAt(index);
+    }
+
+    @Override
+    public final Object getItem(int index) {
+        return this.source.valueAt(index);
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.os.Handler;
+
+public final class TransportHolder {
+    public RemoteSession transport;
+    public String address;
+    public String token;
+    public Handler handler;
+    public boolean enabled;
+
+    public final void setEnabled(boolean flag) {
+        if (transport != null && transport.getConnection() != null) {
+            transport.getConnection().sendCommand((byte)6, new byte[0]);
+        }
+        enabled = flag;
+    }
+
+    public final void notifyStop(boolean flag) {
+        if (transport != null && transport.getConnection() != null) {
+            transport.getConnection().sendCommand((byte)5, new byte[0]);
+        }
+    }
+}

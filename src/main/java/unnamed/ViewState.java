@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.View;
+
+/**
+ * Plain mutable holder with no behaviour. Every field starts at its Java default.
+ */
+public final class ViewState
+{
+    public ViewStateListener listener;
+    public ViewTransition transition;
+    public View anchorView;
+    public View targetView;
+    public StateAnimator animator;
+    public Bundle savedState;
+    public ViewInterpolator interpolator;
+    public boolean isCancelled;
+    public boolean isVisible;
+    public boolean isAnimating;
+    public boolean isRunning;
+    public boolean isEnabled;
+    public int minWidth;
+    public int maxWidth;
+    public int minHeight;
+    public int maxHeight;
+}
