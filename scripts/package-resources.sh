@@ -23,8 +23,10 @@ for dir in "$aars"/*/; do
   # the support library's resources are androidx core's under the same names (its R comes
   # from --extra-packages); aapt2's <id> tags are written the way aapt reads them
   if [ -d "$dir/res" ] && [[ $pkg != android.support.* ]]; then
-    mkdir -p "$dir/res1" && cp -r "$dir/res/." "$dir/res1/"
-    find "$dir/res1" -name '*.xml' -path '*/values*' -exec sed -i 's/<id name=/<item type="id" name=/g' {} +
+    if [ ! -d "$dir/res1" ]; then
+      cp -r "$dir/res" "$dir/res1"
+      find "$dir/res1" -name '*.xml' -path '*/values*' -exec sed -i 's/<id name=/<item type="id" name=/g' {} +
+    fi
     res_args+=(-S "$dir/res1")
   fi
 done
@@ -33,6 +35,9 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
   -J "$gen" -F "$target/resources.ap_"
+# the app's R alone, for kotlinc (a source root holding androidx packages hides their classes)
+mkdir -p "$target/generated-sources/r-app/com/fenvoro/puffinTV"
+cp "$gen/com/fenvoro/puffinTV/R.java" "$target/generated-sources/r-app/com/fenvoro/puffinTV/"
 cfg=$target/test-classes/com/android/tools
 mkdir -p "$cfg" "$target/assets"
 cat > "$cfg/test_config.properties" <<CFG

@@ -8,7 +8,7 @@ import com.fenvoro.lemonade.PuffinPage;
 
 /**
  * type selects the action and decides what target must be. Types outside 0 to 3 expect an
- * ActionListener.
+ * UploadProgressView.
  */
 public final class ActionClickListener implements View.OnClickListener {
 
@@ -24,9 +24,9 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                CrashReportView crashReportView = (CrashReportView) this.target;
+                PageCrashView crashReportView = (PageCrashView) this.target;
                 PuffinPage page = crashReportView.page;
-                boolean shouldReport = crashReportView.checkBox.isChecked();
+                boolean shouldReport = crashReportView.reportCheckBox.isChecked();
 
                 // The crash view is removed before the page is destroyed.
                 page.removeCrashView();
@@ -35,33 +35,34 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 1:
                 PuffinPage puffinPage = (PuffinPage) this.target;
-                puffinPage.toggleSearch();
+                // Id 15 of the page's context menu is "cut".
+                puffinPage.onItemClick(null, view, 0, 15);
                 puffinPage.hideSelectionMenu();
                 return;
             case 2:
                 SearchBar searchBar = (SearchBar) this.target;
-                if (searchBar.C) {
-                    searchBar.c();
+                if (searchBar.isRecognizing()) {
+                    searchBar.stopRecognition();
                     return;
                 } else {
-                    searchBar.b();
+                    searchBar.startRecognition();
                     return;
                 }
             case 3:
                 CountLabelBinder holder = (CountLabelBinder) this.target;
-                if (CountLabelBinder.canUpdate(holder)) {
-                    // When an update is allowed, a follow-up callback is posted on the container
+                if (CountLabelBinder.canHandle(holder)) {
+                    // When an update is allowed, the rate label is refreshed on the container
                     // 500 ms later.
-                    holder.view.setCount(holder.count, -0.25F);
-                    Callback4 callback = new Callback4(this, 9);
+                    holder.controller.changePlaybackRate(holder.targetId, -0.25F);
+                    Runnable callback = () -> holder.countView.setText(String.valueOf(holder.controller.gvpr(holder.targetId)));
                     holder.container.postDelayed(callback, 500L);
                 }
                 return;
             default:
                 // A null handler makes the click do nothing.
-                ActionHandler handler = ((ActionListener) this.target).handler;
+                ActionHandler handler = ((UploadProgressView) this.target).listener;
                 if (handler != null) {
-                    ((UploadHandler) handler).cleanupUpload();
+                    handler.cleanupUpload();
                 }
         }
 

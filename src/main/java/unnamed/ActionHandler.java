@@ -7,17 +7,25 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.widget.Toast;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.widget.MenuItemHoverListener;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.util.ObjectsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.leanback.app.RowsFragment;
 
 import com.fenvoro.appTV.classic.ui.TVBrowsingMenuView;
 import com.fenvoro.appTV.classic.ui.TVPushURLPageActivity;
 import com.fenvoro.appTV.core.tabs.Tab;
-import com.fenvoro.appTV.utils.JicamaClient$OnResultCallback;
+import com.fenvoro.appTV.utils.JicamaClient;
 import com.fenvoro.lemonade.LemonUtilities;
 import com.fenvoro.lemonade.PepperObjectView;
 import com.fenvoro.lemonade.PuffinPage;
@@ -38,7 +46,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * One class serves many roles, chosen by kind, and each method casts target to the type its kind
  * expects. Calling a method under the wrong kind fails with a ClassCastException.
  */
-public final class ActionHandler implements ResultListener, PendingScheduler, JicamaClient$OnResultCallback, Transformer, InsetsCallback, SuggestionSelectListener, ErrorReporter, FragmentListener, LoaderFactory, SearchBarListener, ItemClickCallback, ActionListener, TransitionListener, BillingCallback {
+public final class ActionHandler implements MenuItemHoverListener, JicamaClient.OnResultCallback, Transformer, OnApplyWindowInsetsListener, SuggestionSelectListener, LoaderFactory, TaskTarget, MenuPresenter.Callback {
     public final int kind;
     public Object target;
 
@@ -58,8 +66,8 @@ public final class ActionHandler implements ResultListener, PendingScheduler, Ji
     }
 
     @Override
-    public void onTabChanged(ScreenNode primaryScreen, boolean fromPopup) {
-        ScreenNode parent = primaryScreen.getParent();
+    public void onCloseMenu(MenuBuilder primaryScreen, boolean fromPopup) {
+        MenuBuilder parent = primaryScreen.getRootMenu();
         // A screen whose parent is itself is top-level. For a nested screen, the state is looked
         // up by its parent.
         boolean isChild = parent != primaryScreen;
@@ -91,23 +99,20 @@ public final class ActionHandler implements ResultListener, PendingScheduler, Ji
     }
 
     @Override
-    public WindowInsetsSnapshot onApplyWindowInsets(View v, WindowInsetsSnapshot insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         CoordinatorLayout coordinatorLayout = ((CoordinatorLayout) this.target);
         // Equal insets are ignored, so repeated dispatches don't request layout again.
-        if (!ObjectUtils.equal(coordinatorLayout.o, insets)) {
-            coordinatorLayout.o = insets;
-            boolean z = insets.getTopInset() > 0;
-            coordinatorLayout.p = z;
+        if (!ObjectsCompat.equals(coordinatorLayout.getLastWindowInsets(), insets)) {
+            boolean z = insets.getSystemWindowInsetTop() > 0;
             // The view skips drawing only when there is neither a top inset to paint nor a
             // background.
             coordinatorLayout.setWillNotDraw(!z && coordinatorLayout.getBackground() == null);
-            if (!insets.impl.isConsumed()) {
+            if (!insets.isConsumed()) {
                 int childCount = coordinatorLayout.getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     View child = coordinatorLayout.getChildAt(i);
-                    WeakHashMap viewMap = ViewRegistry.viewMap;
-                    if (ViewHelper.fitsSystemWindows(child)) {
-                        ((ChildLayoutParams) child.getLayoutParams()).getClass();
+                    if (ViewCompat.getFitsSystemWindows(child)) {
+                        ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getClass();
                     }
                 }
             }
@@ -116,11 +121,10 @@ public final class ActionHandler implements ResultListener, PendingScheduler, Ji
         return insets;
     }
 
-    @Override
     public void unusedStartSubmit() {
-        SearchPresenter presenter = (SearchPresenter) this.target;
+        BaseSearchFragment presenter = (BaseSearchFragment) this.target;
         // The query is trimmed first, so input of only spaces submits an empty string.
-        presenter.submitQuery(presenter.searchInput.getText().toString().trim());
+        presenter.submitQuery(presenter.searchEditText.getText().toString().trim());
     }
 
     @Override
@@ -132,15 +136,15 @@ public final class ActionHandler implements ResultListener, PendingScheduler, Ji
                 subscriber.getClass();
                 try {
                     adapter.dispatch(new SubscriberWrapper(subscriber));
-                    ErrorLogger.instance.getReporter().getClass();
+                    HookRegistry.instance.getHook().getClass();
                     return;
                 } catch (NullPointerException e) {
                     throw e;
                 } catch (Throwable e) {
                     // Fatal errors propagate before any error hook runs.
-                    FatalErrors.throwIfFatal(e);
-                    ErrorLogger.instance.getReporter().getClass();
-                    ErrorHooks.onError(e);
+                    Errors.throwIfFatal(e);
+                    HookRegistry.instance.getHook().getClass();
+                    RequestTypeConstant.reportError(e);
                     // the failure is handed on as the cause of an unchecked exception
                     NullPointerException wrapped = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
                     wrapped.initCause(e);
@@ -149,20 +153,20 @@ public final class ActionHandler implements ResultListener, PendingScheduler, Ji
             }
             case 20: {
                 BaseSubscriber baseSubscriber3 = (BaseSubscriber) param;
-                boolean useSingle = DeferredFlowable.useSingle;
-                EventFlow flow = (EventFlow) this.target;
-                // A static flag picks the producer for every subscriber subscribed after it is
-                // set.
-                baseSubscriber3.onSubscribe(useSingle ? new SingleItemProducer(baseSubscriber3, flow) : new TabPageClient(baseSubscriber3, flow));
+                Pipeline flow = (Pipeline) this.target;
+                baseSubscriber3.onSubscribe(new SingleItemProducer(baseSubscriber3, flow));
                 return;
             }
             default: {
+                /* Left out of the build (README): RxJava internals (WrapperAdapter.call); nothing calls this.
+                 * No ActionHandler is built with a WrapperAdapter target.
                 ObserverBase observerBase3 = (ObserverBase) param;
                 ObserverWrapper observerWrapper2 = new ObserverWrapper(observerBase3);
                 // The wrapper is added to the observer before the target receives it.
                 observerBase3.add(observerWrapper2);
                 ((WrapperAdapter) this.target).call(observerWrapper2);
                 return;
+                 */
             }
         }
     }
@@ -213,16 +217,15 @@ public final class ActionHandler implements ResultListener, PendingScheduler, Ji
         switch (this.kind) {
             case 13: {
                 BaseSubscriber subscriber = (BaseSubscriber) param;
-                AtomicReference instanceRef = AppContainer.instanceRef;
                 // Both slots join the subscriber's subscriptions before onSubscribe, so cancelling
                 // through the arbiter can reach them.
-                SubscriptionSlot slot = new SubscriptionSlot();
-                subscriber.subscriptions.add(slot);
-                CompositeSlot composite = new CompositeSlot(1);
-                subscriber.subscriptions.add(composite);
-                RequestArbiter arbiter = new RequestArbiter();
+                CancelState slot = new CancelState();
+                subscriber.subscription.add(slot);
+                CancelState composite = new CancelState();
+                subscriber.subscription.add(composite);
+                SubscriptionArbiter arbiter = new SubscriptionArbiter();
                 subscriber.onSubscribe(arbiter);
-                MappingFunction function = (MappingFunction) this.target;
+                Transformer function = (Transformer) this.target;
                 return new MappedSubscriber(subscriber, function, slot, composite, arbiter);
             }
             default: {
@@ -234,7 +237,7 @@ public final class ActionHandler implements ResultListener, PendingScheduler, Ji
                     SoftReference<Bitmap> softReference = new SoftReference<>(bitmap);
                     Tab tab = (Tab) this.target;
                     tab.thumbnailRef = softReference;
-                    FileStore fileStore = AppStorage.fileStore;
+                    ThumbnailStore fileStore = ThumbnailStore.getInstance();
                     int tabId = tab.tabId;
                     fileStore.getClass();
                     // The file id is the tab id as decimal text, so tab 42 is saved as "42".
@@ -243,6 +246,12 @@ public final class ActionHandler implements ResultListener, PendingScheduler, Ji
                     SchedulerProvider ioScheduler = AppContainer.getInstance().schedulers;
                     ioScheduler.getClass();
                     ByteStreamAdapter flow1 = ByteStreamAdapter.wrap(new ResultAction(saveFlow, ioScheduler));
+                    // The save is started without a result handler, so its outcome is not
+                    // observed here.
+                    flow1.startDialog();
+                    /* Left out of the build (README): the reactive chain the start above stands for
+                     * (the save as an observable, mapped, lifted and subscribed without observer);
+                     * its operators are RxJava internals.
                     MappingFunction callback2 = new MappingFunction(19);
                     ActionHandler subscriberWrapper2 = new ActionHandler(flow1, 5);
                     ErrorLogger errorLogger3 = ErrorLogger.instance;
@@ -259,6 +268,7 @@ public final class ActionHandler implements ResultListener, PendingScheduler, Ji
                     // The save chain is subscribed without a result handler, so its outcome is not
                     // observed here.
                     ByteStreamAdapter.wrap(new StreamBridge(flow3, 0)).subscribe();
+                     */
                     // The thumbnail event is posted right away and does not wait for the file save
                     // to finish.
                     SubscriberRegistry.forSubscriber(LemonUtilities.context).post(new TabThumbnail(tab, bitmap));
@@ -272,24 +282,24 @@ public final class ActionHandler implements ResultListener, PendingScheduler, Ji
      * This needs the LinkedHashSet target of kind 17. It is synchronized so removals don't
      * interleave.
      */
-    public synchronized void removeListener(RemovableListener listener) {
+    public synchronized void removeListener(Object listener) {
         ((LinkedHashSet) this.target).remove(listener);
     }
 
     @Override
-    public void showPageMenu(Object param, Object param2) {
-        BrowseEntry entry = (BrowseEntry) param2;
+    public void onSuggestionSelected(Object param, Object param2) {
+        Object entry = param2;
         // Only page entries open the close/switch dialog. Any other entry is ignored.
         if (param instanceof PuffinPage) {
             PuffinPage page = (PuffinPage) param;
             TVBrowsingMenuView menuView = (TVBrowsingMenuView) this.target;
-            new AlertBuilder(menuView.getContext()).setTitle(page.getTitle()).setMessage(page.url)
+            new AlertBuilder(menuView.getContext()).setTitle(page.title).setMessage(page.url)
                     .setPositiveButton(R.string.tv_dialog_tab_action_close_tab, new CloseTabListener(this, page, 1)).setNegativeButton(R.string.tv_dialog_tab_action_switch_to_tab, new SwitchTabListener(this, page)).show();
         }
     }
 
     @Override
-    public boolean onPanelOpened(SubMenuNode menu) {
+    public boolean onOpenSubMenu(MenuBuilder menu) {
         // Only a null menu is forwarded, and only while menus are enabled and no panel is opening.
         // It always returns true.
         if (menu == null) {
@@ -310,21 +320,24 @@ public final class ActionHandler implements ResultListener, PendingScheduler, Ji
         // Exactly one of the three teardown paths runs. The upload view is removed and the
         // listener told in every case.
         if (view != null) {
-            view.a();
+            view.onFileChooserCancelled();
             page.pepperView = null;
-        } else if (!page.uploading) {
+        } else if (page.uploadProgressView == null) {
             page.cufc();
         } else {
             page.au();
         }
-        page.contentLayout.removeView(page.uploadView);
-        page.uploadView = null;
-        PageListener listener = page.listener;
+        page.pageContainer.removeView(page.uploadProgressView);
+        page.uploadProgressView = null;
+        TvBrowserController listener = page.wakeLockListener;
         if (listener != null) {
-            listener.onFeatureClosed(page, "upload");
+            listener.notifyPageClosed(page, "upload");
         }
     }
 
+    /* Left out of the build (README): an obfuscated leanback internal selection callback
+     * (androidx.leanback.app.a / widget.b, no public counterpart) and the billing library's
+     * internal product-details result wrapper; nothing in the program reaches either.
     @Override
     public void onSelectionChanged(SelectionItem p) {
         androidx.leanback.app.a aVar = (androidx.leanback.app.a) this.target;
@@ -354,23 +367,24 @@ public final class ActionHandler implements ResultListener, PendingScheduler, Ji
         list.size();
         callback.deliver(billingResult2, list);
     }
+     */
 
     @Override
-    public ContentLoader createLoader(DownloadFragmentManager factory) {
+    public Loader createLoader(DownloadFragmentManager factory) {
         // The loader for asset file descriptors by Uri is built first, then wrapped to resolve
         // resource Uris.
-        ContentLoader fileDescriptorLoader2 = factory.build(Uri.class, AssetFileDescriptor.class);
+        Loader fileDescriptorLoader2 = factory.buildLoader(Uri.class, AssetFileDescriptor.class);
         Resources resources = (Resources) this.target;
         return new ResourceUriLoader(resources, fileDescriptorLoader2);
     }
 
     @Override
-    public void cancelPending(ScreenNode screenNode, PendingTask pendingTask) {
+    public void onItemHoverExit(MenuBuilder screenNode, MenuItem pendingTask) {
         ((PendingQueue) this.target).handler.removeCallbacksAndMessages(screenNode);
     }
 
     @Override
-    public void schedulePending(ScreenNode screenNode, PendingTask pendingTask) {
+    public void onItemHoverEnter(MenuBuilder screenNode, MenuItem pendingTask) {
         int pendingTaskIndex = -1;
         PendingQueue queue = (PendingQueue) this.target;
         // A null token clears every pending callback, so at most one dispatch is queued at a time.
@@ -420,7 +434,7 @@ public final class ActionHandler implements ResultListener, PendingScheduler, Ji
             case 4:
                 Boolean param = (Boolean) value;
                 TVBrowserController controller = (TVBrowserController) this.target;
-                Context context = controller.context;
+                Context context = controller.activity;
                 Toast.makeText(context, context.getString(R.string.tv_toast_url_deleted_from_pushed_list), Toast.LENGTH_SHORT).show();
                 controller.pushedUrl = null;
                 return;
@@ -437,7 +451,7 @@ public final class ActionHandler implements ResultListener, PendingScheduler, Ji
                     // stops polling. Otherwise the count is kept and the poll is rescheduled in 5
                     // s, with any queued poll removed first.
                     if (lastResult != -1 && result != lastResult) {
-                        handler.post(new CallbackRunnable(this, 13));
+                        handler.post(new UiTaskRunner(this, 13));
                     } else {
                         activity.pushedCount = result;
                         handler.removeCallbacks(activity.pollTask);
@@ -450,7 +464,7 @@ public final class ActionHandler implements ResultListener, PendingScheduler, Ji
 
     public SettingsStore openDiskCache(int size) {
         SettingsStore cachedStore = (SettingsStore) this.target;
-        Context context = Invoker.context;
+        Context context = LemonUtilities.context;
 
         // The context is checked before any path is built, so a missing context throws instead of
         // creating a cache under a bad path.
@@ -486,7 +500,6 @@ public final class ActionHandler implements ResultListener, PendingScheduler, Ji
 
     public ActionHandler(Provider provider) {
         this.kind = 28;
-        int poolSize = ObjectPool.poolSize;
         this.target = provider;
     }
 }

@@ -19,6 +19,13 @@ import android.view.ViewGroup;
 import android.view.WindowInsets;
 import android.widget.ImageView;
 
+import androidx.appcompat.widget.DrawableUtils;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.widget.ImageViewCompat;
 import androidx.leanback.app.RowsFragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -26,6 +33,9 @@ import com.fenvoro.appTV.core.tabs.Tab;
 import com.fenvoro.lemonade.LemonUtilities;
 import com.fenvoro.lemonade.PuffinPage;
 import com.fenvoro.puffinTV.R;
+import com.google.android.datatransport.runtime.time.Clock;
+import com.google.android.datatransport.runtime.time.UptimeClock;
+import com.google.android.datatransport.runtime.time.WallTimeClock;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +46,7 @@ import java.util.List;
  * Holds a type code and two untyped slots, context and target; what the slots contain depends on
  * the type or constructor, and each method casts them to the shape it expects.
  */
-public final class ActionHolder implements InsetsListener, ActivityResultListener, SubscribeAction, Callback4, ValueProvider {
+public final class ActionHolder implements OnApplyWindowInsetsListener, ActivityResultListener, Callback4 {
    public final int type;
    public Object context;
    public Object target;
@@ -54,12 +64,7 @@ public final class ActionHolder implements InsetsListener, ActivityResultListene
       switch(type) {
          case 4:
             this.context = new Handler(Looper.getMainLooper());
-            HashMap cache = EventHub.cache;
-            EventHubConfig config = new EventHubConfig();
-            config.enabled = true;
-            config.setting = EventHubConfig.DEFAULT_SETTING;
-            config.enabled = false;
-            this.target = new EventHub(config);
+            this.target = new EventRegistry();
             break;
          case 9:
             this.context = new ArrayList();
@@ -113,14 +118,14 @@ public final class ActionHolder implements InsetsListener, ActivityResultListene
 
    // Applies the insets to the pager, then keeps on each side the smallest inset left by any child.
    @Override
-   public WindowInsetsHolder onApplyWindowInsets(View view, WindowInsetsHolder insets) {
-      WindowInsetsHolder applied = ViewInsetsHelper.applyWindowInsets(view, insets);
+   public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+      WindowInsetsCompat applied = ViewCompat.onApplyWindowInsets(view, insets);
       // Once the insets are consumed they are returned as they are, and the children are not
       // visited.
-      if (applied.impl.isConsumed()) {
+      if (applied.isConsumed()) {
          return applied;
       } else {
-         InsetsImpl impl = applied.impl;
+         WindowInsetsCompat impl = applied;
          // The Rect from the ViewPager constructor is reused as scratch, so every call overwrites
          // the previous result.
          Rect bounds = (Rect)this.context;
@@ -135,16 +140,16 @@ public final class ActionHolder implements InsetsListener, ActivityResultListene
             View child = pager.getChildAt(i);
             WindowInsets platformInsets = applied.toWindowInsets();
             WindowInsets dispatched;
-            WindowInsetsHolder childInsets;
+            WindowInsetsCompat childInsets;
             // If the platform insets are null, or a child leaves them unchanged, the pager's own
             // insets count for that child.
-            if (platformInsets != null && !(dispatched = InsetsDispatch.dispatchWindowInsets(child, platformInsets)).equals(platformInsets)) {
-               childInsets = WindowInsetsHolder.toInsetsHolder(dispatched, child);
+            if (platformInsets != null && !(dispatched = child.dispatchApplyWindowInsets(platformInsets)).equals(platformInsets)) {
+               childInsets = WindowInsetsCompat.toWindowInsetsCompat(dispatched, child);
             } else {
                childInsets = applied;
             }
 
-            InsetsImpl childImpl = childInsets.impl;
+            WindowInsetsCompat childImpl = childInsets;
             bounds.left = Math.min(childImpl.getSystemWindowInsets().left, bounds.left);
             bounds.top = Math.min(childInsets.getSystemWindowInsetTop(), bounds.top);
             bounds.right = Math.min(childImpl.getSystemWindowInsets().right, bounds.right);
@@ -192,17 +197,17 @@ public final class ActionHolder implements InsetsListener, ActivityResultListene
       // other type requests a page screenshot for the observer.
       switch(this.type) {
          case 7:
-            StreamSubscriber subscriber = (StreamSubscriber)t;
+            BaseSubscriber subscriber = (BaseSubscriber)t;
 
             try {
                ActionHandler handler = (ActionHandler)this.target;
                HookRegistry.instance.getHook();
                // An error from transform goes to the original subscriber, and an error from the
                // wrapped call goes to the lifted one. Fatal errors are rethrown in both cases.
-               StreamSubscriber lifted = (StreamSubscriber)handler.transform(subscriber);
+               BaseSubscriber lifted = (BaseSubscriber)handler.transform(subscriber);
 
                try {
-                  ((SubscribeAction)this.context).call(lifted);
+                  ((TaskTarget)this.context).call(lifted);
                } catch (Throwable error) {
                   ActivityLauncherBase.throwIfFatal(error);
                   lifted.onError(error);
@@ -216,7 +221,7 @@ public final class ActionHolder implements InsetsListener, ActivityResultListene
          case 11:
             ObserverBase observer = (ObserverBase)t;
             HandlerScheduler scheduler = (HandlerScheduler)this.target;
-            HandlerSubscription subscription = new HandlerSubscription(scheduler.handler);
+            CompletionListener subscription = new CompletionListener(scheduler);
             ResultDispatcher dispatcher = new ResultDispatcher(observer, subscription);
             // Both are registered with the observer before the source runs, so unsubscribing
             // reaches them even if the source emits at once.
@@ -229,7 +234,7 @@ public final class ActionHolder implements InsetsListener, ActivityResultListene
             ((ArrayList)this.context).add(Integer.valueOf(pending.hashCode()));
             ((Tab)this.target).attributes.put(pending.hashCode(), pending);
             ViewSize size = ((Tab)this.target).page.contentView.getSize();
-            Resources resources = LemonUtilities.appContext.getResources();
+            Resources resources = LemonUtilities.context.getResources();
             resources.getDimensionPixelSize(R.dimen.pushed_card_width);
             resources.getDimensionPixelSize(R.dimen.pushed_card_height);
             int height = size.height;
@@ -238,10 +243,10 @@ public final class ActionHolder implements InsetsListener, ActivityResultListene
             synchronized (page) {
                // Only one screenshot can be pending per page. If screenshots are off, the renderer
                // is not ready, or another request is pending, the observer gets null right away.
-               if (page.screenshotEnabled && (page.pendingScreenshotId == -1 && page.renderer.isReady())) {
-                  page.pendingScreenshotId = hashCode;
+               if (page.isLoaded && (page.screenshotRequestId == -1 && page.browserClient.ready)) {
+                  page.screenshotRequestId = hashCode;
                }
-               if (page.pendingScreenshotId == hashCode) {
+               if (page.screenshotRequestId == hashCode) {
                   // This device is left without cached screenshots.
                   if (!Build.MANUFACTURER.equals("AIS") || !Build.DEVICE.equals("n200")) {
                      page.nativeTakeScreenShotForCache();
@@ -249,7 +254,7 @@ public final class ActionHolder implements InsetsListener, ActivityResultListene
                } else {
                   Tab tab = page.tab;
                   if (tab != null) {
-                     tab.deliverScreenshot(hashCode, null);
+                     new BitmapCallback(tab, hashCode).call(null);
                   }
                }
             }
@@ -263,11 +268,11 @@ public final class ActionHolder implements InsetsListener, ActivityResultListene
     */
    public void loadDrawableAttributes(AttributeSet attrs, int defStyleAttr) {
       ImageView imageView = (ImageView)this.context;
-      StyledAttributes attributes = StyledAttributes.obtain(imageView.getContext(), attrs, StyleableAttrs.imageView, defStyleAttr);
+      TintTypedArray attributes = TintTypedArray.obtainStyledAttributes(imageView.getContext(), attrs, androidx.appcompat.R.styleable.AppCompatImageView, defStyleAttr, 0);
 
       try {
          Drawable drawable = imageView.getDrawable();
-         TypedArray array = (TypedArray)attributes.array;
+         TypedArray array = attributes.getWrappedTypeArray();
          if (drawable == null) {
             int resourceId = array.getResourceId(1, -1);
             if (resourceId != -1) {
@@ -279,15 +284,15 @@ public final class ActionHolder implements InsetsListener, ActivityResultListene
          }
 
          if (drawable != null) {
-            Rect emptyRect = DrawableUtils.EMPTY_RECT;
+            Rect emptyRect = DrawableUtils.INSETS_NONE;
          }
 
          if (array.hasValue(2)) {
-            ImageViewTint.setTintList(imageView, attributes.getColorStateList(2));
+            ImageViewCompat.setImageTintList(imageView, attributes.getColorStateList(2));
          }
 
          if (array.hasValue(3)) {
-            ImageViewTint.setTintMode(imageView, DrawableUtils.parseTintMode(array.getInt(3, -1), null));
+            ImageViewCompat.setImageTintMode(imageView, DrawableUtils.parseTintMode(array.getInt(3, -1), null));
          }
       } finally {
          // Recycled in finally, so the typed array is released even if loading throws.
@@ -295,25 +300,24 @@ public final class ActionHolder implements InsetsListener, ActivityResultListene
       }
    }
 
-   @Override
    public void onItemSelected(Object item) {
-      ItemHolder holder = (ItemHolder)item;
-      int position = ((RowsFragment)((ActionHandler)this.context).target).j;
-      ((PlayerController)this.target).rowsController.setSelection(true, position, 0);
+      Object holder = item;
+      int position = ((RowsFragment)((ActionHandler)this.context).target).getSelectedPosition();
+      ((PlayerController)this.target).setSelectedPosition(position, true);
    }
 
    public void updateDrawableTint() {
       ImageView imageView = (ImageView)this.context;
       Drawable drawable = imageView.getDrawable();
       if (drawable != null) {
-         Rect emptyRect = DrawableUtils.EMPTY_RECT;
+         Rect emptyRect = DrawableUtils.INSETS_NONE;
       }
 
       if (drawable != null) {
          TintSettings tint = (TintSettings)this.target;
          // With no tint settings the drawable is left untinted.
          if (tint != null) {
-            DrawableManager.applyTint(drawable, tint, imageView.getDrawableState());
+            tint.applyTo(drawable);
          }
       }
 
@@ -379,11 +383,11 @@ public final class ActionHolder implements InsetsListener, ActivityResultListene
          }
          default:
              {
-                 TimeSource clock = new TimeSource(2);
-                 TimeSource secondaryClock = new TimeSource(1);
+                 Clock clock = new WallTimeClock();
+                 Clock secondaryClock = new UptimeClock();
                  StoreConfig config = StoreConfig.DEFAULT;
                  Object helper = ((DispatchWorker)this.context).get();
-                 Object eventStore = new EventStore(clock, secondaryClock, config, (SchemaHelper)helper, (NameProvider)this.target);
+                 Object eventStore = new EventStore(clock, secondaryClock, config, (SchemaHelper)helper, (javax.inject.Provider)this.target);
                  return eventStore;
              }
       }

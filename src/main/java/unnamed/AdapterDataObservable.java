@@ -2,10 +2,12 @@ package unnamed;
 
 import android.database.Observable;
 
+import androidx.leanback.widget.ObjectAdapter;
+
 /**
  * Dispatches data change events to the registered observers, last registered first.
  */
-public final class AdapterDataObservable extends Observable<DataChangeObserver> {
+public final class AdapterDataObservable extends Observable<ObjectAdapter.DataObserver> {
     /**
      * Notifies observers that the data has changed.
      */

@@ -1,8 +1,8 @@
 package unnamed;
 
 import android.os.Handler;
+import android.util.Log;
 
-import com.google.android.gms.internal.play_billing.zzb;
 import com.google.android.gms.internal.play_billing.zzhe;
 
 public final class BillingEventDispatcher {
@@ -15,7 +15,7 @@ public final class BillingEventDispatcher {
      * Runs a task inline unless one is already running. A nested call from inside task.run, or a
      * deferred call, is posted as message 1 instead.
      */
-    public synchronized void dispatch(Task task, boolean deferred) {
+    public synchronized void dispatch(Runnable task, boolean deferred) {
         
         if (busy || deferred) {
             ((Handler) target).obtainMessage(1, task).sendToTarget();
@@ -30,17 +30,30 @@ public final class BillingEventDispatcher {
     public void log(zzhe event) {
 
         if (busy) {
-            zzb.zzk("BillingLogger", "Skipping logging since initialization failed.");
+            Log.w("BillingLogger", "Skipping logging since initialization failed.");
             return;
         } else {
             // Logger failures are swallowed, so logging never throws to the caller.
             try {
                 ((Logger) target).log(new LogEvent(event));
             } catch (Throwable throwable) {
-                zzb.zzk("BillingLogger", "logging failed.");
+                Log.w("BillingLogger", "logging failed.");
             }
         }
 
     }
 
+    /** Where log() hands billing events; target holds it in that role. */
+    public interface Logger {
+        void log(LogEvent event);
+    }
+
+    /** One billing event for the logger. */
+    public static final class LogEvent {
+        public final zzhe event;
+
+        public LogEvent(zzhe event) {
+            this.event = event;
+        }
+    }
 }

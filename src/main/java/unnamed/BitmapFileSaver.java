@@ -29,7 +29,7 @@ public final class BitmapFileSaver implements Listener {
 
     @Override // unnamed.Listener
     public final void call(Object obj) {
-        CompletionSubscriber subscriber = (CompletionSubscriber) obj;
+        Callback5 subscriber = (Callback5) obj;
         ThumbnailStore store = this.store;
         ReentrantReadWriteLock lock = (ReentrantReadWriteLock) store.lock;
         File directory = (File) store.directory;
@@ -55,6 +55,6 @@ public final class BitmapFileSaver implements Listener {
             lock.writeLock().unlock();
             LemonUtilities.closeQuietly(outputStream);
         }
-        subscriber.onCompleted();
+        subscriber.onComplete();
     }
 }

@@ -8,7 +8,7 @@ import android.content.Context;
 public final class BitmapTileFactory extends PickerDialogBase
 {
     @Override
-    public final PickerBase createTile(final Context context, final double minValue, final double maxValue) {
+    public final TwoFieldPicker createTile(final Context context, final double minValue, final double maxValue) {
         // The tile's range comes from minValue and maxValue.
         return new MonthYearPicker(context, minValue, maxValue);
     }

@@ -45,10 +45,9 @@ public final class BookmarkRenameListener implements DialogInterface.OnClickList
         edit.putString("PuffinTV_TmpBookmark_Title_" + site.id, title);
         edit.commit();
         String cardImageUrl = site.cardImageUrl;
-        String thumbnailUrl = site.thumbnailUrl;
         long id = site.id;
         // Copies every field except the title.
-        Site renamedSite = new Site(id, site.category, title, site.siteUrl, site.bgImageUrl, site.bgColor, cardImageUrl, thumbnailUrl);
+        Site renamedSite = new Site(id, site.category, title, site.description, site.siteUrl, site.bgImageUrl, site.bgColor, cardImageUrl);
         fragment.mBookmarkRow.replace((int) (this.position - id), renamedSite);
     }
 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.InputConnection;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -130,7 +131,7 @@ public final class BrowserContainer extends FrameLayout {
                 }
                 imeAdapter = page.getImeAdapter();
                 // An active input connection takes the key; otherwise the adapter handles it.
-                ImeConnection inputConnection = imeAdapter.inputConnection;
+                InputConnection inputConnection = imeAdapter.inputConnection;
                 boolean handled;
                 if (inputConnection != null) {
                     inputConnection.sendKeyEvent(keyEvent);
@@ -154,7 +155,9 @@ public final class BrowserContainer extends FrameLayout {
         if (keyEvent.getAction() == KeyEvent.ACTION_UP &&
                 keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             PuffinPage page = getActivePage();
-            if (page != null && page.host.onBackPressed()) {
+            // Back goes to the controller's Back handling (double Back, browsing menu).
+            if (page != null) {
+                page.host.handleBack();
                 return true;
             }
         }

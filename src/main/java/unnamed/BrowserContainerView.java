@@ -39,7 +39,7 @@ public final class BrowserContainerView extends RelativeLayout {
         }
         
         if (listener != null) {
-            listener.onChanged();
+            listener.clearDialog();
         }
         
     }

@@ -24,6 +24,6 @@ public final class BrowserResultCallback implements Callback {
         String result = (String) obj;
         BrowserClient browserClient = this.browserClient;
         long requestId = this.requestId;
-        BrowserClient.deliverResult(requestId, browserClient, result);
+        BrowserClient.sendAsyncResult(requestId, browserClient, result);
     }
 }

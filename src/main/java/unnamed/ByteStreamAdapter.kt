@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import android.app.AlertDialog
@@ -11,9 +13,13 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.ResultReceiver
 import android.provider.MediaStore
+import android.util.Log
 import android.view.View
 
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.leanback.app.GuidedStepFragment
+import androidx.leanback.widget.BrowseFrameLayout
 
 import com.android.billingclient.api.ProxyBillingActivityV2
 import com.fenvoro.appTV.classic.ClassicTVActivity
@@ -24,8 +30,10 @@ import com.fenvoro.appTV.utils.JicamaClient
 import com.fenvoro.appTV.utils.searchsuggestion.UrlSuggestion
 import com.fenvoro.lemonade.PepperObjectView
 import com.fenvoro.puffinTV.R
-import com.google.android.gms.internal.play_billing.zzb
+import com.google.android.datatransport.runtime.time.UptimeClock
+import com.google.android.datatransport.runtime.time.WallTimeClock
 
+import java.io.EOFException
 import java.io.IOException
 import java.io.InputStream
 import java.util.HashMap
@@ -33,10 +41,13 @@ import java.util.Timer
 import java.util.concurrent.TimeoutException
 
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.flow.AbstractFlow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.internal.SafeCollector
 
-class ByteStreamAdapter : DataReader, Callback3, ResultHandler2, ActivityResultListener, FocusSearchHandler,
-    PermissionResultListener, SuggestionSelectListener, ContentQueryProvider, AssetOpener, Callback4,
-    JicamaClient.OnResultCallback, ActionListener, ErrorListener {
+class ByteStreamAdapter : DataReader, Callback3, ActivityResultCallback<Any?>, ActivityResultListener,
+    BrowseFrameLayout.OnFocusSearchListener, PermissionResultListener, SuggestionSelectListener, AssetOpener,
+    Callback4, JicamaClient.OnResultCallback<Any?> {
 
     @JvmField
     val kind: Int
@@ -59,7 +70,7 @@ class ByteStreamAdapter : DataReader, Callback3, ResultHandler2, ActivityResultL
             else -> {
                 val map = HashMap<Any, Any>()
                 target = map
-                map[AdapterRegistry::class.java] = registry
+                map[ClassRegistry::class.java] = registry
             }
         }
     }
@@ -111,16 +122,16 @@ class ByteStreamAdapter : DataReader, Callback3, ResultHandler2, ActivityResultL
         return count - remaining
     }
 
-    override fun findNextFocus(view: View?, direction: Int): View? {
-        val searchFragment = target as LeanbackActivity
-        val resultsFragment = searchFragment.resultsFragment
+    override fun onFocusSearch(view: View?, direction: Int): View? {
+        val searchFragment = target as BaseSearchFragment
+        val resultsFragment = searchFragment.rowsFragment
         if (resultsFragment != null) {
-            val resultsView = resultsFragment.J
+            val resultsView = resultsFragment.view
             if (resultsView != null && resultsView.hasFocus()) {
                 // 33 is View.FOCUS_UP. Moving up out of the results goes to the speech orb when it
                 // is shown, otherwise to the search bar.
                 if (direction == 33) {
-                    if (searchFragment.speechOrbShown) {
+                    if (searchFragment.searchBar.findViewById<View>(R.id.lb_search_bar_speech_orb)?.visibility == View.VISIBLE) {
                         return searchFragment.searchBar.findViewById<View>(R.id.lb_search_bar_speech_orb)
                     }
                     return searchFragment.searchBar
@@ -131,10 +142,10 @@ class ByteStreamAdapter : DataReader, Callback3, ResultHandler2, ActivityResultL
         }
         // 130 is View.FOCUS_DOWN. Down from the search bar enters the results only when the
         // adapter has items.
-        if (searchFragment.searchBar.hasFocus() && direction == 130 && searchFragment.resultsFragment!!.J != null) {
-            val resultAdapter = searchFragment.resultAdapter
-            if (resultAdapter != null && resultAdapter.items.size > 0) {
-                return searchFragment.resultsFragment!!.J
+        if (searchFragment.searchBar.hasFocus() && direction == 130 && searchFragment.rowsFragment?.view != null) {
+            val resultAdapter = searchFragment.resultProvider?.resultsAdapter
+            if (resultAdapter != null && resultAdapter.size() > 0) {
+                return searchFragment.rowsFragment!!.view
             }
         }
         return null
@@ -148,8 +159,9 @@ class ByteStreamAdapter : DataReader, Callback3, ResultHandler2, ActivityResultL
         val activityResult = param as ActivityResult
         val proxyBillingActivityV2 = target as ProxyBillingActivityV2
         val intent: Intent? = activityResult.data
-        val responseCode = zzb.zze(intent, "ProxyBillingActivityV2").responseCode
-        val resultReceiver: ResultReceiver? = proxyBillingActivityV2.A
+        // The billing response code rides in the result's extras (6, ERROR, when there is none).
+        val responseCode = intent?.extras?.getInt("RESPONSE_CODE", 6) ?: 6
+        val resultReceiver: ResultReceiver? = proxyBillingActivityV2.intent.getParcelableExtra("alternative_billing_only_dialog_result_receiver")
         // The receiver gets the billing response before the activity finishes, whatever the
         // outcome.
         if (resultReceiver != null) {
@@ -158,30 +170,30 @@ class ByteStreamAdapter : DataReader, Callback3, ResultHandler2, ActivityResultL
         val resultCode = activityResult.resultCode
         // Logs unless the result is RESULT_OK (-1) and the billing response is OK (0).
         if (resultCode != -1 || responseCode != 0) {
-            zzb.zzk("ProxyBillingActivityV2",
+            Log.w("ProxyBillingActivityV2",
                 "Alternative billing only dialog finished with resultCode " + resultCode + " and billing's responseCode: "
                     + responseCode)
         }
         proxyBillingActivityV2.finish()
     }
 
-    override fun onRequestPermissionsResult(grantResults: IntArray) {
+    fun onRequestPermissionsResult(grantResults: IntArray) {
         val length = grantResults.size
         val pepperView = target as PepperObjectView
         // An empty array, as on a cancelled request, counts as denied. Only a denial clears the
         // pending flag.
         if (length > 0 && grantResults[0] == 0) {
-            val holder: IWebViewHolder? = pepperView.webViewHolder
+            pepperView.invokeSais()
+            val holder = pepperView.listener
             if (holder != null) {
-                holder.notifyPermissionGranted(pepperView.viewId, "audioMic")
+                holder.notifyPageOpened(pepperView.page, "audioMic")
             }
-            pepperView.startAudioInput()
             return
         }
-        pepperView.audioRequestPending = false
+        pepperView.audioMicPermissionAsked = false
     }
 
-    override fun queryThumbnail(uri: Uri): Cursor? {
+    fun queryThumbnail(uri: Uri): Cursor? {
         // The last path segment is used as the video id. Only kind 1 (MINI_KIND) thumbnails match.
         val selectionArgs = arrayOf(uri.lastPathSegment)
         val thumbnailsUri = MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI
@@ -193,23 +205,24 @@ class ByteStreamAdapter : DataReader, Callback3, ResultHandler2, ActivityResultL
         val strValueOf: String
         if (obj is UrlSuggestion) {
             // An empty query falls back to the suggestion's URL.
-            strValueOf = if (!obj.query.isEmpty()) obj.query else obj.url
+            strValueOf = if (!obj.keyword.isEmpty()) obj.keyword else obj.url
         } else {
             strValueOf = obj.toString()
         }
         val fragment = target as TVSearchFragment
-        val intent = Intent(fragment.l(), ClassicTVActivity::class.java)
+        val intent = Intent(fragment.requireActivity(), ClassicTVActivity::class.java)
         intent.putExtra("ResultQuery", strValueOf)
         // RESULT_OK is set before finish so the caller receives the text under "ResultQuery".
-        fragment.l().setResult(-1, intent)
+        fragment.requireActivity().setResult(-1, intent)
+        SuggestionStore.getInstance().add(strValueOf)
         Analytics.trackSearch()
-        fragment.l().finish()
+        fragment.requireActivity().finish()
     }
 
     override fun get(): Any {
-        val context = (target as WrapperAdapter).context as Context
-        val first = ModeOption(2)
-        val second = ModeOption(1)
+        val context = (target as WrapperAdapter).target as Context
+        val first = WallTimeClock()
+        val second = UptimeClock()
         return ServiceBundle(context, first, second)
     }
 
@@ -217,23 +230,23 @@ class ByteStreamAdapter : DataReader, Callback3, ResultHandler2, ActivityResultL
         return AssetLoaderImpl(assetManager, str)
     }
 
-    suspend fun runSuspend(collector: ValueCollector) {
-        val scopedContinuation = ScopedContinuation(collector, coroutineContext)
+    suspend fun runSuspend(collector: FlowCollector<Any?>) {
+        val scopedContinuation = SafeCollector(collector, coroutineContext)
         try {
-            (target as SuspendInvoker).collectInto(scopedContinuation)
+            (target as AbstractFlow<Any?>).collectSafely(scopedContinuation)
         } finally {
             // Runs on normal return, exception and cancellation alike.
-            scopedContinuation.release()
+            scopedContinuation.releaseIntercepted()
         }
     }
 
-    override fun onFocusGained(event: FocusChangeEvent?) {
-        val widget = (target as androidx.leanback.app.a).h
-        if (widget.s != null) {
+    fun onFocusGained(event: Any?) {
+        val widget = (target as GuidedStepFragment).guidedActionsStylist
+        if (widget.expandedAction != null) {
             return
         }
-        if (widget != null && widget.b != null) {
-            widget.a(true)
+        if (widget != null && widget.actionsGridView != null) {
+            widget.collapseAction(true)
         }
     }
 
@@ -253,7 +266,7 @@ class ByteStreamAdapter : DataReader, Callback3, ResultHandler2, ActivityResultL
         // Throws only when the stream ended before any byte. A length of 0 returns 0 without
         // reading.
         if (srcPos == 0 && bytesRead == -1) {
-            throw EndOfStreamException()
+            throw EOFException()
         }
         return srcPos
     }
@@ -262,12 +275,12 @@ class ByteStreamAdapter : DataReader, Callback3, ResultHandler2, ActivityResultL
     override fun readShort(): Short {
         val value = (target as InputStream).read()
         if (value == -1) {
-            throw EndOfStreamException()
+            throw EOFException()
         }
         return value.toShort()
     }
 
-    override fun createLoader(downloadFragmentManager: DownloadFragmentManager): ContentLoader {
+    fun createLoader(downloadFragmentManager: DownloadFragmentManager): ContentLoader {
         // The kind decides how target is cast. A target of another type throws ClassCastException.
         when (kind) {
             5 -> {
@@ -290,7 +303,7 @@ class ByteStreamAdapter : DataReader, Callback3, ResultHandler2, ActivityResultL
         // Only kind 22 reports errors. Other kinds ignore them.
         when (kind) {
             22 -> {
-                AlertDialog.Builder((target as TVConnectChatBotActivity).activityContext)
+                AlertDialog.Builder((target as TVConnectChatBotActivity).self)
                     .setMessage(R.string.connect_server_connect_error).create().show()
                 return
             }
@@ -304,8 +317,8 @@ class ByteStreamAdapter : DataReader, Callback3, ResultHandler2, ActivityResultL
                 val str = result as String
                 val tVConnectChatBotActivity = target as TVConnectChatBotActivity
                 // Every result resets the countdown and shows the new code.
-                tVConnectChatBotActivity.remainingSeconds = 300
-                tVConnectChatBotActivity.codeText.setText(str)
+                tVConnectChatBotActivity.defaultValue = 300
+                tVConnectChatBotActivity.chatbotCodeView.setText(str)
                 tVConnectChatBotActivity.handler.post(UiRunnable(tVConnectChatBotActivity, 9))
                 // The timer is created once, so repeated results do not stack timers. It first
                 // ticks after 1000 ms, then every 1000 ms.
@@ -335,7 +348,7 @@ class ByteStreamAdapter : DataReader, Callback3, ResultHandler2, ActivityResultL
         dispatch(Callback5Impl(resultHolder))
     }
 
-    override fun createPair(): Any {
+    override fun create(): Any {
         val pair = target as ProviderPair
         return PairValue(pair.first, pair.second)
     }

@@ -6,6 +6,14 @@ import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
+import androidx.appcompat.view.menu.MenuWrapperICS;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.util.Pools;
+
 import com.fenvoro.appTV.core.PuffinTVActivity;
 import com.fenvoro.lemonade.PuffinPage;
 
@@ -16,6 +24,12 @@ import java.util.HashSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+
+import javax.inject.Provider;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 /**
  * General-purpose holder whose four Object fields take different types depending on the
@@ -31,16 +45,16 @@ public final class CallbackProvider implements ActivityResultListener {
     public CallbackProvider(int variant) {
         switch (variant) {
             case 2:
-                handler = new BoundedList(10);
-                map = new ObjectMap(0);
+                handler = new Pools.SimplePool(10);
+                map = new SimpleArrayMap();
                 queue = new ArrayList<>();
                 tracker = new HashSet<>();
                 return;
             case 6:
-                handler = new IdentityMap(0);
+                handler = new ArrayMap(0);
                 map = new SparseArray<>();
                 queue = new ReferenceHolder();
-                tracker = new IdentityMap(0);
+                tracker = new ArrayMap(0);
                 return;
             default:
                 {
@@ -61,7 +75,7 @@ public final class CallbackProvider implements ActivityResultListener {
      * Replacing an entry for the same key detaches the old reference's task, so onDownloadCleared
      * will not deliver it later.
      */
-    public synchronized void addReference(ReferenceKey key, ReferenceResult result) {
+    public synchronized void addReference(DigestKey key, ReferenceResult result) {
         ActiveReference reference = new ActiveReference(key, result, (ReferenceQueue) queue);
         ActiveReference previous = (ActiveReference) ((HashMap) map).put(key, reference);
         if (previous != null) {
@@ -75,7 +89,7 @@ public final class CallbackProvider implements ActivityResultListener {
      * attached. References replaced in addReference have a null task and are dropped.
      */
     public void onDownloadCleared(ActiveReference reference) {
-        CachedResource resource;
+        ServiceHandle resource;
         synchronized (this) {
             ((HashMap) map).remove(reference.key);
             if (!reference.notify || reference.task == null) {
@@ -99,7 +113,7 @@ public final class CallbackProvider implements ActivityResultListener {
             throw new RuntimeException("This graph contains cyclic dependencies");
         }
         visiting.add(node);
-        ArrayList edges = (ArrayList) ((ObjectMap) map).get(node);
+        ArrayList edges = (ArrayList) ((SimpleArrayMap) map).get(node);
         if (edges != null) {
             int size = edges.size();
             for (int i = 0; i < size; i++) {
@@ -116,7 +130,7 @@ public final class CallbackProvider implements ActivityResultListener {
      * Matches wrappers by identity of host. The first call for a new action mode creates and keeps
      * a wrapper, so the list grows by one per distinct action mode.
      */
-    public ActionModeWrapper getOrCreateWrapper(ActionModeHost actionMode) {
+    public ActionModeWrapper getOrCreateWrapper(androidx.appcompat.view.ActionMode actionMode) {
         ArrayList wrappers = (ArrayList) queue;
         int size = wrappers.size();
         for (int i = 0; i < size; i++) {
@@ -130,29 +144,29 @@ public final class CallbackProvider implements ActivityResultListener {
         return wrapper;
     }
 
-    public boolean onActionItemClicked(ActionModeHost actionMode, MenuItem item) {
+    public boolean onActionItemClicked(androidx.appcompat.view.ActionMode actionMode, MenuItem item) {
         ActionModeWrapper wrapper = getOrCreateWrapper(actionMode);
-        MenuItemWrapper wrappedItem = new MenuItemWrapper((Context) map, (MenuItemImpl) item);
+        MenuItemWrapperICS wrappedItem = new MenuItemWrapperICS((Context) map, (MenuItemImpl) item);
         return ((ActionMode.Callback) handler).onActionItemClicked(wrapper, wrappedItem);
     }
 
-    public boolean onCreateActionMode(ActionModeHost actionMode, MenuBuilder menu) {
+    public boolean onCreateActionMode(androidx.appcompat.view.ActionMode actionMode, MenuBuilder menu) {
         ActionModeWrapper wrapper = getOrCreateWrapper(actionMode);
-        ObjectMap menus = (ObjectMap) tracker;
+        SimpleArrayMap menus = (SimpleArrayMap) tracker;
         // Menu wrappers are cached per MenuBuilder, so repeated calls reuse the same wrapper.
         Menu wrappedMenu = (Menu) menus.get(menu);
         if (wrappedMenu == null) {
-            wrappedMenu = new MenuWrapper((Context) map, menu);
+            wrappedMenu = new MenuWrapperICS((Context) map, menu);
             menus.put(menu, wrappedMenu);
         }
         return ((ActionMode.Callback) handler).onCreateActionMode(wrapper, wrappedMenu);
     }
 
-    public void saveToCloudStorage(CloudStorage storage) {
+    public void saveToCloudStorage(CloudProvider storage) {
         DownloadFragmentManager manager = (DownloadFragmentManager) tracker;
         PuffinTVActivity activity = (PuffinTVActivity) map;
         DownloadFragmentManager.requestNotificationPermission(activity);
-        DownloadRegistry registry = (DownloadRegistry) manager.downloadRegistry;
+        DownloadNotifier registry = (DownloadNotifier) manager.downloadManager;
         DownloadRequest source = (DownloadRequest) handler;
         PuffinPage page = (PuffinPage) queue;
         DownloadRequest request = new DownloadRequest(source);
@@ -160,23 +174,23 @@ public final class CallbackProvider implements ActivityResultListener {
         // Ordinals 1, 2 and 3 map to "dropbox", "gdrive" and "onedrive"; any other ordinal gives
         // an empty string.
         String service = ordinal != 1 ? ordinal != 2 ? ordinal != 3 ? "" : "onedrive" : "gdrive" : "dropbox";
-        request.cloudStorage = storage;
-        PendingDownload pending = new PendingDownload(request, page.ii());
-        // The pending entry is stored under request.id before page.rdp is called with that same
-        // id.
+        request.cloudProvider = storage;
+        DownloadEntry2 pending = new DownloadEntry2(request, page.ii());
+        // The pending entry is stored under request.key before page.rdp is called with that same
+        // key.
         synchronized ((ConcurrentHashMap) registry.pendingDownloads) {
-            ((ConcurrentHashMap) registry.pendingDownloads).put(request.id, pending);
+            ((ConcurrentHashMap) registry.pendingDownloads).put(request.key, pending);
         }
-        page.rdp(request.id, service);
+        page.rdp(request.key, service);
     }
 
     @Override
     public Object get() {
         // Every call resolves each dependency again and builds a new DownloadComponents.
-        Executor executor = (Executor) ((DependencyProvider) handler).get();
-        StoreHolder store = (StoreHolder) ((DependencyProvider) map).get();
-        NetworkClient client = (NetworkClient) ((InstanceProvider) queue).get();
-        Config config = (Config) ((DependencyProvider) tracker).get();
+        Executor executor = (Executor) ((Provider) handler).get();
+        EventStore store = (EventStore) ((Provider) map).get();
+        WorkScheduler client = (WorkScheduler) ((InstanceProvider) queue).get();
+        SynchronizationGuard config = (SynchronizationGuard) ((Provider) tracker).get();
         return new DownloadComponents(executor, store, client, config);
     }
 
@@ -184,11 +198,11 @@ public final class CallbackProvider implements ActivityResultListener {
         DownloadRequest request = (DownloadRequest) handler;
         // Writes the option into the request held in handler, so the change is visible to anything
         // else sharing it.
-        request.selectedOption = option;
+        request.type = option;
         DownloadFragmentManager manager = (DownloadFragmentManager) tracker;
         PuffinTVActivity activity = (PuffinTVActivity) map;
         DownloadFragmentManager.requestNotificationPermission(activity);
-        ((DownloadStarter) manager.downloadStarter).start(request, (PuffinPage) queue, activity);
+        ((DownloadStarter) manager.entries).startDownload(request, (PuffinPage) queue, activity);
     }
 
     /**

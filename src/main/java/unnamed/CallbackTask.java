@@ -49,11 +49,11 @@ public final class CallbackTask implements Runnable {
                 if (request.showNotification) {
                     // The id is narrowed to int, so ids above Integer.MAX_VALUE wrap.
                     int notificationId = (int) entry.id;
-                    long totalBytes = entry.size;
+                    long totalBytes = entry.totalBytes;
                     Integer boxedIndex = notificationIndex;
                     boolean showFlag = request.incognito;
                     String label = request.title;
-                    NotificationFactory.updateNotification(service, notificationId, 0, request.webpageDownloadUri, boxedIndex, request.destinationUri, showFlag, totalBytes, label);
+                    NotificationFactory.showDownloadNotification(service, notificationId, entry.state == 1 ? 1 : 0, request.webpageDownloadUri, boxedIndex, request.destinationUri, showFlag, totalBytes, label);
                 }
         }
     }

@@ -76,7 +76,7 @@ public final class CameraPreview implements SurfaceHolder.Callback {
             }
         }
         this.cameraId = cameraId;
-        ViewGroup rootView = this.view.page.containerView;
+        ViewGroup rootView = this.view.page.pageContainer;
         this.surfaceView = new SurfaceView(this.host.getContext());
         SurfaceHolder holder = this.surfaceView.getHolder();
         this.surfaceHolder = holder;
@@ -201,12 +201,12 @@ public final class CameraPreview implements SurfaceHolder.Callback {
             this.camera.setPreviewCallbackWithBuffer(new PreviewBufferCallback(this, this.host));
         }
         this.host.cameraPreview = this;
-        PageListener listener = this.host.pageListener;
+        TvBrowserController listener = this.host.listener;
         if (listener != null) {
-            listener.onDeviceOpened(this.host.page, "camera");
+            listener.notifyPageOpened(this.host.page, "camera");
         }
-        this.host.bus.post(new LifecycleEvent(14));
-        ArrayList arrayList = LemonUtilities.listProxySettings;
+        this.host.bus.post(new MultiTypeHelper(14));
+        ArrayList arrayList = LemonUtilities.proxySettingsCache;
     }
 
     public final void releaseCamera() {

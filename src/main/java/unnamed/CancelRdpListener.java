@@ -19,6 +19,6 @@ public final class CancelRdpListener implements DialogInterface.OnCancelListener
         DownloadRequest request = (DownloadRequest) state.handler;
 
         PuffinPage page = (PuffinPage) state.queue;
-        page.rdp(request.requestId, "CANCEL");
+        page.rdp(request.key, "CANCEL");
     }
 }

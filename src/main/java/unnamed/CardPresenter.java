@@ -13,6 +13,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.leanback.widget.Presenter;
+
 import com.fenvoro.appTV.classic.data.Site;
 import com.fenvoro.appTV.utils.JicamaManager;
 import com.fenvoro.lemonade.LemonUtilities;
@@ -22,7 +25,7 @@ import com.fenvoro.puffinTV.R;
  * A CardPresenter is used to generate Views and bind Objects to them on demand.
  * It contains an Image CardView
  */
-public class CardPresenter extends PresenterBase {
+public class CardPresenter extends Presenter {
   /**
    * If CardArt construction throws, the cache is null, so every user must handle null.
    */
@@ -60,7 +63,7 @@ public class CardPresenter extends PresenterBase {
   }
 
   @Override
-  public void onBindViewHolder(final ViewHolderBase vh, Object arg) {
+  public void onBindViewHolder(final ViewHolder vh, Object arg) {
 
     CardViewHolder cardViewHolder = (CardViewHolder) vh;
     final Resources res = cardViewHolder.cardView.getResources();
@@ -76,7 +79,7 @@ public class CardPresenter extends PresenterBase {
 
     final SiteCardView cardView = (SiteCardView) cardViewHolder.cardView;
 
-    cardView.setCardSize(width, height);
+    cardView.setMainImageDimensions(width, height);
     cardView.getMainImageView().setPadding(0,0,0,0);
     cardView.getMainImageView().clearColorFilter();
 
@@ -88,30 +91,30 @@ public class CardPresenter extends PresenterBase {
       final Site site = (Site) arg;
 
       // A null URL becomes an empty title instead of null.
-      if (site.bgImageUrl == null) {
-        cardView.title = "";
+      if (site.siteUrl == null) {
+        cardView.pendingTitle = "";
       } else {
-        cardView.title = site.bgImageUrl;
+        cardView.pendingTitle = site.siteUrl;
       }
 
       // category must not be null, since equals is called on it.
       if (site.category.equals("pushed_site")) {
-        Drawable icon = ContextCompat.getDrawable(LemonUtilities.appContext, R.drawable.icon_pushed_site);
+        Drawable icon = ContextCompat.getDrawable(LemonUtilities.context, R.drawable.icon_pushed_site);
         cardView.setBadgeImage(icon);
         isMainfragmentCard = true;
       }
       cardView.bindSite(site, null);
-      JicamaManager.getInstance().fetchOpenGraphData(site.bgImageUrl, new TaskHolder(cardViewHolder, site, 1));
+      JicamaManager.getInstance().fetchOpenGraphData(site.siteUrl, new TaskHolder(cardViewHolder, site, 1));
 
       cardView.setOnLongClickListener(new CardLongClickListener(this, arg));
 
     } else if (arg instanceof DownloadInfo) {
       DownloadInfo downloadInfo = (DownloadInfo) arg;
 
-      if (downloadInfo.title == null) {
-        cardView.title = "";
+      if (downloadInfo.filename == null) {
+        cardView.pendingTitle = "";
       } else {
-        cardView.title = downloadInfo.title;
+        cardView.pendingTitle = downloadInfo.filename;
 
       }
 
@@ -120,7 +123,7 @@ public class CardPresenter extends PresenterBase {
 
     } else if (arg instanceof String) {
 
-      cardView.title = "";
+      cardView.pendingTitle = "";
 
 
 
@@ -235,7 +238,7 @@ public class CardPresenter extends PresenterBase {
 
         cardView.setTitleText(cardView.getResources().getString(R.string.tv_settings_messenger));
 
-        PreferenceManager.getDefaultSharedPreferences(LemonUtilities.appContext);
+        PreferenceManager.getDefaultSharedPreferences(LemonUtilities.context);
         cardView.getMainImageView().setImageResource(R.drawable.icon_messenger);
         setGrayscale(cardView.getMainImageView());
 
@@ -261,7 +264,7 @@ public class CardPresenter extends PresenterBase {
     if (!isMainfragmentCard && settingCard) {
       width = res.getDimensionPixelSize(R.dimen.setting_card_width);
       height = res.getDimensionPixelSize(R.dimen.setting_card_height);
-      cardView.setCardSize(width, height);
+      cardView.setMainImageDimensions(width, height);
     }
 
     // Below API 21 the size is also written into the layout params. This expects the card to
@@ -280,13 +283,13 @@ public class CardPresenter extends PresenterBase {
    * Colors are read from resources. Card and info field share the normal background.
    */
   @Override
-  public ViewHolderBase onCreateViewHolder(ViewGroup parent) {
+  public ViewHolder onCreateViewHolder(ViewGroup parent) {
     final Context context = parent.getContext();
     final SiteCardView cardView = new SiteCardView(context);
 
     cardView.selectedColor = -1;
     cardView.normalColor = -1;
-    cardView.title = "";
+    cardView.pendingTitle = "";
     cardView.download = null;
 
     cardView.normalColor = ContextCompat.getColor(context, R.color.default_background);
@@ -330,7 +333,7 @@ public class CardPresenter extends PresenterBase {
 
 
   @Override
-  public void onUnbindViewHolder(ViewHolderBase vh) {
+  public void onUnbindViewHolder(ViewHolder vh) {
     // Releases what binding attached, so a recycled card holds no images, download or title.
     final SiteCardView cardView = (SiteCardView) vh.view;
 
@@ -338,9 +341,9 @@ public class CardPresenter extends PresenterBase {
     cardView.setBadgeImage(null);
     cardView.setMainImage(null);
     // Stops the card from receiving events once it is no longer bound.
-    SubscriberRegistry.forSubscriber(LemonUtilities.appContext).unregister(cardView);
+    SubscriberRegistry.forSubscriber(LemonUtilities.context).unregister(cardView);
     cardView.download = null;
-    cardView.title = "";
+    cardView.pendingTitle = "";
   }
 
 }

@@ -30,13 +30,17 @@ public final class ClickDispatcher implements View.OnClickListener {
             CountLabelBinder binder = (CountLabelBinder) target;
             boolean canDecrease = CountLabelBinder.canHandle(binder);
             if (canDecrease) {
-                binder.controller.adjust(binder.targetId, 0.25f);
+                binder.controller.changePlaybackRate(binder.targetId, 0.25f);
 
-                binder.view.postDelayed(new UiTaskRunner(this, 12), 500);
+                binder.container.postDelayed(new UiTaskRunner(this, 12), 500);
             }
             return;
         }
         default: {
+            if (target instanceof com.fenvoro.lemonade.NativePlayerView) {
+                ((com.fenvoro.lemonade.NativePlayerView) target).togglePlay();
+                return;
+            }
             PuffinPage app = (PuffinPage) target;
             // Fullscreen is left before ae and the selection menu hide run.
             if (app.isFullscreen) {

@@ -4,7 +4,9 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.leanback.widget.GuidedAction;
+import androidx.leanback.widget.GuidedActionAdapter;
+import androidx.leanback.widget.GuidedActionsStylist;
 
 import com.fenvoro.lemonade.PuffinPage;
 
@@ -32,30 +34,27 @@ public final class ClickListener implements View.OnClickListener {
                     return;
                 }
 
-                final SuggestionList viewHolder = (SuggestionList) this.target;
+                final GuidedActionAdapter viewHolder = (GuidedActionAdapter) this.target;
 
-                RecyclerView recyclerView = viewHolder.recyclerView;
-                if (recyclerView.y == true) {
-                    final SuggestionViewHolder holder = (SuggestionViewHolder) recyclerView.I(view);
-                    FocusEvent focusEvent = holder.item;
+                final GuidedActionsStylist.ViewHolder actionHolder = viewHolder.findSubChildViewHolder(view);
+                if (actionHolder != null) {
+                    GuidedAction focusEvent = actionHolder.getAction();
                     focusEvent.getClass();
                     focusEvent.getClass();
-                    // Items that are not focusable, or that have bit 8 set in flags, never reach
-                    // the select listener.
-                    if (!focusEvent.isFocusable() || (focusEvent.flags & 8) == 8) {
+                    // Actions that are not focusable, or that are info-only (flag 8), never reach
+                    // the click listener.
+                    if (!focusEvent.isFocusable() || focusEvent.infoOnly()) {
                         return;
                     }
 
-                    SuggestionSelectListener suggestionSelectListener = viewHolder.selectListener;
-                    if (suggestionSelectListener != null) {
-                        suggestionSelectListener.onSuggestionSelected(holder.item);
-                    }
+                    // Hands the action to the adapter's click listener, if one is set.
+                    viewHolder.performOnActionClick(actionHolder);
                 }
                 return;
             case 1:
-                CrashReportView crashReportView = (CrashReportView) this.target;
-                final SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(crashReportView.context).edit();
-                edit.putBoolean("PAGE_CRASH_REPORT_ISSUE", crashReportView.checkBox.isChecked());
+                PageCrashView crashReportView = (PageCrashView) this.target;
+                final SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(crashReportView.activity).edit();
+                edit.putBoolean("PAGE_CRASH_REPORT_ISSUE", crashReportView.reportCheckBox.isChecked());
                 // apply writes asynchronously, so the checkbox state is saved without blocking the
                 // click.
                 edit.apply();
@@ -68,14 +67,15 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             case 3:
                 PuffinPage page2 = (PuffinPage) this.target;
-                page2.closeFindBar();
+                // Id 16 of the page's context menu is "paste".
+                page2.onItemClick(null, view, 0, 16);
                 page2.hideSelectionMenu();
                 return;
             default:
                 CountLabelBinder holder = (CountLabelBinder) this.target;
 
-                if (CountLabelBinder.canUpdate(holder)) {
-                    holder.view.avct(holder.count, -10);
+                if (CountLabelBinder.canHandle(holder)) {
+                    holder.controller.avct(holder.targetId, -10);
                 }
         }
     }

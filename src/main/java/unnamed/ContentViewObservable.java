@@ -12,7 +12,7 @@ public final class ContentViewObservable extends Observable
         this.view = view;
     }
     
-    public final void notifyChange(final ContentViewChange change) {
+    public final void notifyChange(final SurfaceSizeEvent change) {
         // Observable ignores notifyObservers unless setChanged was called first.
         this.setChanged();
         this.notifyObservers(change);

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
+import java.net.Proxy;
+
 public interface Creator {
     /**
      * One shared pool, created once when the interface is initialized, and shared by every
@@ -7,5 +12,5 @@ public interface Creator {
      */
     public static final ObjectPool DEFAULT = new ObjectPool(6);
 
-    CreateResult create(CreateRequest request, CreateOptions connectionParameters);
+    Request create(Response request, Proxy connectionParameters);
 }

@@ -26,7 +26,7 @@ public final class DeferredCall implements Callback2 {
                 {
                     ReadinessGate gate = lock;
                     try {
-                        ((ResultAction)source).mapper.handle((Callback5)payload);
+                        ((ResultAction)source).mapper.dispatch((Callback5)payload);
                     } finally {
                         // In finally, so the gate is prepared even when handle throws.
                         gate.prepare();
@@ -42,7 +42,7 @@ public final class DeferredCall implements Callback2 {
                     // when the subscription starts.
                     observer.add(sub);
 
-                    ((Sink)((ForcedLoginListener)source).sink).subscribe(sub);
+                    ((Pipeline)((ScheduledOperation)source).source).subscribe(sub);
                     return;
                 }
         }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.widget.Toast;
 
 import com.fenvoro.appTV.classic.ui.TVBrowsingMenuActivity;
+import com.fenvoro.appTV.classic.ui.TVMainActivity;
 import com.fenvoro.lemonade.LemonUtilities;
 import com.fenvoro.lemonade.PuffinPage;
 import com.fenvoro.puffinTV.R;
@@ -32,7 +33,7 @@ public final class DelayedActionRunnable implements Runnable {
             browser.backPressPending = false;
             // Packages whose name contains this text let the page handle back before the browser
             // does.
-            if(LemonUtilities.appContext.getPackageName().contains("puffinTV.CloudApps")) {
+            if(LemonUtilities.context.getPackageName().contains("puffinTV.CloudApps")) {
                if(browser.canPageHandleBack()) {
                   // Send an Escape key press and release to the page.
                   PuffinPage page = TabManager.instance.getCurrentPage();
@@ -43,15 +44,15 @@ public final class DelayedActionRunnable implements Runnable {
                } else {
                   browser.goBack();
                }
-            } else if(browser.getViewMode() == 2) {
+            } else if(browser.getControlMode() == 2) {
                PuffinPage page = TabManager.instance.getCurrentPage();
                if(page != null) {
                   page.handleDpadKey(0, 111);
                   page.handleDpadKey(1, 111);
                }
-            } else if(!LemonUtilities.isMenuDisabled(false) && !LemonUtilities.isMenuSuppressed()) {
+            } else if(!LemonUtilities.isFireOs(false) && !LemonUtilities.isTVAis()) {
                // menuFlag is always false here, so the last argument is true only in view mode 3.
-               TVBrowsingMenuActivity.start(browser.activity, browser.pushedUrl, browser.bookmarkedUrl, browser.getViewMode() == 3 ? true : menuFlag);
+               TVBrowsingMenuActivity.start(browser.activity, browser.pushedUrl, browser.bookmarkedUrl, browser.getControlMode() == 3 ? true : menuFlag);
             } else {
                browser.goBack();
             }
@@ -59,26 +60,26 @@ public final class DelayedActionRunnable implements Runnable {
          break;
       case 1:
          TVBrowserController launcher = this.controller;
-         int state = LaunchState.state;
+         int state = AppState.lifecycleState;
          // States other than 3 and 4 are polled again every 100 ms, with no limit on the number of
          // tries.
          if(state != 3 && state != 4) {
             // Not ready yet; check again shortly.
-            launcher.handler.postDelayed(launcher.launchCheck, 100L);
-         } else if((launcher.activity.getIntent() == null || launcher.activity.getIntent().getData() == null) && !StartupFlags.hasPendingLaunch()) {
-            launcher.openHomePage(false);
+            launcher.handler.postDelayed(launcher.pendingExitCheck, 100L);
+         } else if((launcher.activity.getIntent() == null || launcher.activity.getIntent().getData() == null) && !TVMainActivity.dialogShowing) {
+            launcher.launchTvMainAsync(false);
          }
          break;
       default:
-         BrowserControllerBase owner = this.controller;
+         TvBrowserController owner = this.controller;
          // Falls back to the last tab's video when the current page has none.
-         VideoInfo video = BrowserControllerBase.findCurrentVideo();
+         QueryDetailsHolder video = TvBrowserController.findCurrentVideo();
          if(video == null) {
-            video = BrowserControllerBase.findLastTabVideo();
+            video = TvBrowserController.findLastTabVideo();
          }
 
          if(video != null) {
-            long id = video.id;
+            long id = video.videoInfo;
             PuffinPage page = (PuffinPage)video.page;
             Dialog dialog = new VideoControlDialog(owner.activity, page, id);
             dialog.setOnDismissListener(new DismissListener2());
@@ -87,7 +88,7 @@ public final class DelayedActionRunnable implements Runnable {
             dialog.getWindow().setLayout(-2, -2);
             dialog.getWindow().setGravity(81);
             dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-            AppState2.instance.setEnabled(false);
+            TransportHolder.instance.setEnabled(false);
          } else {
             // 0 is Toast.LENGTH_SHORT.
             Toast.makeText(owner.activity, R.string.tv_toast_no_video_detected, 0).show();

@@ -13,15 +13,15 @@ public final class DelayedTask implements Runnable
     
     @Override
     public final void run() {
-        // Type 0 does the field read. Every other type calls BrowserClient.sInstance.orc().
+        // Type 0 does nothing. Every other type calls BrowserClient.sInstance.orc().
         switch (this.type) {
             default: {
                 BrowserClient.sInstance.orc();
                 return;
             }
             case 0: {
-                // Only reads the field; the value is unused
-                final int value = AlarmManagerSchedulerBroadcastReceiver.a;
+                // The scheduler receiver's completion: nothing to do
+                final Class receiver = AlarmManagerSchedulerBroadcastReceiver.class;
                 return;
             }
         }

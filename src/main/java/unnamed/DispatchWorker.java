@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Parcel;
@@ -14,18 +15,26 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.leanback.widget.SpeechRecognitionCallback;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fenvoro.appTV.classic.ui.TVConnectChatBotActivity;
 import com.fenvoro.appTV.classic.ui.TVMainFragment;
-import com.fenvoro.appTV.utils.JicamaClient$OnResultCallback;
+import com.fenvoro.appTV.classic.ui.TVSearchFragment;
+import com.fenvoro.appTV.utils.JicamaClient;
 import com.fenvoro.appTV.utils.JicamaManager;
 import com.fenvoro.lemonade.LemonUtilities;
 import com.fenvoro.puffinTV.R;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStoreModule_SchemaVersionFactory;
+import com.google.android.datatransport.runtime.scheduling.persistence.SchemaManager_Factory;
 import com.google.android.gms.common.internal.RootTelemetryConfiguration;
 import com.google.android.gms.common.internal.TelemetryData;
 import com.google.android.gms.internal.base.zaa;
 import com.google.android.gms.internal.base.zac;
 import com.google.android.gms.internal.play_billing.zzai;
+import com.squareup.okhttp.Headers;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -39,14 +48,14 @@ import java.util.List;
  * so calling a method on an instance built for another role throws ClassCastException. The type
  * field matters only in onError and onResult.
  */
-public final class DispatchWorker implements Rewinder, ViewBoundsCallback, CacheKeyUpdater, InstanceProvider, ActivityResultListener, JicamaClient$OnResultCallback, ComponentBuilder, HostUpdater, ServiceCall {
+public final class DispatchWorker implements ActivityResultListener, JicamaClient.OnResultCallback, SpeechRecognitionCallback {
     public Object payload;
     public final int type;
     /**
      * Created on first use by the synchronized getInstance, with type 0 and a null payload.
      */
     public static DispatchWorker instance = null;
-    public static final RootTelemetryConfiguration defaultConfig = new RootTelemetryConfiguration(0, 0, 0, false, false);
+    public static final RootTelemetryConfiguration defaultConfig = new RootTelemetryConfiguration(0, false, false, 0, 0);
 
     /**
      * The boolean argument is ignored and payload stays null.
@@ -62,15 +71,15 @@ public final class DispatchWorker implements Rewinder, ViewBoundsCallback, Cache
         return instance;
     }
 
-    @Override
-    public final Object rewindAndGet() {
+    public final Object rewindAndGet() throws IOException {
         // Returns to the mark set in the stream constructor, so the same bytes can be read again.
-        RewindableInputStream stream = (RewindableInputStream) payload;
+        StreamWrapper stream = (StreamWrapper) payload;
         stream.reset();
         return stream;
     }
 
-    @Override
+    /* Left out of the build (README): Play services (play-services-base) internals; nothing calls this.
+     * The telemetry client's remote call: its Binder proxy's protected zaa()/zad() and the client/task types.
     public final void accept(Object obj, Object obj2) {
         try {
             TelemetryClient client = (TelemetryClient) obj;
@@ -88,26 +97,23 @@ public final class DispatchWorker implements Rewinder, ViewBoundsCallback, Cache
             throw rethrow(th);
         }
     }
+     */
 
-    @Override
     public final void cleanup() {
-        ((RewindableInputStream) payload).releaseBuffer();
+        ((StreamWrapper) payload).release();
     }
 
-    @Override
     public final View getChildAt(int i) {
-        return ((androidx.recyclerview.widget.f) payload).v(i);
+        return ((RecyclerView.LayoutManager) payload).getChildAt(i);
     }
 
-    @Override
     public final int getParentEnd() {
-        androidx.recyclerview.widget.f layoutManager = (androidx.recyclerview.widget.f) payload;
-        return layoutManager.n - layoutManager.J();
+        RecyclerView.LayoutManager layoutManager = (RecyclerView.LayoutManager) payload;
+        return layoutManager.getWidth() - layoutManager.getPaddingRight();
     }
 
-    @Override
     public final int getParentStart() {
-        return ((androidx.recyclerview.widget.f) payload).I();
+        return ((RecyclerView.LayoutManager) payload).getPaddingLeft();
     }
 
     /**
@@ -120,6 +126,8 @@ public final class DispatchWorker implements Rewinder, ViewBoundsCallback, Cache
         arrayList.add(str2.trim());
     }
 
+    /* Left out of the build (README): datatransport internals; nothing calls this.
+     * The library's generated runtime component (its non-public component, cached providers and factories).
     public final TransportComponent buildComponent() {
         // A context is required; without one this throws instead of building a component.
         Context context = (Context) payload;
@@ -154,32 +162,30 @@ public final class DispatchWorker implements Rewinder, ViewBoundsCallback, Cache
         }
         throw new IllegalStateException(Context.class.getCanonicalName() + " must be set");
     }
+     */
 
     @Override
     public final Object get() {
         // The context comes from the wrapper's target; the events database name is fixed.
         Context context = (Context) ((WrapperAdapter) payload).target;
-        int version = Integer.valueOf(EventStoreSchema.SCHEMA_VERSION);
-        return new EventStoreSchema(version, context, "com.google.android.datatransport.events");
+        int version = Integer.valueOf(EventStoreModule_SchemaVersionFactory.schemaVersion());
+        return SchemaManager_Factory.newInstance(context, "com.google.android.datatransport.events", version);
     }
 
-    @Override
     public final int getChildEnd(View view) {
         // The child's end includes its right margin, and its start below subtracts the left
         // margin, so the span covers the margins.
-        return ((androidx.recyclerview.widget.f) payload).E(view) + ((RecyclerLayoutParams) view.getLayoutParams()).rightMargin;
+        return ((RecyclerView.LayoutManager) payload).getDecoratedRight(view) + ((RecyclerView.LayoutParams) view.getLayoutParams()).rightMargin;
     }
 
-    @Override
     public final int getChildStart(View view) {
-        return ((androidx.recyclerview.widget.f) payload).B(view) - ((RecyclerLayoutParams) view.getLayoutParams()).leftMargin;
+        return ((RecyclerView.LayoutManager) payload).getDecoratedLeft(view) - ((RecyclerView.LayoutParams) view.getLayoutParams()).leftMargin;
     }
 
     /**
      * The digest takes the key bytes first, then the 8 big-endian bytes of the long; for example
      * 1L adds 00 00 00 00 00 00 00 01.
      */
-    @Override
     public final void updateDiskCacheKey(byte[] bArr, Object obj, MessageDigest messageDigest) {
         Long l = (Long) obj;
         messageDigest.update(bArr);
@@ -191,11 +197,28 @@ public final class DispatchWorker implements Rewinder, ViewBoundsCallback, Cache
         }
     }
 
+    /* Left out of the build (README): image loader (Glide) internals; nothing calls this.
+     * The managed host/manager types exist in no served package.
     public final void updateManager() {
         ((ManagedHost) payload).manager.update();
     }
+     */
 
     private final void noOp(String str) {
+    }
+
+    /**
+     * Type 12 (the search screen's speech orb): starts voice input; the recogniser's answer comes
+     * back to the search fragment under request code 16.
+     */
+    @Override
+    public final void recognizeSpeech() {
+        TVSearchFragment fragment = (TVSearchFragment) this.payload;
+        try {
+            fragment.startActivityForResult(fragment.getRecognizerIntent(), 16);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(fragment.getHostActivity(), R.string.tv_toast_try_again, Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
@@ -335,17 +358,20 @@ public final class DispatchWorker implements Rewinder, ViewBoundsCallback, Cache
     public final void replacePair(String str, String str2) {
         // Validation runs before the removal, so a rejected header leaves the existing entries in
         // place. A replaced header moves to the end of the list.
-        HeaderChecks.checkName(str);
-        HeaderChecks.checkValue(str2, str);
+        // The library's header builder checks the name and the value; it throws on a bad one.
+        new Headers.Builder().add(str, str2);
         removePairsByKey(str);
         addPair(str, str2);
     }
 
+    /* Left out of the build (README): Play Billing internals; nothing calls this.
+     * Type 7 holds the library's internal zzai value taken from a wrapper that no served package has.
     public DispatchWorker(ColorSelectionListener colorSelectionListener) {
         this.type = 7;
         // Type 7. The cast fails if the listener's value is not a zzai.
         this.payload = (zzai) colorSelectionListener.value;
     }
+     */
 
     public DispatchWorker(Object obj, int i) {
         this.type = i;
@@ -354,7 +380,7 @@ public final class DispatchWorker implements Rewinder, ViewBoundsCallback, Cache
 
     public DispatchWorker(InputStream inputStream, BufferPool bufferPool) {
         this.type = 6;
-        RewindableInputStream stream = new RewindableInputStream(inputStream, bufferPool);
+        StreamWrapper stream = new StreamWrapper(inputStream, bufferPool);
         this.payload = stream;
         // The mark limit is 5242880 = 5 × 1024 × 1024 bytes.
         stream.mark(5242880);

@@ -64,11 +64,11 @@ public final class DownloadDatabase2 extends SQLiteOpenHelper {
         cursor.moveToFirst();
         long knownSize = cursor.getLong(cursor.getColumnIndex("size"));
         cursor.close();
-        // When a positive size is already stored, currentSize takes the passed size and nothing is
+        // When a positive size is already stored, currentSize takes that size and nothing is
         // recomputed.
         if (knownSize > 0) {
             ContentValues sizeUpdate = new ContentValues();
-            sizeUpdate.put("currentSize", size);
+            sizeUpdate.put("currentSize", knownSize);
             writableDatabase.update("downloads", sizeUpdate, selection, null);
             return;
         }
@@ -98,15 +98,15 @@ public final class DownloadDatabase2 extends SQLiteOpenHelper {
             ContentValues values = new ContentValues();
             values.put("filename", filename);
             values.put("path", path);
-            values.put("webpage", request.webpage);
+            values.put("webpage", request.url);
             values.put("time", Long.valueOf(time));
-            values.put("size", Long.valueOf(request.size));
+            values.put("size", Long.valueOf(request.contentLength));
             values.put("currentSize", Long.valueOf(currentSize));
             values.put("cloudProvider", 0);
             values.put("state", 0);
             values.put("cookie", request.cookie);
-            values.put("mimetype", request.mimetype);
-            values.put("referrer", request.referrer);
+            values.put("mimetype", request.mimeType);
+            values.put("referrer", request.referer);
             values.put("userAgent", userAgent);
             values.put("rbsAddr", request.rbsAddr);
             values.put("rbsPort", Integer.valueOf(request.rbsPort));

@@ -14,9 +14,8 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentStateManager;
+import androidx.collection.ArrayMap;
+import androidx.core.app.NotificationCompat;
 
 import com.fenvoro.appTV.core.PuffinTVActivity;
 import com.fenvoro.lemonade.LemonUtilities;
@@ -38,7 +37,7 @@ import org.chromium.base.ObserverList;
  * matching constructor.
  */
 public final class DownloadFragmentManager {
-    public static final LoaderFactory EMPTY_REGISTRY = new LoaderFactory(18);
+    public static final MultiLoaderFactory EMPTY_REGISTRY = new MultiLoaderFactory(18);
     public static final EmptyLoader EMPTY_LOADER = new EmptyLoader(1);
     public final Object entries;
     public final Object activeSet;
@@ -56,7 +55,7 @@ public final class DownloadFragmentManager {
      */
     public DownloadFragmentManager(DownloadHandler dh)
     {
-        LoaderFactory dm = EMPTY_REGISTRY;
+        MultiLoaderFactory dm = EMPTY_REGISTRY;
         entries = new ArrayList<>();
         activeSet = new HashSet<>();
         this.config = dh;
@@ -67,7 +66,7 @@ public final class DownloadFragmentManager {
     /**
      * Adding the same fragment twice throws. mAdded is set only after the list insert succeeds.
      */
-    public void addFragment(Fragment fragment) {
+    public void addFragment(FragmentRecord fragment) {
         if (((ArrayList) this.entries).contains(fragment)) {
             throw new IllegalStateException("Fragment already added: " + fragment);
         } else {
@@ -96,15 +95,15 @@ public final class DownloadFragmentManager {
      */
     public DownloadFragmentManager(Context context) {
         this.activeSet = new ObserverList<>();
-        this.config = new CompactMap(0);
+        this.config = new ArrayMap(0);
         if (Build.VERSION.SDK_INT >= 29) {
             DownloadUpdateListener listener = new DownloadUpdateListener(this);
             DownloadHandler2 handler = new DownloadHandler2();
-            handler.pending = new CompactMap(0);
+            handler.third = new ArrayMap(0);
             new Handler();
-            handler.context = context;
-            handler.listener = listener;
-            ContextHelper.registerReceiver(context, new DownloadUpdateReceiver(handler), new IntentFilter("PuffinDownloadServiceUpdate"), 4);
+            handler.first = context;
+            handler.second = listener;
+            ReceiverRegistrar.registerReceiver(context, new DownloadUpdateReceiver(handler), new IntentFilter("PuffinDownloadServiceUpdate"), null, null, 4);
             this.entries = handler;
         } else {
             DownloadUpdateListener listener = new DownloadUpdateListener(this);
@@ -130,7 +129,7 @@ public final class DownloadFragmentManager {
                 if (!((HashSet) this.activeSet).contains(loaderEntry)) {
                     if (loaderEntry.modelClass.isAssignableFrom(modelClass) && loaderEntry.dataClass.isAssignableFrom(dataClass)) {
                         ((HashSet) this.activeSet).add(loaderEntry);
-                        tempList.add(loaderEntry.factory.build(this));
+                        tempList.add(loaderEntry.factory.createLoader(this));
                         ((HashSet) this.activeSet).remove(loaderEntry);
                     }
                 } else {
@@ -169,7 +168,7 @@ public final class DownloadFragmentManager {
                 LoaderEntry loaderEntry = (LoaderEntry)iterator.next();
                 if (!((HashSet) this.activeSet).contains(loaderEntry) && loaderEntry.modelClass.isAssignableFrom(modelClass)) {
                     ((HashSet) this.activeSet).add(loaderEntry);
-                    result.add(loaderEntry.factory.build(this));
+                    result.add(loaderEntry.factory.createLoader(this));
                     ((HashSet) this.activeSet).remove(loaderEntry);
                 }
             }
@@ -184,7 +183,7 @@ public final class DownloadFragmentManager {
     /**
      * Returns null both for an unknown id and for a slot cleared by removeActiveFragment.
      */
-    public Fragment findActiveFragment(String who) {
+    public FragmentRecord findActiveFragment(String who) {
         FragmentStateManager fragmentStateManager = (FragmentStateManager)((HashMap) downloadManager).get(who);
         return fragmentStateManager != null ? fragmentStateManager.mFragment : null;
     }
@@ -193,13 +192,13 @@ public final class DownloadFragmentManager {
      * Depth-first: each active fragment is checked, then its child manager's store, before moving
      * to the next. Cleared null slots are skipped.
      */
-    public Fragment findFragmentRecursive(String who) {
+    public FragmentRecord findFragmentRecursive(String who) {
         Iterator iterator = ((HashMap) downloadManager).values().iterator();
 
         while(iterator.hasNext()) {
             FragmentStateManager fragmentStateManager = (FragmentStateManager)iterator.next();
             if (fragmentStateManager != null) {
-                Fragment fragment = fragmentStateManager.mFragment;
+                FragmentRecord fragment = fragmentStateManager.mFragment;
                 if (!who.equals(fragment.mWho)) {
                     fragment = fragment.mChildFragmentManager.mFragmentStore.findFragmentRecursive(who);
                 }
@@ -285,11 +284,11 @@ public final class DownloadFragmentManager {
      * A live entry for the same mWho is kept; only a missing or cleared null slot is filled.
      */
     public void addActiveFragment(FragmentStateManager fragmentStateManager) {
-        Fragment gif = fragmentStateManager.mFragment;
+        FragmentRecord gif = fragmentStateManager.mFragment;
         String downloadId = gif.mWho;
         if (((HashMap) downloadManager).get(downloadId) == null) {
             ((HashMap) downloadManager).put(gif.mWho, fragmentStateManager);
-            if (FragmentManager.isLoggingEnabled(2)) {
+            if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                 Log.v("FragmentManager", "Added fragment to active set " + gif);
             }
 
@@ -300,12 +299,12 @@ public final class DownloadFragmentManager {
      * rather than removed, so the key stays.
      */
     public void removeActiveFragment(FragmentStateManager fragmentStateManager) {
-        Fragment gif = fragmentStateManager.mFragment;
+        FragmentRecord gif = fragmentStateManager.mFragment;
         if (gif.mRetainInstance) {
             ((RetainedFragmentHolder) this.config).removeRetainedFragment(gif);
         }
 
-        if (((HashMap) downloadManager).get(gif.mWho) == fragmentStateManager && ((HashMap) downloadManager).put(gif.mWho, null) != null && FragmentManager.isLoggingEnabled(2)) {
+        if (((HashMap) downloadManager).get(gif.mWho) == fragmentStateManager && ((HashMap) downloadManager).put(gif.mWho, null) != null && Log.isLoggable("FragmentManager", Log.VERBOSE)) {
             Log.v("FragmentManager", "Removed fragment from active set " + gif);
         }
 
@@ -335,29 +334,29 @@ public final class DownloadFragmentManager {
 
                 Context context = (Context) notificationHandler.context;
                 NotificationManager notificaitonManager = (NotificationManager)notificationHandler.notificationManager;
-                NotificationBuilder notificationBuilder = NotificationFactory.createBuilder(context, notificaitonManager);
-                notificationBuilder.notification.icon = android.R.drawable.stat_sys_download;
-                notificationBuilder.notification.when = testTimeStamp;
-                notificationBuilder.setFlag(2, true);
+                NotificationCompat.Builder notificationBuilder = NotificationFactory.createBuilder(context, notificaitonManager);
+                notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_download);
+                notificationBuilder.setWhen(testTimeStamp);
+                notificationBuilder.setOngoing(true);
                 Intent intent = notificationHandler.createIntent(downloadInfo);
                 int notificationId = NotificationIdHelper.getId((int)downloadInfo.id, "Download");
                 PendingIntent pendingIntent = null;
-                if (!LemonUtilities.appContext.getPackageName().contains("puffinCloudStore")) {
+                if (!LemonUtilities.context.getPackageName().contains("puffinCloudStore")) {
                     // 335544320 is FLAG_CANCEL_CURRENT | FLAG_IMMUTABLE, the same pair used in
                     // updateDownloadState. In a package named puffinCloudStore, tapping does
                     // nothing.
                     pendingIntent = PendingIntent.getActivity(context, notificationId, intent, 335544320);
                 }
 
-                long fileLength = downloadInfo.totalSize;
+                long fileLength = downloadInfo.size;
 
                 // With no known total, only the byte count is shown, as whole KB: 512,000 bytes
                 // gives "500 KB".
                 if (fileLength <= 0L) {
-                    notificationBuilder.contentTitle = NotificationBuilder.limitLength(downloadInfo.fileName);
+                    notificationBuilder.setContentTitle(downloadInfo.filename);
                     notificationBuilder.setContentText((int)((double)downloadInfo.currentSize / (double)1024.0F) + " KB");
                     if (pendingIntent != null) {
-                        notificationBuilder.contentIntent = pendingIntent;
+                        notificationBuilder.setContentIntent(pendingIntent);
                     }
 
                     notificaitonManager.notify(notificationId, notificationBuilder.build());
@@ -366,10 +365,10 @@ public final class DownloadFragmentManager {
                     // Uses the stored totalSize, not the totalSize argument, and truncates: 333 of
                     // 1,000 gives 33.
                     int progress = (int)((double)downloadInfo.currentSize / (double)fileLength * (double)100.0F);
-                    Uri uri = Uri.parse(downloadInfo.url);
+                    Uri uri = Uri.parse(downloadInfo.webpage);
                     String showUri = uri.getHost();
-                    notificationBuilder.contentTitle = NotificationBuilder.limitLength(showUri);
-                    String fileName = downloadInfo.fileName;
+                    notificationBuilder.setContentTitle(showUri);
+                    String fileName = downloadInfo.filename;
                     if (downloadInfo.state == 6) {
                         fileName = "(" + context.getString(R.string.to_cloud_storage) + ") " + fileName;
                     }
@@ -380,11 +379,10 @@ public final class DownloadFragmentManager {
                         fileName = "(" + context.getString(R.string.downloading) + ") " + fileName;
                     }
 
-                    notificationBuilder.contentTitle = NotificationBuilder.limitLength(fileName);
-                    notificationBuilder.progressMax = 100;
-                    notificationBuilder.progress = progress;
+                    notificationBuilder.setContentTitle(fileName);
+                    notificationBuilder.setProgress(100, progress, false);
                     if (pendingIntent != null) {
-                        notificationBuilder.contentIntent = pendingIntent;
+                        notificationBuilder.setContentIntent(pendingIntent);
                     }
 
                     notificaitonManager.notify(notificationId, notificationBuilder.build());
@@ -432,22 +430,22 @@ public final class DownloadFragmentManager {
             if (message.equals("BEGIN")) {
                 downloadInfo = downloadEntry.info;
                 if (downloadInfo != null) {
-                    downloadDatabase.getWritableDatabase().delete("downloads", StringUtil.concat(downloadInfo.id, "_id = "), null);
+                    downloadDatabase.getWritableDatabase().delete("downloads", StringUtil.appendLong(downloadInfo.id, "_id = "), null);
                 }
                 synchronized (downloadDatabase) {
                     SQLiteDatabase sqLiteDatabase = downloadDatabase.getWritableDatabase();
                     ContentValues values = new ContentValues();
                     values.put("filename", downloadRequest.fileName);
                     values.put("path", "");
-                    values.put("webpage", downloadRequest.webpage);
+                    values.put("webpage", downloadRequest.url);
                     values.put("time", testTimeStamp);
-                    values.put("size", downloadRequest.size);
+                    values.put("size", downloadRequest.contentLength);
                     values.put("currentSize", 0);
                     values.put("cloudProvider", downloadRequest.cloudProvider.ordinal());
                     values.put("state", 0);
                     values.put("cookie", downloadRequest.cookie);
                     values.put("mimetype", downloadRequest.mimeType);
-                    values.put("referrer", downloadRequest.referrer);
+                    values.put("referrer", downloadRequest.referer);
                     values.put("userAgent", "");
                     values.put("rbsAddr", downloadRequest.rbsAddr);
                     values.put("rbsPort", downloadRequest.rbsPort);
@@ -502,41 +500,40 @@ public final class DownloadFragmentManager {
             // notification.
             if (downloadInfo != null && (state == 4 || state == 6 || state == 2 || state == 3)) {
                 downloadInfo.state = state;
-                downloadDatabase.updateDownload(downloadInfo.id, null, null, state, downloadInfo.message);
+                downloadDatabase.updateDownload(downloadInfo.id, null, null, state, null);
 
                 downloadInfo = downloadEntry.info;
                 String notificationTitle = ExceptionUtil.appendAll(ExceptionUtil.builderOf(fileName, " (in "), provider.displayName, ")");
                 Context context = (Context) notifier.context;
                 NotificationManager notificationManager = (NotificationManager)notifier.notificationManager;
-                NotificationBuilder notificationBuilder = NotificationFactory.createBuilder(context, notificationManager);
-                notificationBuilder.notification.icon = R.drawable.ic_notification_download;
-                notificationBuilder.notification.when = testTimeStamp;
-                notificationBuilder.progressMax = 0;
-                notificationBuilder.progress = 0;
+                NotificationCompat.Builder notificationBuilder = NotificationFactory.createBuilder(context, notificationManager);
+                notificationBuilder.setSmallIcon(R.drawable.ic_notification_download);
+                notificationBuilder.setWhen(testTimeStamp);
+                notificationBuilder.setProgress(0, 0, false);
 
                 if (state == 4) {
-                    notificationBuilder.setFlag(2, true);
-                    notificationBuilder.contentTitle = NotificationBuilder.limitLength(notificationTitle);
+                    notificationBuilder.setOngoing(true);
+                    notificationBuilder.setContentTitle(notificationTitle);
                     notificationBuilder.setContentText("...");
                 } else {
-                    notificationBuilder.setFlag(2, false);
-                    notificationBuilder.setFlag(16, true);
+                    notificationBuilder.setOngoing(false);
+                    notificationBuilder.setAutoCancel(true);
                     if (state == 2) {
-                        notificationBuilder.notification.icon = R.drawable.offline_pin;
-                        notificationBuilder.contentTitle = NotificationBuilder.limitLength(notificationTitle);
+                        notificationBuilder.setSmallIcon(R.drawable.offline_pin);
+                        notificationBuilder.setContentTitle(notificationTitle);
                         notificationBuilder.setContentText(context.getString(R.string.download_complete));
                         Toast.makeText(context,context.getString(R.string.download_complete),Toast.LENGTH_SHORT).show();
                     } else if (state == 5) {
-                        notificationBuilder.contentTitle = NotificationBuilder.limitLength(notificationTitle);
+                        notificationBuilder.setContentTitle(notificationTitle);
                         notificationBuilder.setContentText(context.getString(R.string.download_unknown));
                     } else if (state == 6) {
                         String progressText = String.format(context.getString(R.string.download_in_progress_to_cloud_storage), provider.displayName);
-                        notificationBuilder.contentTitle = NotificationBuilder.limitLength(notificationTitle);
+                        notificationBuilder.setContentTitle(notificationTitle);
                         notificationBuilder.setContentText(progressText);
                         Toast.makeText(context,context.getString(R.string.start_downloading),Toast.LENGTH_SHORT).show();
                     } else {
-                        notificationBuilder.notification.icon = R.drawable.ic_warning_white_24dp;
-                        notificationBuilder.contentTitle = NotificationBuilder.limitLength(notificationTitle);
+                        notificationBuilder.setSmallIcon(R.drawable.ic_warning_white_24dp);
+                        notificationBuilder.setContentTitle(notificationTitle);
                         notificationBuilder.setContentText(context.getString(R.string.download_unsuccessful));
                     }
                 }
@@ -545,9 +542,9 @@ public final class DownloadFragmentManager {
                 Intent intent = notifier.createIntent(downloadInfo);
                 int pendingFlag = PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE;
                 // In a puffinCloudStore package, only a completed download gets a tap action.
-                if (!LemonUtilities.appContext.getPackageName().contains("puffinCloudStore") || state == 2) {
+                if (!LemonUtilities.context.getPackageName().contains("puffinCloudStore") || state == 2) {
                     PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent, pendingFlag);
-                    notificationBuilder.contentIntent = pendingIntent;
+                    notificationBuilder.setContentIntent(pendingIntent);
                 }
 
                 notificationManager.notify(notificationId, notificationBuilder.build());

@@ -15,9 +15,13 @@ import android.util.Log;
 import android.webkit.URLUtil;
 import android.widget.Toast;
 
+import androidx.collection.ArrayMap;
+import androidx.core.util.Pools;
 import androidx.profileinstaller.ProfileInstallerInitializer;
+import androidx.startup.StartupException;
 
 import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 import com.fenvoro.appTV.core.PuffinTVActivity;
 import com.fenvoro.lemonade.BrowserClient;
 import com.fenvoro.lemonade.LemonUtilities;
@@ -39,12 +43,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.inject.Provider;
+
+import com.google.android.datatransport.runtime.scheduling.Scheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.time.Clock;
+import com.google.android.datatransport.runtime.time.UptimeClock;
+import com.google.android.datatransport.runtime.time.WallTimeClock;
+
 /**
  * The meaning of owner, listeners and store depends on which constructor built the instance. Each
  * method casts them to the types its own constructor supplied, so calling a method on an instance
  * built by a different constructor fails with ClassCastException.
  */
-public final class DownloadHandler implements DownloadStore, ImageTypeParser, ObjectFactory, ActivityResultListener {
+public final class DownloadHandler implements DownloadTracker, DownloadStarter, ImageTypeParser, ObjectFactory, ActivityResultListener {
 
     public static volatile DownloadHandler instance;
     public static final Object LOCK = new Object();
@@ -70,7 +82,7 @@ public final class DownloadHandler implements DownloadStore, ImageTypeParser, Ob
     public static File resolveDownloadFile(DownloadRequest id, String str) {
         String dirPath = null;
         // Path for save to SD card (if exists)
-        if (id.storageType == 3) {
+        if (id.type == 3) {
             File[] dirs;
             // Storage type 3 uses the second app-specific external files directory, and only on
             // API 23 or later when more than one is reported. That entry can be null when its
@@ -131,11 +143,11 @@ public final class DownloadHandler implements DownloadStore, ImageTypeParser, Ob
     }
 
     @Override
-    public Bitmap decodeBitmap(BitmapFactory.Options options) {
-        FileDescriptor fd = ((com.bumptech.glide.load.data.a) this.store).c().getFileDescriptor();
+    public Bitmap decodeBitmap(BitmapFactory.Options options) throws IOException {
+        FileDescriptor fd = ((ParcelFileDescriptorRewinder) this.store).rewindAndGet().getFileDescriptor();
         // The convert-to-hardware path runs only on API 34, and only when both checks pass. Every
         // other case decodes directly with the caller's options.
-        if (Build.VERSION.SDK_INT != 34 || !BitmapConfigs.isSupported(options) || !Invoker.shouldUseHardware(this)) {
+        if (Build.VERSION.SDK_INT != 34 || !BitmapConfigs.isSupported(options) || !BitmapConfigs.shouldUseHardware(this)) {
             return BitmapFactory.decodeFileDescriptor(fd, null, options);
         }
 
@@ -149,7 +161,7 @@ public final class DownloadHandler implements DownloadStore, ImageTypeParser, Ob
             if (bitmap != null) {
                 // The software bitmap is recycled once the hardware copy exists. A null decode,
                 // for example with inJustDecodeBounds set, returns null.
-                Bitmap hardwareBitmap = Invoker.toHardwareBitmap(bitmap);
+                Bitmap hardwareBitmap = BitmapConfigs.toHardwareBitmap(bitmap);
                 bitmap.recycle();
                 return hardwareBitmap;
             }
@@ -168,10 +180,10 @@ public final class DownloadHandler implements DownloadStore, ImageTypeParser, Ob
     }
 
     @Override
-    public void onDownloadStart(long id, PuffinDownloadRequest request) {
+    public void enqueue(long id, PuffinDownloadRequest request) {
         // An id that is already tracked is ignored, so a repeated start event cannot replace its
         // entry.
-        if (((ActivityTracker) this.store).containsKey(id)) {
+        if (((ArrayMap) this.store).containsKey(id)) {
             return;
         }
 
@@ -181,20 +193,20 @@ public final class DownloadHandler implements DownloadStore, ImageTypeParser, Ob
         boolean fallback = false;
         // The primary repository is searched before the fallback one. The flag records which one
         // matched so later progress is written to the same database.
-        DownloadInfo downloadInfo = DownloadRepositoryHolder.primary.findDownload(filePath, request.webpageDownloadUri);
+        DownloadInfo downloadInfo = DownloadRepositoryHolder.instance.findDownload(filePath, request.webpageDownloadUri);
         if (downloadInfo == null) {
-            downloadInfo = FallbackRepositoryHolder.primary.findDownload(filePath, request.webpageDownloadUri);
+            downloadInfo = InMemoryRepositoryHolder.instance.findDownload(filePath, request.webpageDownloadUri);
             fallback = true;
         }
 
         // Found
         if (downloadInfo != null) {
-            // The map is also iterated under this lock in cancelDownload, so writes take the same
+            // The map is also iterated under this lock in cancel, so writes take the same
             // lock.
             DownloadEntry downloadEntry = new DownloadEntry(fallback, downloadInfo);
-            ActivityTracker entryMap = (ActivityTracker) this.store;
+            ArrayMap entryMap = (ArrayMap) this.store;
             synchronized (entryMap) {
-                ((ActivityTracker) this.store).put(id, downloadEntry);
+                ((ArrayMap) this.store).put(id, downloadEntry);
             }
             return;
         }
@@ -217,11 +229,11 @@ public final class DownloadHandler implements DownloadStore, ImageTypeParser, Ob
      * deleted, then the resumable request tagged with it is cancelled.
      */
     @Override
-    public void cancelDownload(long j) {
+    public void cancel(long j) {
         Context context = (Context) this.owner;
         try (DownloadDatabase downloadDatabase = new DownloadDatabase(context)) {
-            synchronized ((ActivityTracker) this.store) {
-                for (Map.Entry entry : (Iterable<Map.Entry>) ((ActivityTracker) this.store).entrySet()) {
+            synchronized ((ArrayMap) this.store) {
+                for (Map.Entry entry : (Iterable<Map.Entry>) ((ArrayMap) this.store).entrySet()) {
                     DownloadInfo downloadInfo = ((DownloadEntry) entry.getValue()).download;
                     // There is no break, so every request id pointing at the same record gets a
                     // delete intent.
@@ -251,12 +263,12 @@ public final class DownloadHandler implements DownloadStore, ImageTypeParser, Ob
      */
     @Override
     public void removeDownload(long j) {
-        ActivityTracker downloadMap = (ActivityTracker) this.store;
+        ArrayMap downloadMap = (ArrayMap) this.store;
         synchronized (downloadMap) {
             if (((DownloadEntry) downloadMap.get(j)) != null) {
                 BrowserClient browserClient = BrowserClient.sInstance;
                 if (browserClient != null) {
-                    browserClient.downloadNotifier.notifyChanged();
+                    browserClient.urlResolver.reset();
                 }
             }
             downloadMap.remove(Long.valueOf(j));
@@ -265,7 +277,7 @@ public final class DownloadHandler implements DownloadStore, ImageTypeParser, Ob
 
     @Override
     public void onProgress(int state, long id, long downloadedBytes, long totalBytes) {
-        ActivityTracker map = (ActivityTracker) this.store;
+        ArrayMap map = (ArrayMap) this.store;
 
         // Only downloads tracked here
         if (map.containsKey(id)) {
@@ -280,10 +292,10 @@ public final class DownloadHandler implements DownloadStore, ImageTypeParser, Ob
             DownloadDatabase2 downloadDb = DownloadDatabase2.getInstance(downloadEntry.fromFallback);
             downloadDb.updateDownload(downloadId, downloadedBytes, totalBytes, state, null);
             String dlId = String.valueOf(downloadEntry.download.id);
-            Broadcaster broadcaster = (Broadcaster) this.listeners;
-            broadcaster.post(new DownloadProgressEvent(dlId, downloadProgress));
-            String filePath = downloadEntry.download.filePath;
-            String mimeType = downloadEntry.download.mimeType;
+            DownloadUpdateListener broadcaster = (DownloadUpdateListener) this.listeners;
+            broadcaster.onUpdate(new DownloadProgressEvent(dlId, downloadProgress));
+            String filePath = downloadEntry.download.path;
+            String mimeType = downloadEntry.download.mimetype;
             Context context = (Context) this.owner;
             // State 2 shows the completion toast, and state 3 the failure toast. The completion
             // notifier runs only for records from the primary repository.
@@ -307,7 +319,7 @@ public final class DownloadHandler implements DownloadStore, ImageTypeParser, Ob
      */
     @Override
     public boolean hasAlpha() throws IOException {
-        com.bumptech.glide.load.data.a rewinder = (com.bumptech.glide.load.data.a) this.store;
+        ParcelFileDescriptorRewinder rewinder = (ParcelFileDescriptorRewinder) this.store;
         BufferPool bufferPool = (BufferPool) this.owner;
         Object parsersObj = listeners;
         ArrayList parsers = (ArrayList) parsersObj;
@@ -319,7 +331,7 @@ public final class DownloadHandler implements DownloadStore, ImageTypeParser, Ob
             try {
                 // The wrapper is released in finally even when the parser throws, and the loop
                 // ends at the first true.
-                FileInputStream fileInputStream = new FileInputStream(rewinder.c().getFileDescriptor());
+                FileInputStream fileInputStream = new FileInputStream(rewinder.rewindAndGet().getFileDescriptor());
                 streamWrapper = new StreamWrapper(fileInputStream, bufferPool);
                 boolean hasAlpha = parser.hasAlpha(streamWrapper, bufferPool);
                 if (hasAlpha) {
@@ -329,7 +341,7 @@ public final class DownloadHandler implements DownloadStore, ImageTypeParser, Ob
                 if (streamWrapper != null) {
                     streamWrapper.release();
                 }
-                rewinder.c();
+                rewinder.rewindAndGet();
             }
         }
 
@@ -337,26 +349,26 @@ public final class DownloadHandler implements DownloadStore, ImageTypeParser, Ob
     }
 
     @Override
-    public void requestDownloadPermission(DownloadRequest downloadRequest, PuffinPage puffinPage, PuffinTVActivity activity) {
+    public void startDownload(DownloadRequest downloadRequest, PuffinPage puffinPage, PuffinTVActivity activity) {
         PermissionRequest request = new PermissionRequest(this, puffinPage, downloadRequest, activity);
-        PermissionHelper.request(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, request);
+        PermissionHelper.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, request);
     }
 
     @Override
     public Object get() {
         // Each call asks all three providers again and builds a new CompositeService from what
         // they return.
-        ServiceOption option = new ServiceOption(2);
-        ServiceOption option2 = new ServiceOption(1);
-        ServiceConfig config = (ServiceConfig) ((ConfigProvider) this.owner).get();
-        ServiceStore serviceStore = (ServiceStore) ((StoreProvider) this.listeners).get();
-        ServiceScheduler scheduler = (ServiceScheduler) ((SchedulerProvider) this.store).get();
+        Clock option = new WallTimeClock();
+        Clock option2 = new UptimeClock();
+        Scheduler config = (Scheduler) ((Provider) this.owner).get();
+        Uploader serviceStore = (Uploader) ((Provider) this.listeners).get();
+        DownloadComponents scheduler = (DownloadComponents) ((Provider) this.store).get();
         return new CompositeService(option, option2, config, serviceStore, scheduler);
     }
 
     @Override
     public ImageHeaderParser.ImageType getImageType() throws IOException {
-        com.bumptech.glide.load.data.a rewinder = (com.bumptech.glide.load.data.a) this.store;
+        ParcelFileDescriptorRewinder rewinder = (ParcelFileDescriptorRewinder) this.store;
         BufferPool bufferPool = (BufferPool) this.owner;
         Object parsersObj = listeners;
         ArrayList parsers = (ArrayList) parsersObj;
@@ -367,7 +379,7 @@ public final class DownloadHandler implements DownloadStore, ImageTypeParser, Ob
             ImageParser parser = (ImageParser) parsers.get(i);
             StreamWrapper streamWrapper = null;
             try {
-                FileInputStream fileInputStream = new FileInputStream(rewinder.c().getFileDescriptor());
+                FileInputStream fileInputStream = new FileInputStream(rewinder.rewindAndGet().getFileDescriptor());
                 streamWrapper = new StreamWrapper(fileInputStream, bufferPool);
                 ImageHeaderParser.ImageType type = parser.getType(streamWrapper);
                 if (type != ImageHeaderParser.ImageType.UNKNOWN) {
@@ -377,7 +389,7 @@ public final class DownloadHandler implements DownloadStore, ImageTypeParser, Ob
                 if (streamWrapper != null) {
                     streamWrapper.release();
                 }
-                rewinder.c();
+                rewinder.rewindAndGet();
             }
         }
 
@@ -391,7 +403,7 @@ public final class DownloadHandler implements DownloadStore, ImageTypeParser, Ob
 
     @Override
     public int getOrientation() throws IOException {
-        com.bumptech.glide.load.data.a rewinder = (com.bumptech.glide.load.data.a) this.store;
+        ParcelFileDescriptorRewinder rewinder = (ParcelFileDescriptorRewinder) this.store;
         BufferPool bufferPool = (BufferPool) this.owner;
         Object parsersObj = listeners;
         ArrayList parsers = (ArrayList) parsersObj;
@@ -400,7 +412,7 @@ public final class DownloadHandler implements DownloadStore, ImageTypeParser, Ob
             StreamWrapper streamWrapper = null;
             ImageParser parser = (ImageParser) parsers.get(i);
             try {
-                FileInputStream fileInputStream = new FileInputStream(rewinder.c().getFileDescriptor());
+                FileInputStream fileInputStream = new FileInputStream(rewinder.rewindAndGet().getFileDescriptor());
                 streamWrapper = new StreamWrapper(fileInputStream, bufferPool);
                 int orientation = parser.getOrientation(streamWrapper, bufferPool);
                 // -1 means this parser found no orientation, so the next one is tried. -1 is also
@@ -412,7 +424,7 @@ public final class DownloadHandler implements DownloadStore, ImageTypeParser, Ob
                 if (streamWrapper != null) {
                     streamWrapper.release();
                 }
-                rewinder.c();
+                rewinder.rewindAndGet();
             }
         }
 
@@ -424,7 +436,7 @@ public final class DownloadHandler implements DownloadStore, ImageTypeParser, Ob
      * Creation is logged only at verbose level.
      */
     public Object acquire() {
-        Object result = ((Pool) this.store).poll();
+        Object result = ((Pools.Pool) this.store).acquire();
         if (result == null) {
             PermissionResultListener factory = (PermissionResultListener) this.owner;
             result = factory.create();
@@ -440,9 +452,9 @@ public final class DownloadHandler implements DownloadStore, ImageTypeParser, Ob
         if (result instanceof ComponentFactory) {
             ComponentFactory downloadComponent = (ComponentFactory) result;
 
-            DownloadComponent component = downloadComponent.create();
+            ReleaseGuard component = downloadComponent.create();
             // Mark as taken out of the pool
-            component.isPooled = false;
+            component.released = false;
         }
 
         return result;
@@ -469,7 +481,7 @@ public final class DownloadHandler implements DownloadStore, ImageTypeParser, Ob
                         String metaValue = bundle.getString(key, null);
                         if (name.equals(metaValue)) {
                             // The key itself is the class name. A missing class is rethrown as
-                            // InitializationException.
+                            // StartupException.
                             Class<?> provider = Class.forName(key);
                             if (ProfileInstallerInitializer.class.isAssignableFrom(provider)) {
                                 providers.add(provider);
@@ -488,7 +500,7 @@ public final class DownloadHandler implements DownloadStore, ImageTypeParser, Ob
                 }
 
             } catch (ClassNotFoundException ex) {
-                throw new InitializationException(ex);
+                throw new StartupException(ex);
             }
         }
     }
@@ -500,7 +512,7 @@ public final class DownloadHandler implements DownloadStore, ImageTypeParser, Ob
     public void initializeComponent(Class clazz, HashSet dependencyChain) {
         Context context = (Context) this.owner;
 
-        boolean tracingEnabled = CoroutineResultChecker.isEnabled();
+        boolean tracingEnabled = androidx.tracing.Trace.isEnabled();
         try {
             if (tracingEnabled) {
                 Trace.beginSection(clazz.getSimpleName());
@@ -532,14 +544,13 @@ public final class DownloadHandler implements DownloadStore, ImageTypeParser, Ob
                         }
                     }
                     Context appContext = context.getApplicationContext();
-                    TaskQueue.enqueue(new InitializerTask(initializer, appContext));
-                    ObjectPool dependencyResult = new ObjectPool(24);
+                    Object dependencyResult = initializer.create(appContext);
                     // The class leaves the chain before it is recorded as done, so a later call
                     // finds it in the map and skips it.
                     dependencyChain.remove(clazz);
                     result.put(clazz, dependencyResult);
                 } catch (Throwable th) {
-                    throw new InitializationException(th);
+                    throw new StartupException(th);
                 }
             } else {
                 result.get(clazz);
@@ -555,13 +566,13 @@ public final class DownloadHandler implements DownloadStore, ImageTypeParser, Ob
         if (obj instanceof ComponentFactory) {
             ComponentFactory downloadComponent = (ComponentFactory) obj;
 
-            DownloadComponent component = downloadComponent.create();
-            component.isPooled = true;
+            ReleaseGuard component = downloadComponent.create();
+            component.released = true;
         }
         Releaser releaser = (Releaser) this.listeners;
         releaser.onRelease(obj);
-        Pool pool = (Pool) this.store;
-        return pool.offer(obj);
+        Pools.Pool pool = (Pools.Pool) this.store;
+        return pool.release(obj);
     }
 
     public DownloadHandler(InitializerTask any) {
@@ -573,15 +584,15 @@ public final class DownloadHandler implements DownloadStore, ImageTypeParser, Ob
     /**
      * Starts tracking downloads and registers for the download service's update broadcasts.
      */
-    public DownloadHandler(Context context, Broadcaster broadcaster) {
-        this.store = new ActivityTracker(0);
+    public DownloadHandler(Context context, DownloadUpdateListener broadcaster) {
+        this.store = new ArrayMap(0);
         new Handler();
         this.owner = context;
         this.listeners = broadcaster;
-        DownloadReceiver receiver = new DownloadReceiver(this);
+        DownloadUpdateReceiver receiver = new DownloadUpdateReceiver(this);
         IntentFilter filter = new IntentFilter("PuffinDownloadServiceUpdate");
 
-        ReceiverRegistrar.registerReceiver(context, receiver, filter, 4);
+        ReceiverRegistrar.registerReceiver(context, receiver, filter, null, null, 4);
     }
 
     /**
@@ -596,7 +607,7 @@ public final class DownloadHandler implements DownloadStore, ImageTypeParser, Ob
     /**
      * Pool-backed form used by acquire and releaseObject.
      */
-    public DownloadHandler(Pool pool, PermissionResultListener permissionResultListener, Releaser releaser) {
+    public DownloadHandler(Pools.Pool pool, PermissionResultListener permissionResultListener, Releaser releaser) {
         this.store = pool;
         this.owner = permissionResultListener;
         this.listeners = releaser;
@@ -610,6 +621,6 @@ public final class DownloadHandler implements DownloadStore, ImageTypeParser, Ob
         this.owner = bufferPool;
         Checks.checkNotNull(arrayList, "Argument must not be null");
         this.listeners = arrayList;
-        this.store = new com.bumptech.glide.load.data.a(parcelFileDescriptor);
+        this.store = new ParcelFileDescriptorRewinder(parcelFileDescriptor);
     }
 }

@@ -15,6 +15,8 @@ import android.webkit.MimeTypeMap;
 import android.webkit.URLUtil;
 import android.widget.Toast;
 
+import androidx.collection.ArrayMap;
+
 import com.fenvoro.appTV.core.PuffinTVActivity;
 import com.fenvoro.lemonade.BrowserClient;
 import com.fenvoro.lemonade.LemonUtilities;
@@ -36,15 +38,21 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
+import javax.inject.Provider;
 import javax.net.ssl.SSLSocket;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoScheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.firebase.encoders.EncodingException;
 
 /**
  * Holds three untyped slots whose meaning depends on the method called. The download methods read
- * first as a Context, second as a ProgressDispatcher and third as a DownloadMap keyed by request
+ * first as a Context, second as a DownloadUpdateListener and third as an ArrayMap keyed by request
  * id. The builder, encoder, reflection and task-queue methods read the same slots as other types,
  * so calling a method on slots filled for another role fails with a ClassCastException.
  */
-public final class DownloadHandler2 implements DownloadStore, DownloadStarter, InstanceProvider {
+public final class DownloadHandler2 implements DownloadTracker, DownloadStarter, InstanceProvider {
     public Object third;
     public Object second;
     public Object first;
@@ -89,29 +97,29 @@ public final class DownloadHandler2 implements DownloadStore, DownloadStarter, I
 
     @Override
     public void enqueue(long id, PuffinDownloadRequest request) {
-        if (((DownloadMap) third).containsKey(id)) {
+        if (((ArrayMap) third).containsKey(id)) {
             return;
         }
         String destination = request.destinationUri.toString();
         String[] columns = DownloadDatabase2.columns;
-        DownloadItem item = MainDownloadDatabase.instance.findDownload(destination, request.pagUrl);
+        DownloadInfo item = DownloadRepositoryHolder.instance.findDownload(destination, request.webpageDownloadUri);
         boolean isPuffin;
         if (item == null) {
-            item = PuffinDownloadDatabase.instance.findDownload(destination, request.pagUrl);
+            item = InMemoryRepositoryHolder.instance.findDownload(destination, request.webpageDownloadUri);
             isPuffin = true;
         } else {
             isPuffin = false;
         }
         if (item != null) {
             DownloadEntry entry = new DownloadEntry(isPuffin, item);
-            synchronized ((DownloadMap) third) {
-                ((DownloadMap) third).put(id, entry);
+            synchronized ((ArrayMap) third) {
+                ((ArrayMap) third).put(id, entry);
                 return;
             }
         }
         Context context = (Context) this.first;
-        try (SQLiteOpenHelper helper = new DownloadRequestHelper(context)) {
-            request.pagUrl.toString();
+        try (SQLiteOpenHelper helper = new DownloadDatabase(context)) {
+            request.webpageDownloadUri.toString();
             Intent intent = new Intent(context, PuffinDownloadService.class);
             intent.setAction("deleteDownloadRequest");
             intent.putExtra("id", id);
@@ -122,10 +130,10 @@ public final class DownloadHandler2 implements DownloadStore, DownloadStarter, I
     @Override
     public void cancel(long id) {
         Context context = (Context) this.first;
-        try (SQLiteOpenHelper helper = new DownloadRequestHelper(context)) {
-            synchronized ((DownloadMap) third) {
-                for (Map.Entry entry : (Iterable<Map.Entry>) ((DownloadMap) third).entrySet()) {
-                    if (((DownloadEntry) entry.getValue()).cause.id == id) {
+        try (SQLiteOpenHelper helper = new DownloadDatabase(context)) {
+            synchronized ((ArrayMap) third) {
+                for (Map.Entry entry : (Iterable<Map.Entry>) ((ArrayMap) third).entrySet()) {
+                    if (((DownloadEntry) entry.getValue()).download.id == id) {
                         long requestId = (Long) entry.getKey();
                         Intent intent = new Intent(context, PuffinDownloadService.class);
                         intent.setAction("deleteDownloadRequest");
@@ -144,37 +152,37 @@ public final class DownloadHandler2 implements DownloadStore, DownloadStarter, I
 
     @Override
     public void removeDownload(long id) {
-        synchronized ((DownloadMap) third) {
-            if ((DownloadEntry) ((DownloadMap) third).get(id) != null) {
+        synchronized ((ArrayMap) third) {
+            if ((DownloadEntry) ((ArrayMap) third).get(id) != null) {
                 BrowserClient browserClient = BrowserClient.sInstance;
                 if (browserClient != null) {
                     browserClient.urlResolver.reset();
                 }
             }
-            ((DownloadMap) third).remove(Long.valueOf(id));
+            ((ArrayMap) third).remove(Long.valueOf(id));
         }
     }
 
     @Override
     public void onProgress(int downloadStatus, long id, long downloadedBytes, long totalBytes) {
-        DownloadMap downloadMap = (DownloadMap) this.third;
+        ArrayMap downloadMap = (ArrayMap) this.third;
         if (downloadMap.containsKey(id)) {
-            DownloadStatuses.nameOf(downloadStatus);
+            DownloadStateMapper.validate(downloadStatus);
             // A zero or negative total gives 0. The cast truncates, so 999 of 1000 bytes gives
             // 99.9 and reports 99.
             int percent = totalBytes > 0L ? (int) ((double) downloadedBytes / totalBytes * 100.0) : 0;
             DownloadEntry entry = (DownloadEntry) downloadMap.get(id);
-            boolean isPuffin = entry.isPuffin;
+            boolean isPuffin = entry.fromFallback;
             DownloadDatabase2 downloadDatabase = DownloadDatabase2.getInstance(isPuffin);
-            DownloadItem cause = entry.cause;
+            DownloadInfo cause = entry.download;
             downloadDatabase.updateDownload(cause.id, downloadedBytes, totalBytes, downloadStatus, null);
             String itemId = String.valueOf(cause.id);
-            ProgressUpdate update = new ProgressUpdate(itemId, percent);
-            ((ProgressDispatcher) second).dispatch(update);
+            DownloadProgressEvent update = new DownloadProgressEvent(itemId, percent);
+            ((DownloadUpdateListener) second).onUpdate(update);
             Context context = (Context) this.first;
             if (downloadStatus == 2) {
                 if (!isPuffin) {
-                    new CompletionNotifier(context, cause.uri, cause.mimeType);
+                    new CompletionNotifier(context, cause.path, cause.mimetype);
                 }
                 Toast.makeText(context, context.getString(R.string.download_complete), 0).show();
                 return;
@@ -194,7 +202,7 @@ public final class DownloadHandler2 implements DownloadStore, DownloadStarter, I
             Uri resolvedUri = null;
             if (browserClient != null) {
                 UrlResolver urlResolver = browserClient.urlResolver;
-                String resolved = urlResolver.resolve(downloadRequest.pageUrl, downloadRequest.sourceUrl, downloadRequest.url);
+                String resolved = urlResolver.resolve(downloadRequest.referer, downloadRequest.contentLocation, downloadRequest.url);
                 // An empty resolution falls back to the raw request URL.
                 if (!resolved.isEmpty()) {
                     resolvedUri = Uri.parse(resolved);
@@ -229,16 +237,16 @@ public final class DownloadHandler2 implements DownloadStore, DownloadStarter, I
                 String[] columns = DownloadDatabase2.columns;
                 // The item row is inserted first so its id can go into the service tag that cancel
                 // matches on.
-                DownloadItem insertDownload = MainDownloadDatabase.instance.insertDownload(copy, inDownloadUri.toString(), 0L, currentTimeMillis, userAgent, fileName2);
+                DownloadInfo insertDownload = DownloadRepositoryHolder.instance.insertDownload(copy, inDownloadUri.toString(), 0L, currentTimeMillis, userAgent, fileName2);
                 uri.toString();
                 PuffinDownloadRequest puffinDownloadRequest = null;
                 try {
                     Uri pageUri = Uri.parse(copy.url);
-                    DownloadMap headers = new DownloadMap(0);
+                    ArrayMap headers = new ArrayMap(0);
                     String requestMimeType = copy.mimeType;
                     long itemId = insertDownload.id;
                     String tag = DownloadHandler2.class.getSimpleName() + "#" + itemId;
-                    long size = copy.size;
+                    long size = copy.contentLength;
                     headers.put("Cookie", copy.cookie);
                     headers.put("Referer", copy.referer);
                     headers.put("User-Agent", userAgent);
@@ -250,17 +258,17 @@ public final class DownloadHandler2 implements DownloadStore, DownloadStarter, I
                 } else {
                     Toast.makeText(puffinTVActivity, puffinTVActivity.getString(R.string.start_downloading), 0).show();
                     long requestId;
-                    try (DownloadRequestStore store = new DownloadRequestStore((Context) this.first)) {
-                        requestId = store.insert(puffinDownloadRequest);
+                    try (DownloadStore store = new DownloadStore((Context) this.first)) {
+                        requestId = store.enqueue(puffinDownloadRequest);
                     } catch (Throwable thrown) {
                         // Rethrows whatever the store threw, checked or not, without wrapping it.
                         throw sneakyThrow(thrown);
                     }
-                    ((ProgressDispatcher) this.second).dispatch(new ProgressUpdate(String.valueOf(insertDownload.id), 0));
+                    ((DownloadUpdateListener) this.second).onUpdate(new DownloadProgressEvent(String.valueOf(insertDownload.id), 0));
                     // The entry is keyed by the store's request id and flagged non-Puffin, so
                     // progress for it updates the main database.
-                    synchronized ((DownloadMap) this.third) {
-                        ((DownloadMap) this.third).put(requestId, new DownloadEntry(false, insertDownload));
+                    synchronized ((ArrayMap) this.third) {
+                        ((ArrayMap) this.third).put(requestId, new DownloadEntry(false, insertDownload));
                     }
                 }
             }
@@ -286,12 +294,12 @@ public final class DownloadHandler2 implements DownloadStore, DownloadStarter, I
                     // the platform default charset.
                     bytes = payload.getBytes();
                 }
-                int length = bytes.length;
+                int length = bytes == null ? 0 : bytes.length;
                 String fileName7 = downloadRequest.fileName;
                 if (fileName7.isEmpty()) {
                     fileName7 = "unknown";
                 }
-                Uri inDownloadUri2 = insertDownloadUri(downloadRequest.type == 3, fileName7, downloadRequest.mimeType, puffinTVActivity);
+                Uri inDownloadUri2 = bytes == null ? null : insertDownloadUri(downloadRequest.type == 3, fileName7, downloadRequest.mimeType, puffinTVActivity);
                 Context context2 = (Context) this.first;
                 if (inDownloadUri2 == null) {
                     Toast.makeText(context2, context2.getString(R.string.download_unsuccessful), 0).show();
@@ -308,30 +316,30 @@ public final class DownloadHandler2 implements DownloadStore, DownloadStarter, I
                         LemonUtilities.closeQuietly(outputStream);
                     }
                     String[] columns = DownloadDatabase2.columns;
-                    DownloadDatabase2 instance = MainDownloadDatabase.instance;
+                    DownloadDatabase2 instance = DownloadRepositoryHolder.instance;
                     String uri3 = inDownloadUri2.toString();
                     long size = length;
                     // The data is already written, so the row is recorded with its byte count and
                     // an empty user agent, then marked status 2 straight away.
-                    DownloadItem insertDownload2 = instance.insertDownload(downloadRequest, uri3, size, currentTimeMillis2, "", fileName8);
+                    DownloadInfo insertDownload2 = instance.insertDownload(downloadRequest, uri3, size, currentTimeMillis2, "", fileName8);
                     instance.updateDownload(insertDownload2.id, size, null, 2, null);
                     new CompletionNotifier(context2, inDownloadUri2.toString(), downloadRequest.mimeType);
-                    ((ProgressDispatcher) this.second).dispatch(new ProgressUpdate(String.valueOf(insertDownload2.id), 0));
+                    ((DownloadUpdateListener) this.second).onUpdate(new DownloadProgressEvent(String.valueOf(insertDownload2.id), 0));
                     // The notification id is the current time truncated to an int.
                     NotificationFactory.showDownloadNotification((Context) this.first, (int) currentTimeMillis2, 1, null, null, inDownloadUri2, false, currentTimeMillis2, fileName8);
                     Toast.makeText(context2, context2.getString(R.string.download_complete), 0).show();
                 }
             }
         }
-        puffinPage.rdp(downloadRequest.requestId, "direct");
+        puffinPage.rdp(downloadRequest.key, "direct");
     }
 
     @Override
     public Object get() {
         Context context = (Context) ((WrapperAdapter) this.first).target;
-        DownloadDatabase database = (DownloadDatabase) ((ConfigProvider) second).get();
-        SchedulerConfig config = (SchedulerConfig) ((ConfigSupplier) third).get();
-        return new DownloadController(context, database, config);
+        EventStore database = (EventStore) ((Provider) second).get();
+        SchedulerConfig config = (SchedulerConfig) ((Provider) third).get();
+        return new JobInfoScheduler(context, database, config);
     }
 
     /**
@@ -362,9 +370,9 @@ public final class DownloadHandler2 implements DownloadStore, DownloadStarter, I
         Object defaultValue = ObjectWriter.defaultValue;
         HashMap valueEncoders = (HashMap) this.second;
         HashMap objectEncoders = (HashMap) this.first;
-        FallbackEncoder fallbackEncoder = (FallbackEncoder) this.third;
+        ObjectEncoder fallbackEncoder = (ObjectEncoder) this.third;
         ObjectWriter writer = new ObjectWriter(byteArrayOutputStream, objectEncoders, valueEncoders, fallbackEncoder);
-        ObjectEncoder objectEncoder = (TypedEncoder) objectEncoders.get(Payload.class);
+        ObjectEncoder objectEncoder = (ObjectEncoder) objectEncoders.get(Payload.class);
         if (objectEncoder == null) {
             throw new EncodingException("No encoder for " + String.valueOf(Payload.class));
         }
@@ -468,7 +476,7 @@ public final class DownloadHandler2 implements DownloadStore, DownloadStarter, I
                 }
                 // takes the first volume other than the primary one
                 for (String name : externalVolumeNames) {
-                    if (name != "external_primary") {
+                    if (!name.equals("external_primary")) {
                         volumeName = name;
                         break;
                     }

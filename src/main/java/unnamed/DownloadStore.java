@@ -22,11 +22,11 @@ public final class DownloadStore implements Closeable {
 
 	public final Context context;
 
-	public final DownloadDbHelper dbHelper;
+	public final DownloadDatabase dbHelper;
 
 	public DownloadStore(Context context) {
 		this.context = context;
-		dbHelper = new DownloadDbHelper(context);
+		dbHelper = new DownloadDatabase(context);
 	}
 
 	public final long enqueue(PuffinDownloadRequest request) {
@@ -70,7 +70,7 @@ public final class DownloadStore implements Closeable {
 		intent.putExtra("request", request);
 		// Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION.
 		intent.addFlags(1);
-		ContextUtils.startForegroundService(context, intent);
+		ForegroundServices.startForegroundService(context, intent);
 
 		return id;
 	}

@@ -6,7 +6,7 @@ import android.view.animation.Transformation;
 public final class FieldInterpolationAnimation extends Animation {
 
     public float endValue;
-    public f8 view;
+    public MouseAnimationView view;
     public float startValue;
 
     /**
@@ -15,7 +15,7 @@ public final class FieldInterpolationAnimation extends Animation {
      */
     @Override
     public final void applyTransformation(float interpolatedTime, Transformation transformation) {
-        f8 target = this.view;
+        MouseAnimationView target = this.view;
         final float endValue = this.endValue;
         final float startValue = this.startValue;
         target.h = (endValue - startValue) *

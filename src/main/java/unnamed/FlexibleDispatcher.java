@@ -10,15 +10,18 @@ import android.os.Parcel;
 import android.os.ResultReceiver;
 import android.view.View;
 
+import android.util.Log;
+
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.leanback.widget.SearchBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.ProxyBillingActivityV2;
 import com.fenvoro.appTV.classic.ui.TVMainFragment;
 import com.fenvoro.appTV.classic.ui.TVPushURLPageActivity;
-import com.fenvoro.appTV.utils.JicamaClient$OnResultCallback;
-import com.fenvoro.appTV.utils.ServerSettings;
+import com.fenvoro.appTV.utils.JicamaClient;
+import com.fenvoro.appTV.utils.JicamaManager;
 import com.fenvoro.lemonade.PepperObjectView;
 import com.google.android.gms.common.internal.zax;
 import com.google.android.gms.internal.base.zaa;
@@ -33,7 +36,7 @@ import java.util.List;
  * One class serving many callback roles. kind picks the behaviour in methods that switch on it,
  * and target is the object each role acts on, cast per method.
  */
-public final class FlexibleDispatcher implements Callback3, ResultHandler2, ValueHandler, ContentQueryProvider, EventCallback, Callback4, JicamaClient$OnResultCallback, TaskCallback, ErrorListener {
+public final class FlexibleDispatcher implements Callback3, ActivityResultCallback<Object>, Callback4, JicamaClient.OnResultCallback, PermissionHelper.Listener {
     /**
      * Shared kind-0 instance; getCreator caches the sign-in creator in its target.
      */
@@ -61,6 +64,9 @@ public final class FlexibleDispatcher implements Callback3, ResultHandler2, Valu
      * Builds a sign-in button through the Play services creator over Binder; any failure comes
      * back as CreatorException naming the size and colour.
      */
+    /* Left out of the build (README): Play services (play-services-base) internals; nothing calls this.
+     * The sign-in button creator over Binder needs the library's package-private zax constructor, the
+     * protected zaa()/zab() of its Binder proxy and its remote-object types; no served package has them.
     public static View createSignInButton(Context context, int size, int color) throws CreatorException {
         FlexibleDispatcher flexibleDispatcher = DEFAULT;
         try {
@@ -88,8 +94,8 @@ public final class FlexibleDispatcher implements Callback3, ResultHandler2, Valu
             throw new CreatorException(ExceptionUtil.buildMessage(size, "Could not get button with size ", color, " and color "), e2);
         }
     }
+     */
 
-    @Override
     public final Object getValue() {
         switch (this.kind) {
             // Kind 2 rewinds to position 0 on every read and hands back the same buffer object
@@ -103,12 +109,13 @@ public final class FlexibleDispatcher implements Callback3, ResultHandler2, Valu
         }
     }
 
-    @Override
     public final void onStop() {
         // Nothing to release.
         int kind = this.kind;
     }
 
+    /* Left out of the build (README): leanback internals; nothing calls this.
+     * Reads SearchBar's private listener and the search fragment's private status flags/focus step.
     @Override
     public final void markDirty() {
         ActionHandler actionHandler = ((SearchBar) this.target).f;
@@ -119,6 +126,7 @@ public final class FlexibleDispatcher implements Callback3, ResultHandler2, Valu
             fragmentHost.refreshStatus();
         }
     }
+     */
 
     @Override
     public final void call(Object obj) {
@@ -137,33 +145,32 @@ public final class FlexibleDispatcher implements Callback3, ResultHandler2, Valu
     }
 
     @Override
-    public final void onBillingResult(Object obj) {
+    public final void onActivityResult(Object obj) {
         ActivityResult activityResult = (ActivityResult) obj;
         ProxyBillingActivityV2 proxyBillingActivityV2 = (ProxyBillingActivityV2) this.target;
-        Intent intent = activityResult.g;
-        // The response code is read from the result intent and forwarded even when the dialog was
-        // cancelled; a null intent sends null extras.
-        int responseCode = zzb.zze(intent, "ProxyBillingActivityV2").a;
-        ResultReceiver resultReceiver = proxyBillingActivityV2.B;
+        Intent intent = activityResult.getData();
+        // The response code is read from the result intent (6, ERROR, when it has none) and
+        // forwarded even when the dialog was cancelled; a null intent sends null extras.
+        int responseCode = intent == null || intent.getExtras() == null ? 6 : intent.getExtras().getInt("RESPONSE_CODE", 6);
+        ResultReceiver resultReceiver = proxyBillingActivityV2.getIntent().getParcelableExtra("external_payment_dialog_result_receiver");
         if (resultReceiver != null) {
             resultReceiver.send(responseCode, intent == null ? null : intent.getExtras());
         }
-        int resultCode = activityResult.f;
+        int resultCode = activityResult.getResultCode();
         // Logs unless the result was RESULT_OK (-1) and billing returned 0; the activity finishes
         // in every case.
         if (resultCode != -1 || responseCode != 0) {
-            zzb.zzk("ProxyBillingActivityV2", "External offer dialog finished with resultCode: " + resultCode + " and billing's responseCode: " + responseCode);
+            Log.w("ProxyBillingActivityV2", "External offer dialog finished with resultCode: " + resultCode + " and billing's responseCode: " + responseCode);
         }
         proxyBillingActivityV2.finish();
     }
 
     @Override
-    public final void onPermissionsResult(int[] iArr) {
-        int length = iArr.length;
+    public final void onPermissionResult(boolean granted) {
         Object obj = this.target;
-        // Only the first entry is checked; an empty array or a denied first permission clears
-        // cameraPermissionAsked.
-        if (length <= 0 || iArr[0] != 0) {
+        // A denied camera permission clears cameraPermissionAsked; a granted one opens the
+        // camera preview.
+        if (!granted) {
             ((PepperObjectView) obj).cameraPermissionAsked = false;
         } else {
             new CameraPreview((PepperObjectView) obj, (PepperObjectView) obj, PepperObjectView.cameraId);
@@ -171,15 +178,16 @@ public final class FlexibleDispatcher implements Callback3, ResultHandler2, Valu
         int cameraId = PepperObjectView.cameraId;
     }
 
-    @Override
     public final AssetLoader createTypeface(AssetManager assetManager, String str) {
-        return new AssetStreamFetcher(assetManager, str);
+        return new AssetLoaderImpl(assetManager, str);
     }
 
     /**
      * A null binder gives null; an in-process binder gives the local implementation, anything else
      * a proxy.
      */
+    /* Left out of the build (README): Play services (play-services-base) internals; nothing calls this.
+     * Part of the sign-in button creator above (the library's non-public Binder proxy).
     public final SignInButtonCreatorProxy asSignInButtonCreator(IBinder iBinder) {
         if (iBinder == null) {
             return null;
@@ -190,11 +198,14 @@ public final class FlexibleDispatcher implements Callback3, ResultHandler2, Valu
         }
         return new SignInButtonCreatorProxy(iBinder, "com.google.android.gms.common.internal.ISignInButtonCreator");
     }
+     */
 
     /**
      * Loads the creator once and caches it in target; later calls return it without touching the
      * context.
      */
+    /* Left out of the build (README): Play services (play-services-base) internals; nothing calls this.
+     * Part of the sign-in button creator above (the library's non-public creator proxy).
     public final Object getCreator(Context context) throws CreatorException {
         if (((SignInButtonCreatorProxy) this.target) == null) {
             Analytics.checkNotNull(context);
@@ -223,11 +234,14 @@ public final class FlexibleDispatcher implements Callback3, ResultHandler2, Valu
         }
         return (SignInButtonCreatorProxy) this.target;
     }
+     */
 
     /**
      * A moved item animates from its old to its new position; a new item starts at alpha 0 and is
      * queued as a pending addition.
      */
+    /* Left out of the build (README): RecyclerView internals; nothing calls this.
+     * RecyclerView's private view-info callback: its item animator's pending lists and private animation runner.
     public final void processAppeared(androidx.recyclerview.widget.j viewHolder, ItemBounds preInfo, ItemBounds postInfo) {
         RecyclerView recyclerView = (RecyclerView) this.target;
         // Kept out of recycling while its animation is pending.
@@ -247,11 +261,14 @@ public final class FlexibleDispatcher implements Callback3, ResultHandler2, Valu
             recyclerView.U();
         }
     }
+     */
 
     /**
      * Kind 1 wraps target as an AssetManager and passes itself along; every other kind treats
      * target as a LookupTable.
      */
+    /* Left out of the build (README): image loader (Glide) internals; nothing calls this.
+     * Model-loader factory over the loader registry and lookup-table loader types that no served package has.
     @Override
     public final DataLoader build(LoaderRegistry registry) {
         switch (this.kind) {
@@ -261,7 +278,10 @@ public final class FlexibleDispatcher implements Callback3, ResultHandler2, Valu
                 return new TableDataLoader((LookupTable) this.target);
         }
     }
+     */
 
+    /* Left out of the build (README): RecyclerView internals; nothing calls this.
+     * RecyclerView's private view-info callback: private recycler, animating-view list and animation runner.
     public final void processDisappeared(androidx.recyclerview.widget.j viewHolder, ItemBounds preInfo, ItemBounds postInfo) {
         RecyclerView recyclerView = (RecyclerView) this.target;
         recyclerView.h.l(viewHolder);
@@ -289,6 +309,7 @@ public final class FlexibleDispatcher implements Callback3, ResultHandler2, Valu
             recyclerView.U();
         }
     }
+     */
 
     @Override
     public final void onError(String str) {
@@ -310,24 +331,24 @@ public final class FlexibleDispatcher implements Callback3, ResultHandler2, Valu
             case 11: {
                 // The list is also stored in a static field, so it is still held after the
                 // fragment goes.
-                List list = TVMainFragment.sItemList = (List) obj;
-                ((TVMainFragment) this.target).displayItems(list);
+                List list = TVMainFragment.sCachedCategories = (List) obj;
+                ((TVMainFragment) this.target).addCategoryRows(list);
                 return;
             }
             default: {
                 String str = (String) obj;
-                ServerSettings settings = ServerSettings.getInstance();
-                boolean remoteEnabled = ServerSettings.isRemoteEnabled();
+                JicamaManager settings = JicamaManager.getInstance();
+                boolean remoteEnabled = JicamaManager.isDefaultServer();
                 String url;
                 // On that remote host the link is a short URL; otherwise it is the base URL plus
                 // the push path.
-                if (remoteEnabled && ServerSettings.serverHost.equals("datos.service.example")) {
+                if (remoteEnabled && JicamaManager.themeStoreServer.equals("datos.service.example")) {
                     String token = settings.token;
                     // A null token becomes an empty string; token "abc" gives a link ending in
                     // "/abc".
                     url = "http://t.shortlink.example/{{TOKEN}}".replace("{{TOKEN}}", token != null ? token : "");
                 } else {
-                    String baseUrl = settings.getBaseUrl();
+                    String baseUrl = settings.getServerUrl();
                     String token = settings.token;
                     url = baseUrl + "/push/?token={{TOKEN}}".replace("{{TOKEN}}", token != null ? token : "");
                 }
@@ -346,8 +367,11 @@ public final class FlexibleDispatcher implements Callback3, ResultHandler2, Valu
     /**
      * Default kind 5; each instance made this way gets its own new table.
      */
+    /* Left out of the build (README): image loader (Glide) internals; nothing calls this.
+     * Kind 5 with the lookup table that build() above reads.
     public FlexibleDispatcher() {
         this.kind = 5;
         this.target = new LookupTable(13);
     }
+     */
 }

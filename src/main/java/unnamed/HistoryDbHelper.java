@@ -6,6 +6,11 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 public final class HistoryDbHelper extends SQLiteOpenHelper {
   /**
+   * Held while the history is written.
+   */
+  public static final Object lock = new Object();
+
+  /**
    * Same column names as the table created in onCreate.
    */
   public static final String[] HISTORY_COLUMNS = new String[]{

@@ -6,20 +6,21 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.media.MediaMetadata;
-import android.media.session.PlaybackState;
 import android.os.Build;
-import android.os.Bundle;
-import android.os.Parcel;
-import android.os.RemoteCallbackList;
-import android.os.RemoteException;
 import android.os.SystemClock;
 import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.util.SparseArray;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.ServiceCompat;
+import androidx.core.content.ContextCompat;
+import androidx.media.app.NotificationCompat.MediaStyle;
+
 import com.fenvoro.appTV.core.PuffinTVApplication;
-import com.fenvoro.lemonade.mediasession.MediaSessionManager$NotificationService;
+import com.fenvoro.lemonade.LemonUtilities;
+import com.fenvoro.lemonade.mediasession.MediaSessionManager;
 import com.fenvoro.puffinTV.R;
 
 import java.util.ArrayList;
@@ -33,11 +34,11 @@ import java.util.List;
 public final class MediaSessionController {
     public final PuffinTVApplication application;
     public final AppController controller;
-    public ForcedLoginListener mediaSession;
-    public MediaSessionManager$NotificationService service;
+    public MediaSessionCompat mediaSession;
+    public MediaSessionManager.NotificationService service;
     public static MediaSessionController instance;
     public final SessionCallback callback;
-    public MediaInfo mediaInfo;
+    public MediaSessionInfo mediaInfo;
     public boolean active;
     public final SparseArray actions;
 
@@ -62,13 +63,13 @@ public final class MediaSessionController {
         MediaSessionController.instance = this;
         this.application = puffinTVApplication;
         this.controller = appController;
-        this.mediaInfo = new MediaInfo();
+        this.mediaInfo = new MediaSessionInfo();
     }
 
     public final PendingIntent createPendingIntent(final String action) {
         // 335544320 is FLAG_CANCEL_CURRENT | FLAG_IMMUTABLE. Every call uses request code 0, so
         // only the intent action tells the PendingIntents apart.
-        return PendingIntent.getService(this.application, 0, new Intent(this.application, MediaSessionManager$NotificationService.class).setAction(action), 335544320);
+        return PendingIntent.getService(this.application, 0, new Intent(this.application, MediaSessionManager.NotificationService.class).setAction(action), 335544320);
     }
 
     /**
@@ -84,7 +85,7 @@ public final class MediaSessionController {
     }
 
     public final boolean isPlaying() {
-        return this.active && this.mediaInfo.enabled && this.mediaInfo.playing;
+        return this.active && this.mediaInfo.active && this.mediaInfo.playing;
     }
 
     public final void setActive(final boolean value) {
@@ -98,7 +99,7 @@ public final class MediaSessionController {
         this.updateNotification();
         // On deactivation, pause is sent first and the delegate is then stopped. The pause is
         // dropped when 1 is not in mediaInfo.actions.
-        if (!this.active && this.mediaInfo.enabled) {
+        if (!this.active && this.mediaInfo.active) {
             this.performAction(1);
             this.controller.mediaDelegate.stop();
         }
@@ -106,9 +107,9 @@ public final class MediaSessionController {
     }
 
     public final void updateMediaSession() {
-        if (this.mediaInfo.enabled && this.active) {
+        if (this.mediaInfo.active && this.active) {
             if (this.mediaSession == null) {
-                ((MediaSessionHolder) (this.mediaSession = new ForcedLoginListener(this.application)).impl).session.setFlags(3);
+                (this.mediaSession = new MediaSessionCompat(this.application, "Media Session")).setFlags(3);
                 this.mediaSession.setCallback(this.callback);
                 // If activation throws a NullPointerException, the session is reactivated with
                 // flag 2, transport controls only.
@@ -116,14 +117,14 @@ public final class MediaSessionController {
                     this.mediaSession.setActive(true);
                 } catch (NullPointerException ex) {
                     this.mediaSession.setActive(false);
-                    ((MediaSessionHolder) this.mediaSession.impl).session.setFlags(2);
+                    this.mediaSession.setFlags(2);
                     this.mediaSession.setActive(true);
                 }
             }
-            final WrapperAdapter wrapperAdapter = new WrapperAdapter(13);
+            final MediaMetadataCompat.Builder wrapperAdapter = new MediaMetadataCompat.Builder();
             // In incognito no title, artist, album or artwork is published, so the metadata stays
             // empty.
-            if (!this.mediaInfo.incognito) {
+            if (!LemonUtilities.isIncognito()) {
                 wrapperAdapter.putString("android.media.metadata.TITLE", this.mediaInfo.title);
                 if (!this.mediaInfo.artist.isEmpty()) {
                     wrapperAdapter.putString("android.media.metadata.ARTIST", this.mediaInfo.artist);
@@ -133,6 +134,15 @@ public final class MediaSessionController {
                 }
                 final Bitmap albumArt = this.mediaInfo.artwork;
                 if (albumArt != null) {
+                    wrapperAdapter.putBitmap("android.media.metadata.ALBUM_ART", albumArt);
+                }
+            }
+            final MediaSessionCompat session = this.mediaSession;
+            final MediaMetadataCompat metadata = wrapperAdapter.build();
+            session.setMetadata(metadata);
+            /* Left out of the build (README): MediaMetadataCompat.Builder.putBitmap and
+             * MediaSessionCompat.setMetadata as they were inlined here (non-public fields); the
+             * public calls above do this work.
                     final CompactMap keyTypes = MediaMetadataCompat.METADATA_KEYS_TYPE;
                     // Same check as MediaMetadataCompat.Builder.putBitmap: type 2 is
                     // METADATA_TYPE_BITMAP.
@@ -155,6 +165,7 @@ public final class MediaSessionController {
                 obtain.recycle();
             }
             holder.session.setMetadata((MediaMetadata) metadata.g);
+             */
             // 6 is ACTION_PAUSE | ACTION_PLAY, always advertised. For actions {0,1,4,5} the result
             // is 6|0x10|0x20 = 0x36.
             long actionFlags = 6L;
@@ -181,6 +192,15 @@ public final class MediaSessionController {
             }
             // 3 is STATE_PLAYING, 2 is STATE_PAUSED.
             final int state = this.mediaInfo.playing ? 3 : 2;
+            final long elapsedRealtime = SystemClock.elapsedRealtime();
+            final MediaSessionCompat currentSession = this.mediaSession;
+            // Position -1 means unknown. Speed is 1.0 and there are no custom actions or error.
+            // Active queue item -1 means none.
+            final PlaybackStateCompat playbackState = new PlaybackStateCompat.Builder().setState(state, -1L, 1.0f, elapsedRealtime).setActions(actionFlags).setActiveQueueItemId(-1L).build();
+            currentSession.setPlaybackState(playbackState);
+            /* Left out of the build (README): MediaSessionCompat.setPlaybackState as it was inlined
+             * here (controller broadcast, framework PlaybackState conversion, non-public fields);
+             * the public call above does this work.
             final ArrayList arrayList = new ArrayList();
             final long elapsedRealtime = SystemClock.elapsedRealtime();
             final ForcedLoginListener currentSession = this.mediaSession;
@@ -236,6 +256,7 @@ public final class MediaSessionController {
                 playbackState.q = stateBuilder.build();
             }
             currentHolder.session.setPlaybackState(playbackState.q);
+             */
             // Reasserted after every update, not only when the session is first made.
             this.mediaSession.setActive(true);
         } else if (this.mediaSession != null) {
@@ -243,18 +264,17 @@ public final class MediaSessionController {
             // next enable build a fresh session.
             this.mediaSession.setCallback(null);
             this.mediaSession.setActive(false);
-            ((MediaSessionHolder) this.mediaSession.impl).destroyed = true;
-            ((MediaSessionHolder) this.mediaSession.impl).session.release();
+            this.mediaSession.release();
             this.mediaSession = null;
         }
     }
 
     public final void updateNotification() {
-        if (this.mediaInfo.enabled && this.active) {
+        if (this.mediaInfo.active && this.active) {
             // Without the service, this call only starts it and posts nothing.
             if (this.service == null) {
                 // Start service
-                ContextHelper.startForegroundService(this.application, new Intent(this.application, MediaSessionManager$NotificationService.class));
+                ContextCompat.startForegroundService(this.application, new Intent(this.application, MediaSessionManager.NotificationService.class));
                 return;
             }
             final NotificationManager notificationManager = (NotificationManager)this.application.getSystemService("notification");
@@ -262,26 +282,25 @@ public final class MediaSessionController {
             if (Build.VERSION.SDK_INT >= 26 && NotificationChannels.getChannel(notificationManager) == null) {
                 notificationManager.createNotificationChannel(NotificationChannels.createChannel());
             }
-            final NotificationBuilder builder = new NotificationBuilder(this.application, "PuffinMediaSession");
-            final Notification baseNotification = builder.notification;
-            if (this.mediaInfo.incognito) {
+            final NotificationCompat.Builder builder = new NotificationCompat.Builder(this.application, "PuffinMediaSession");
+            if (LemonUtilities.isIncognito()) {
                 // Incognito shows fixed text and, below, no artwork.
-                builder.contentTitle = NotificationBuilder.limitLength("A site is playing media");
-                builder.subText = NotificationBuilder.limitLength("Incognito tab");
+                builder.setContentTitle("A site is playing media");
+                builder.setSubText("Incognito tab");
             }
             else {
-                builder.contentTitle = NotificationBuilder.limitLength(this.mediaInfo.title);
+                builder.setContentTitle(this.mediaInfo.title);
                 // " - " appears only when both parts are non-empty, e.g. "A - B", "A" or "B".
                 builder.setContentText(this.mediaInfo.artist + (!this.mediaInfo.artist.isEmpty() && !this.mediaInfo.album.isEmpty() ? " - " : "") + this.mediaInfo.album);
-                builder.subText = NotificationBuilder.limitLength(this.mediaInfo.origin);
+                builder.setSubText(this.mediaInfo.sourceTitle);
             }
-            if (this.mediaInfo.artwork != null && !this.mediaInfo.incognito) {
+            if (this.mediaInfo.artwork != null && !LemonUtilities.isIncognito()) {
                 int width;
                 Bitmap bitmap;
                 // Below API 27 the artwork is shrunk to the large-icon limits, keeping its aspect
                 // ratio. 512x256 with 256x256 limits gives scale min(0.5, 1.0) = 0.5, so 256x128.
                 if (Build.VERSION.SDK_INT < 27) {
-                    final Resources resources = builder.context.getResources();
+                    final Resources resources = this.application.getResources();
                     final int dimensionPixelSize = resources.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
                     final int dimensionPixelSize2 = resources.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_height);
                     width = this.mediaInfo.artwork.getWidth();
@@ -296,7 +315,7 @@ public final class MediaSessionController {
                 else {
                     bitmap = this.mediaInfo.artwork;
                 }
-                builder.largeIcon = bitmap;
+                builder.setLargeIcon(bitmap);
             }
             // Button order is previous, seek backward, play, pause, seek forward, next. Each list
             // index equals its button index.
@@ -307,13 +326,12 @@ public final class MediaSessionController {
                 if (this.mediaInfo.actions.contains(action)) {
                     list.add(action);
                     final NotificationActionInfo info = (NotificationActionInfo) this.actions.get(action);
-                    builder.actions.add(new NotificationButton(info.icon, (CharSequence)info.title, this.createPendingIntent(info.action)));
+                    builder.addAction(info.icon, (CharSequence)info.title, this.createPendingIntent(info.action));
                 }
             }
-            final MediaNotificationStyle style = new MediaNotificationStyle();
-            style.compactActions = null;
+            final MediaStyle style = new MediaStyle();
             if (this.mediaSession != null) {
-                style.sessionToken = ((MediaSessionHolder) this.mediaSession.impl).token;
+                style.setMediaSession(this.mediaSession.getSessionToken());
             }
             // With more than three buttons the compact view shows three: play (or pause) in the
             // middle, and previous/next on the sides when both exist, otherwise seek
@@ -336,7 +354,7 @@ public final class MediaSessionController {
                     compact[0] = list.indexOf(2);
                     compact[2] = list.indexOf(3);
                 }
-                style.compactActions = compact;
+                style.setShowActionsInCompactView(compact);
             }
             else {
                 // Three or fewer buttons are all shown compact, in order.
@@ -344,25 +362,25 @@ public final class MediaSessionController {
                 for (int index = 0; index < list.size(); ++index) {
                     compact[index] = index;
                 }
-                style.compactActions = compact;
+                style.setShowActionsInCompactView(compact);
             }
             // Cancel intent
-            this.createPendingIntent("NotificationAction.CANCEL");
+            style.setShowCancelButton(true).setCancelButtonIntent(this.createPendingIntent("NotificationAction.CANCEL"));
             builder.setStyle(style);
-            builder.showWhen = false;
-            baseNotification.when = 0L;
-            baseNotification.icon = R.drawable.audio_playing;
-            // 16 = Notification.FLAG_AUTO_CANCEL
-            builder.setFlag(16, false);
-            builder.localOnly = true;
-            builder.group = "PuffinMediaSessionGroup";
-            builder.groupSummary = true;
-            // 2 = Notification.FLAG_ONGOING_EVENT
-            builder.setFlag(2, this.mediaInfo.playing);
+            builder.setShowWhen(false);
+            builder.setWhen(0L);
+            builder.setSmallIcon(R.drawable.audio_playing);
+            // Notification.FLAG_AUTO_CANCEL off
+            builder.setAutoCancel(false);
+            builder.setLocalOnly(true);
+            builder.setGroup("PuffinMediaSessionGroup");
+            builder.setGroupSummary(true);
+            // Notification.FLAG_ONGOING_EVENT while playing
+            builder.setOngoing(this.mediaInfo.playing);
             // 1 is VISIBILITY_PUBLIC, 0 VISIBILITY_PRIVATE for incognito.
-            builder.visibility = !this.mediaInfo.incognito ? 1 : 0;
+            builder.setVisibility(!LemonUtilities.isIncognito() ? 1 : 0);
             // Deletion intent
-            baseNotification.deleteIntent = this.createPendingIntent("NotificationAction.SWIPE");
+            builder.setDeleteIntent(this.createPendingIntent("NotificationAction.SWIPE"));
             final Notification notification = builder.build();
             if (this.mediaInfo.playing) {
                 this.service.startForeground(NotificationIdHelper.getId(-7, "PuffinMediaSession"), notification);
@@ -376,7 +394,7 @@ public final class MediaSessionController {
                 try {
                     // 2 is STOP_FOREGROUND_DETACH. notify then keeps the notification posted after
                     // the service leaves the foreground.
-                    ServiceHelper.stopForeground(this.service, 2);
+                    ServiceCompat.stopForeground(this.service, 2);
                 }
                 catch (NullPointerException ex) {}
                 notificationManager.notify(NotificationIdHelper.getId(-7, "PuffinMediaSession"), notification);
@@ -385,10 +403,10 @@ public final class MediaSessionController {
         else {
             // Disabled or inactive: cancel the notification, leave the foreground (1 is
             // STOP_FOREGROUND_REMOVE) and stop the service.
-            new NotificationHelper(this.application).manager.cancel(null, NotificationIdHelper.getId(-7, "PuffinMediaSession"));
+            new NotificationHelper(this.application).notificationManager.cancel(null, NotificationIdHelper.getId(-7, "PuffinMediaSession"));
             if (this.service != null) {
                 try {
-                    ServiceHelper.stopForeground(this.service, 1);
+                    ServiceCompat.stopForeground(this.service, 1);
                 }
                 catch (NullPointerException ex2) {}
                 this.service.stopSelf();

@@ -39,13 +39,13 @@ public final class MonthYearPicker extends TwoFieldPicker {
 
     /**
      * A position counts months since January 1970. For example, 650 gives year 650 / 12 + 1970 =
-     * 2024 (truncated) and month 650 % 12 = 2, which is March. The year is capped at
-     * Integer.MAX_VALUE before the int cast.
+     * 2024 (rounded down) and month 650 - 54 * 12 = 2, which is March; -1 gives December 1969. The
+     * year is capped at Integer.MAX_VALUE before the int cast.
      */
     public static Calendar createCalendar(double position) {
         double difference = position;
-        int year = (int) Math.min(difference / 12. + 1970, Integer.MAX_VALUE);
-        int month = (int) (difference % 12.);
+        int year = (int) Math.min(Math.floor(difference / 12.) + 1970, Integer.MAX_VALUE);
+        int month = (int) (difference - Math.floor(difference / 12.) * 12.);
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         // clear() zeroes the time fields, so the result is midnight UTC on the first day of the
         // month.

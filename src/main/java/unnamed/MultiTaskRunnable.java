@@ -14,6 +14,9 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.chromium.base.MemoryPressureListener;
+import org.chromium.base.memory.MemoryPressureCallback;
+
+import androidx.profileinstaller.ProfileInstaller;
 
 /**
  * Runs one action chosen by kind against target; target must match the type that kind casts to.
@@ -26,23 +29,23 @@ public final class MultiTaskRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                Iterator it = ((BrowserClient) target).j.iterator();
+                Iterator it = ((BrowserClient) target).pageListeners.iterator();
                 if (!it.hasNext())
                     break;
-                throw DownloadStateMapper.f(it);
+                throw CommonUtils.unexpectedElement(it);
             case 1:
-                MemoryPressureListener.addCallback((V7) target);
+                MemoryPressureListener.addCallback((MemoryPressureCallback) target);
                 break;
             case 2:
-                vt server = (vt) target;
+                SocketServer server = (SocketServer) target;
                 server.getClass();
                 try {
                     // Accepts connections until accept throws, for example when the socket is
-                    // closed. Each client runs on its own thread, recorded in server.e.
+                    // closed. Each client runs on its own thread, recorded in server.connections.
                     while (true) {
-                        Socket socket = server.a.accept();
+                        Socket socket = server.serverSocket.accept();
                         Thread thread = new Thread(new LogSaver(server, socket, 5));
-                        server.e.add(thread);
+                        server.connections.add(thread);
                         thread.start();
                     }
                 }
@@ -53,26 +56,32 @@ public final class MultiTaskRunnable implements Runnable {
             case 3:
                 // Each run creates a fresh executor with at most one thread. Core size 0 and
                 // keep-alive 0 let that thread end once the queue is empty.
-                new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue()).execute(new e6((Context) target, 4));
+                new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue()).execute(() -> ProfileInstaller.writeProfile((Context) target));
                 break;
             case 4:
-                ((ScreenOverlay) target).g.setVisibility(8);
-                ((ScreenOverlay) target).i.setVisibility(8);
+                ((ScreenOverlay) target).loadingView.setVisibility(8);
+                ((ScreenOverlay) target).loadingLabel.setVisibility(8);
                 break;
             case 5:
                 // target must be a KeyEvent; it is delivered through a new input connection on the
                 // content view.
-                new BaseInputConnection(AppController.z.k.findViewById(android.R.id.content), true).sendKeyEvent((KeyEvent) target);
+                new BaseInputConnection(AppController.instance.currentActivity.findViewById(android.R.id.content), true).sendKeyEvent((KeyEvent) target);
                 break;
             case 6:
+                /* Left out of the build (README): library code whose member h(int) has no
+                 * counterpart on CallbackProvider; nothing creates this kind.
                 ((CallbackProvider) target).h(2);
+                 */
                 break;
             default:
+                /* Left out of the build (README): library worker code (obfuscated LJ/wd/kz, not in
+                 * the tree); nothing creates this kind.
                 LJ worker = (LJ) target;
                 worker.getClass();
                 wd workerListener = new wd(worker);
                 ((kz) worker.d)
                         .F(workerListener);
+                 */
                 break;
         }
     }

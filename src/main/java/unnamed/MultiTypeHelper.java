@@ -3,6 +3,7 @@ package unnamed;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -16,8 +17,14 @@ import android.util.Log;
 import com.fenvoro.lemonade.BrowserClient;
 import com.fenvoro.lemonade.LemonUtilities;
 import com.fenvoro.lemonade.ProxySetting;
+import com.google.android.gms.common.wrappers.Wrappers;
+import com.squareup.okhttp.Authenticator;
+import com.squareup.okhttp.Challenge;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
+import java.net.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.NoSuchElementException;
@@ -31,7 +38,7 @@ import java.util.concurrent.Executor;
 public class MultiTypeHelper implements ValueTransformer,
         BitmapRecycler, Callback3,
         SourceInitializer, PoolResetter,
-        Creator, TaskTarget, PoolFactory {
+        Authenticator, TaskTarget, PoolFactory, LoaderFactory {
     public static volatile MultiTypeHelper instance;
     public static final Object lock = new Object();
     public static final MultiTypeHelper KIND_1 = new MultiTypeHelper(1);
@@ -92,7 +99,7 @@ public class MultiTypeHelper implements ValueTransformer,
     }
 
     @Override
-    public ReusableLoader createDecoder(DownloadFragmentManager downloadFragmentManager) {
+    public Loader createLoader(DownloadFragmentManager downloadFragmentManager) {
         // Only kind 13 gets the converting loader. Every other kind delegates to a Uri to
         // ParcelFileDescriptor loader.
         switch (kind) {
@@ -112,25 +119,24 @@ public class MultiTypeHelper implements ValueTransformer,
     @Override
     public void call(Object data) {
         Throwable throwable = (Throwable) data;
-        // getClass() serves only as a null check, so a missing error handler throws
-        // NullPointerException.
-        PluginRegistry.instance.getErrorHandler().getClass();
+        // An error no observer takes goes to the reactive sources' error report.
+        RequestTypeConstant.reportError(throwable);
     }
 
-    public void unbindConnection(Context context, BoundServiceConnection connection) {
+    public void unbindConnection(Context context, ServiceConnection connection) {
         // Unbind errors are swallowed, so unbinding a connection that is not bound does nothing.
         try {
             context.unbindService(connection);
         } catch (IllegalArgumentException | IllegalStateException | NoSuchElementException iae) {}
     }
 
-    public boolean bindConnection(Context context, String callingContext, Intent intent, BoundServiceConnection connection, Executor executor) {
+    public boolean bindConnection(Context context, String callingContext, Intent intent, ServiceConnection connection, Executor executor) {
         ComponentName componentName = intent.getComponent();
         if (componentName != null) {
             String packageName = componentName.getPackageName();
             if ("com.google.android.gms".equals(packageName)) {}
             try {
-                ApplicationInfo applicationInfo = PackageInfoSource.of(context).context.getPackageManager().getApplicationInfo(packageName, 0);
+                ApplicationInfo applicationInfo = Wrappers.packageManager(context).getApplicationInfo(packageName, 0);
                 // A package with this flag set, the stopped state named in the log, is refused
                 // with false.
                 if ((applicationInfo.flags & 2097152) != 0) {
@@ -147,19 +153,25 @@ public class MultiTypeHelper implements ValueTransformer,
         if (Build.VERSION.SDK_INT < 29 || executor == null) {
             return context.bindService(intent, connection, 4225);
         }
-        return BindCompat.bindWithExecutor(context, intent, executor, connection);
+        return context.bindService(intent, 4225, executor, connection);
+    }
+
+    /** Server challenges are left unanswered; only proxies are signed in to. */
+    @Override
+    public Request authenticate(Proxy proxy, Response response) {
+        return null;
     }
 
     @Override
-    public HttpRequest create(HttpResponse di, ConnectionRoute retrier) {
+    public Request authenticateProxy(Proxy retrier, Response di) throws IOException {
         // Only the first challenge is considered. With no challenges, the result is null.
         List<Challenge> challanges = di.challenges();
         if (!challanges.isEmpty()) {
             Challenge challenge = challanges.get(0);
-            String lowerCaseAuth = challenge.scheme.toLowerCase();
-            HttpRequest request = di.request;
-            ProxySetting[] proxySettings = LemonUtilities.getProxyList(request.url.address);
-            String userHeader = request.headers.get("Proxy-Authorization");
+            String lowerCaseAuth = challenge.getScheme().toLowerCase();
+            Request request = di.request();
+            ProxySetting[] proxySettings = LemonUtilities.getProxyList(request.urlString());
+            String userHeader = request.header("Proxy-Authorization");
             // Credentials are added only when the proxy has a username and the request has no
             // Proxy-Authorization yet. A rejected credential falls through and is not sent again.
             if (proxySettings.length > 0 && !proxySettings[0].mUsername.isEmpty() &&
@@ -168,18 +180,18 @@ public class MultiTypeHelper implements ValueTransformer,
                 ProxySetting proxy = proxySettings[0];
                 String username = proxy.mUsername;
                 String password = proxy.mPassword;
-                Creator creator = null;
+                Authenticator creator = null;
                 if (lowerCaseAuth.equals("basic")) {
                     creator = new BasicProxyAuthenticator(username, password);
                 } else if (lowerCaseAuth.equals("digest")) {
                     creator = new DigestProxyAuthenticator(username, password);
                 }
                 // Schemes other than basic or digest yield null.
-                return (creator != null) ? creator.create(di, retrier) : null;
+                return (creator != null) ? creator.authenticateProxy(retrier, di) : null;
             } else if (!lowerCaseAuth.equals("okhttp-preemptive")) {
                 BrowserClient client = BrowserClient.sInstance;
                 ProxySetting proxy = proxySettings[0];
-                String realm = (String) challenge.authParams.get("realm");
+                String realm = challenge.getRealm();
                 // Reports the proxy and realm that need credentials. This request still returns
                 // null.
                 client.onNeedProxyAuthenticationNativeCallback(

@@ -6,11 +6,11 @@ import android.text.TextUtils;
  * A keyed option with a default value. Options are equal when their keys are equal.
  */
 public final class Option {
-  public static final ObjectPool DEFAULT_UPDATER = new ObjectPool(22);
+  public static final CacheKeyUpdater DEFAULT_UPDATER = (keyBytes, value, messageDigest) -> { };
 
   public final Object value;
   public final String key;
-  public final KeyUpdater keyUpdater;
+  public final CacheKeyUpdater keyUpdater;
 
   public volatile byte[] cachedKeyBytes;
 
@@ -37,14 +37,14 @@ public final class Option {
 
   /**
    * Returns a new {@link Option} for the given key and default value that uses the default
-   * {@link KeyUpdater}.
+   * {@link CacheKeyUpdater}, which adds nothing to the digest.
    */
   public static Option of(Object value, String key) {
     // Takes value before key, the reverse of the constructor.
     return new Option(key, value, DEFAULT_UPDATER);
   }
 
-  public Option(String key, Object value, KeyUpdater keyUpdater) {
+  public Option(String key, Object value, CacheKeyUpdater keyUpdater) {
     // A key is never null or empty, which equals and hashCode rely on.
     if (TextUtils.isEmpty(key)) {
       throw new IllegalArgumentException("Must not be null or empty");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.collection.ArrayMap;
+
 import java.security.MessageDigest;
 
 public final class Options implements DigestKey
@@ -16,15 +18,15 @@ public final class Options implements DigestKey
      */
     @Override
     public final void updateDigest(final MessageDigest messageDigest) {
-        for (int i = 0; i < this.values.size; ++i) {
-            final Option option = (Option)((CompactMap)this.values).keyAt(i);
+        for (int i = 0; i < this.values.size(); ++i) {
+            final Option option = (Option) this.values.keyAt(i);
             final Object value = this.values.valueAt(i);
-            final KeyUpdater keyUpdater = option.keyUpdater;
+            final CacheKeyUpdater keyUpdater = option.keyUpdater;
             if (option.cachedKeyBytes == null) {
                 // Key bytes are encoded once and cached on the Option.
                 option.cachedKeyBytes = option.key.getBytes(DigestKey.CHARSET);
             }
-            keyUpdater.update(option.cachedKeyBytes, value, messageDigest);
+            keyUpdater.updateDiskCacheKey(option.cachedKeyBytes, value, messageDigest);
         }
     }
     
@@ -35,13 +37,13 @@ public final class Options implements DigestKey
     }
     
     public final Object getValue(final Option option) {
-        final CompactMap values = this.values;
+        final ArrayMap values = this.values;
         // containsKey makes a stored null return null, not the default.
         if (values.containsKey(option)) {
             return values.get(option);
         }
         // Absent options fall back to their default.
-        return option.defaultValue;
+        return option.value;
     }
     
     @Override

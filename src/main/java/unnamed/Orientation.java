@@ -1,10 +1,13 @@
 package unnamed;
 
+import androidx.leanback.widget.HeaderItem;
+
 /**
+ * A row header (its label is the header's name) that also serves as a labelled mode value.
  * toString depends on mode. Mode 0 prints the label, mode 3 prints it in angle brackets, and any
  * other mode uses Object.toString.
  */
-public final class Orientation {
+public final class Orientation extends HeaderItem {
     public static final Orientation vertical = new Orientation("VERTICAL", 0);
     public static final Orientation horizontal = new Orientation("HORIZONTAL", 0);
     public final int mode;
@@ -14,10 +17,12 @@ public final class Orientation {
      * Mode 2 with a null label, so this object prints through Object.toString.
      */
     public Orientation() {
+        super(null);
         this.mode = 2;
     }
 
     public Orientation(String label, int mode) {
+        super(label);
         this.mode = mode;
         this.label = label;
     }

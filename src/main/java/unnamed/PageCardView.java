@@ -3,9 +3,13 @@ package unnamed;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 
+import androidx.leanback.widget.ImageCardView;
+
 import com.fenvoro.lemonade.PuffinPage;
 
-public final class PageCardView extends BaseCardView2 {
+import org.greenrobot.eventbus.Subscribe;
+
+public final class PageCardView extends ImageCardView {
     public int selectedColor;
     public int unselectedColor;
     public PuffinPage page;

@@ -25,7 +25,7 @@ public final class PageDialogClickListener implements DialogInterface.OnClickLis
   @Override
   public final void onClick(DialogInterface dialog, int which) {
     PuffinPage puffinPage = this.page;
-    puffinPage.permissionSettings.save(this.fileName, this.mimeType, true);
+    puffinPage.browserClient.setHasRequestedSitePermission(this.fileName, this.mimeType, true);
     int[] selectedIds = this.selectedIds;
     int position = this.position;
     String[] items = this.items;
@@ -33,7 +33,7 @@ public final class PageDialogClickListener implements DialogInterface.OnClickLis
       puffinPage.respondPermission(position, 0, selectedIds);
       return;
     }
-    PermissionResultCallback callback = new PermissionResultCallback(puffinPage, position, selectedIds);
+    PermissionRequestCallback callback = new PermissionRequestCallback(puffinPage, position, selectedIds);
     PermissionHelper.requestPermissions(puffinPage.activity, items, callback);
   }
 }

@@ -107,9 +107,9 @@ public final class PuffinTVCommandHandler implements CommandDispatcher {
                 // Only the exact text "true" stores true; anything else, including an empty
                 // payload, stores false. apply() writes asynchronously.
                 edit.putBoolean("overscan_fix", payload.equals("true")).apply();
-                return Promise.fulfilled(DownloadStateMapper.map(1));
+                return Promise.fulfilled(String.valueOf(1));
             } else if (str.startsWith("PuffinTV,GetRemoteControlURL,")) {
-                TransportHolder transportHolder = AppState2.transportHolder;
+                TransportHolder transportHolder = TransportHolder.instance;
                 Context context = LemonUtilities.context;
                 transportHolder.getClass();
                 String ipAddress = null;
@@ -158,20 +158,20 @@ public final class PuffinTVCommandHandler implements CommandDispatcher {
                     }
                     TvBrowserController tvBrowserController = ((PuffinTVActivity) activity).browserController;
                     // Mode mapping: mouse 1, keyboard 2, scroll 3. A missing or unknown mode is
-                    // rejected and leaves controlMode unchanged.
+                    // rejected and leaves the mode unchanged.
                     String mode = params.optString("mode", "");
                     if (mode.equals("keyboard")) {
-                        tvBrowserController.controlMode = 2;
+                        tvBrowserController.nativeControlMode = 2;
                     } else if (mode.equals("mouse")) {
-                        tvBrowserController.controlMode = 1;
+                        tvBrowserController.nativeControlMode = 1;
                     } else if (mode.equals("scroll")) {
-                        tvBrowserController.controlMode = 3;
+                        tvBrowserController.nativeControlMode = 3;
                     } else {
                         Promise promise = new Promise();
                         promise.reject(new WebAppError(2));
                         return promise;
                     }
-                    return Promise.fulfilled(DownloadStateMapper.map(1));
+                    return Promise.fulfilled(String.valueOf(1));
                 } else if (str.startsWith("HomeMenu,")) {
                     Activity activity = AppController.instance.currentActivity;
                     // Fulfilled even when no PuffinTVActivity is in front; the call is then
@@ -179,7 +179,7 @@ public final class PuffinTVCommandHandler implements CommandDispatcher {
                     if (activity instanceof PuffinTVActivity) {
                         ((PuffinTVActivity) activity).browserController.onDestroy();
                     }
-                    return Promise.fulfilled(DownloadStateMapper.map(1));
+                    return Promise.fulfilled(String.valueOf(1));
                 } else if (str.startsWith("PuffinTV,SetMute,")) {
                     // 17 is the length of "PuffinTV,SetMute,". Stream 3 is
                     // AudioManager.STREAM_MUSIC; -100 and 100 are ADJUST_MUTE and ADJUST_UNMUTE,
@@ -195,7 +195,7 @@ public final class PuffinTVCommandHandler implements CommandDispatcher {
                             audioManager.adjustStreamVolume(3, 100, 1);
                         }
                     }
-                    return Promise.fulfilled(DownloadStateMapper.map(1));
+                    return Promise.fulfilled(String.valueOf(1));
                 } else if (str.startsWith("PuffinTV,GetMute,")) {
                     AudioManager audioManager = (AudioManager) LemonUtilities.context.getSystemService("audio");
                     // Answers "true" at volume 0, "false" above it, and "" when there is no
@@ -218,7 +218,7 @@ public final class PuffinTVCommandHandler implements CommandDispatcher {
                         return promise;
                     }
                     ((PuffinTVActivity) activity).browserController.goHome();
-                    return Promise.fulfilled(DownloadStateMapper.map(1));
+                    return Promise.fulfilled(String.valueOf(1));
                 } else {
                     return null;
                 }

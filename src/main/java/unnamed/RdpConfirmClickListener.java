@@ -26,7 +26,7 @@ public final class RdpConfirmClickListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         PuffinPage page = this.page;
-        page.browserClient.rememberChoice(host, user, false);
+        page.browserClient.setHasRequestedSitePermission(host, user, false);
         int[] ids = this.ids;
         page.respondPermission(sessionId, 1, ids);
     }

@@ -1,6 +1,10 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+
+import androidx.appcompat.content.res.AppCompatResources;
 
 import java.io.IOException;
 
@@ -14,4 +18,11 @@ public interface ResourceLoader {
     void write(Object obj) throws IOException;
 
     Object load(Resources resources, int id, Resources.Theme theme);
+
+    /**
+     * A drawable resource in the context's theme.
+     */
+    static Drawable getDrawable(Context context, int id) {
+        return AppCompatResources.getDrawable(context, id);
+    }
 }

@@ -32,7 +32,7 @@ public final class SafeRunnable implements Callback5 {
             state = (SubscriptionReference) subscriptions.state;
             current = (ReadinessGate) state.get();
             if (current == DisposedMarker.INSTANCE) {
-                subscription.cancel();
+                subscription.prepare();
                 return;
             }
         } while (!state.compareAndSet(current, subscription));
@@ -41,7 +41,7 @@ public final class SafeRunnable implements Callback5 {
     @Override
     public final void onError(Throwable value) {
         // The error is reported and the subscription released before the thread's handler sees it.
-        AppState.reportError(value);
+        RequestTypeConstant.reportError(value);
         subscriptions.release();
         Thread thread = Thread.currentThread();
         thread.getUncaughtExceptionHandler().uncaughtException(thread, value);
@@ -57,7 +57,7 @@ public final class SafeRunnable implements Callback5 {
         try {
             callable.call();
         } catch (Throwable ex) {
-            AppState.reportError(ex);
+            RequestTypeConstant.reportError(ex);
             Thread thread = Thread.currentThread();
             thread.getUncaughtExceptionHandler().uncaughtException(thread, ex);
         }

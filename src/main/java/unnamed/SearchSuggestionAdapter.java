@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,8 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
-
-import androidx.fragment.app.FragmentActivity;
 
 import com.fenvoro.puffinTV.R;
 
@@ -23,8 +22,8 @@ public final class SearchSuggestionAdapter extends BaseAdapter implements Filter
     public final LayoutInflater inflater;
     public final ArrayList suggestions;
 
-    public SearchSuggestionAdapter(FragmentActivity fragmentActivity, View view) {
-        LayoutInflater inflater = LayoutInflater.from(fragmentActivity);
+    public SearchSuggestionAdapter(Context context, View view) {
+        LayoutInflater inflater = LayoutInflater.from(context);
         this.inflater = inflater;
         this.headerView = view;
         SuggestionStore store = SuggestionStore.getInstance();

@@ -4,6 +4,18 @@ import android.content.Context;
 
 import java.util.concurrent.Executor;
 
+import javax.inject.Provider;
+
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.datatransport.runtime.time.Clock;
+import com.google.android.datatransport.runtime.time.UptimeClock;
+import com.google.android.datatransport.runtime.time.WallTimeClock;
+
 /**
  * Builds an UploadWorker from seven slots. get() casts the slots in the layout of the first
  * constructor.
@@ -17,7 +29,7 @@ public final class SharedServiceProvider implements InstanceProvider {
     public final Object fifth;
     public final Object sixth;
 
-    public SharedServiceProvider(WrapperAdapter first, ConfigProvider second, ConfigProvider third, DownloadHandler2 fourth, ConfigProvider fifth, ConfigProvider sixth, ConfigProvider seventh) {
+    public SharedServiceProvider(WrapperAdapter first, Provider second, Provider third, DownloadHandler2 fourth, Provider fifth, Provider sixth, Provider seventh) {
         this.first = first;
         this.second = second;
         this.third = third;
@@ -41,16 +53,16 @@ public final class SharedServiceProvider implements InstanceProvider {
     @Override
     public Object get() {
         Context context = (Context) ((WrapperAdapter) this.first).target;
-        Settings settings = (Settings) ((ConfigProvider) this.second).get();
-        DownloadDatabase database = (DownloadDatabase) ((ConfigProvider) this.third).get();
-        DownloadController controller = (DownloadController) ((DownloadHandler2) this.fourth).get();
-        Executor executor = (Executor) ((ConfigProvider) this.fifth).get();
-        ExecutionGuard guard = (ExecutionGuard) ((ConfigProvider) this.sixth).get();
+        BackendRegistry settings = (BackendRegistry) ((Provider) this.second).get();
+        EventStore database = (EventStore) ((Provider) this.third).get();
+        WorkScheduler controller = (WorkScheduler) ((DownloadHandler2) this.fourth).get();
+        Executor executor = (Executor) ((Provider) this.fifth).get();
+        SynchronizationGuard guard = (SynchronizationGuard) ((Provider) this.sixth).get();
         // New time sources and a new worker are built on every call; whether the other parts are
         // shared is up to their providers.
-        TimeSource timeSource = new TimeSource(2);
-        TimeSource timeSource2 = new TimeSource(1);
-        MetricsStore metricsStore = (MetricsStore) ((ConfigProvider) this.seventh).get();
-        return new UploadWorker(context, settings, database, controller, executor, guard, timeSource, timeSource2, metricsStore);
+        Clock timeSource = new WallTimeClock();
+        Clock timeSource2 = new UptimeClock();
+        ClientHealthMetricsStore metricsStore = (ClientHealthMetricsStore) ((Provider) this.seventh).get();
+        return new Uploader(context, settings, database, controller, executor, guard, timeSource, timeSource2, metricsStore);
     }
 }

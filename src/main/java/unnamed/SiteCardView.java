@@ -16,14 +16,19 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.leanback.widget.ImageCardView;
+
 import com.fenvoro.appTV.classic.data.Site;
-import com.fenvoro.appTV.utils.JicamaClient$PageOpenGraphData;
+import com.bumptech.glide.Glide;
+import com.fenvoro.appTV.utils.JicamaClient;
 import com.fenvoro.lemonade.LemonUtilities;
 import com.fenvoro.puffinTV.R;
 
 import java.util.Objects;
 
-public final class SiteCardView extends BaseCardView2 {
+import org.greenrobot.eventbus.Subscribe;
+
+public final class SiteCardView extends ImageCardView {
     public int selectedColor;
     public int normalColor;
     public String pendingTitle;
@@ -34,17 +39,17 @@ public final class SiteCardView extends BaseCardView2 {
     }
 
     /**
-     * Title fallback order: title for pushed_site, bookmark and history, otherwise siteUrl; then
-     * the page's og title if still null; then the last path segment of bgImageUrl; then its host.
+     * Title fallback order: title for pushed_site, bookmark and history, otherwise description;
+     * then the page's og title if still null; then the last path segment of siteUrl; then its host.
      */
-    public final void bindSite(Site inSite, JicamaClient$PageOpenGraphData info) {
-        Uri uri = Uri.parse(inSite.bgImageUrl);
+    public final void bindSite(Site inSite, JicamaClient.PageOpenGraphData info) {
+        Uri uri = Uri.parse(inSite.siteUrl);
         String host = uri.getHost();
         String siteCategory = inSite.category;
         String seed = inSite.title;
         String seed2 = ((siteCategory.equals("pushed_site") || siteCategory.equals("bookmark") || siteCategory.equals("history"))
                 ? inSite.title
-                : inSite.siteUrl);
+                : inSite.description);
         if (info != null) {
             if (seed2 == null && info.title != null) {
             // The og title is used only when seed2 is null, not when it is empty; runs of spaces
@@ -60,9 +65,9 @@ public final class SiteCardView extends BaseCardView2 {
         }
         setCardType(2);
         setTitleText(seed2);
-        // Pushed sites show the full bgImageUrl under the title, other categories only its host.
+        // Pushed sites show the full siteUrl under the title, other categories only its host.
         if (siteCategory.equals("pushed_site")) {
-            setContentText(inSite.bgImageUrl);
+            setContentText(inSite.siteUrl);
         } else {
             setContentText(host);
         }
@@ -86,11 +91,11 @@ public final class SiteCardView extends BaseCardView2 {
         if (image != null && (!LemonUtilities.isTV() || !Build.MODEL.contains("BRAVIA")) && LemonUtilities.isSdkAtLeast(21)) {
             Uri parse = Uri.parse(image);
             parse.getAuthority();
-            // Image references without an authority are resolved against bgImageUrl: a leading "/"
-            // keeps the path and takes bgImageUrl's scheme and authority, anything else replaces
-            // bgImageUrl's whole path.
+            // Image references without an authority are resolved against siteUrl: a leading "/"
+            // keeps the path and takes siteUrl's scheme and authority, anything else replaces
+            // siteUrl's whole path.
             if (parse.getAuthority() == null || parse.getAuthority().isEmpty()) {
-                Uri parse2 = Uri.parse(inSite.bgImageUrl);
+                Uri parse2 = Uri.parse(inSite.siteUrl);
                 if (image.startsWith("/")) {
                     image = parse.buildUpon().scheme(parse2.getScheme()).authority(parse2.getAuthority()).build().toString();
                 } else {
@@ -100,56 +105,7 @@ public final class SiteCardView extends BaseCardView2 {
                 }
             }
             Context context = LemonUtilities.context;
-            Yl.i(context, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-
-            Px requestManager = com.bumptech.glide.a.a(context).j.b(context);
-            requestManager.getClass();
-            e5 load = (e5) new Ix(requestManager.f, requestManager, Drawable.class, requestManager.g).y(image);
-            load.getClass();
-
-            Ix listener = (Ix) ((Ix) ((Ix) ((Ix) load.k(Od.a, new mg(), true)).e(getMainImageView().getDrawable())));
-            ImageView into = getMainImageView();
-            listener.getClass();
-            FH.a();
-            Yl.h(into);
-
-            e5 requestOptions1;
-            // A per-scale-type option set is built on listener.clone(); it is skipped when bit
-            // 2048 is set in listener.f or the view has no scale type.
-            if (!e5.g(listener.f, 2048) && into.getScaleType() != null) {
-                switch (into.getScaleType()) {
-                    case CENTER_CROP:
-                        requestOptions1 = (e5) listener.clone().h(Od.c, new z7());
-                        break;
-                    case CENTER_INSIDE:
-                        requestOptions1 = (e5) listener.clone().k(Od.b, new A7(), false);
-                        break;
-                    case FIT_CENTER:
-                    case FIT_START:
-                    case FIT_END:
-                        requestOptions1 = (e5) listener.clone().k(Od.a, new mg(), false);
-                        break;
-                    case FIT_XY:
-                        requestOptions1 = (e5) listener.clone().k(Od.b, new A7(), false);
-                        break;
-                    default:
-                        requestOptions1 = listener;
-                }
-            } else {
-                requestOptions1 = listener;
-            }
-            zl viewTarget;
-            // A Bitmap target class gets A5, any Drawable subtype gets Vd, and any other class
-            // throws IllegalArgumentException.
-            if (Bitmap.class.equals(listener.x)) {
-                viewTarget = new A5(into);
-            } else {
-                if (!Drawable.class.isAssignableFrom(listener.x)) {
-                    throw new IllegalArgumentException("Unhandled class: " + listener.x + ", try .as*(Class).transcode(ResourceTranscoder)");
-                }
-                viewTarget = new Vd(into);
-            }
-            listener.x(viewTarget, requestOptions1);
+            Glide.with(context).load(image).fitCenter().placeholder(getMainImageView().getDrawable()).into(getMainImageView());
             // Returning here keeps the placeholder below from being painted over the requested
             // image.
             return;
@@ -166,7 +122,7 @@ public final class SiteCardView extends BaseCardView2 {
         if ((seed == null) || (siteCategory.equals("pushed_site") || siteCategory.equals("bookmark") || siteCategory.equals("history"))) {
             seed = "\\"; // intentional: fallback letter if no useful hostname
             if (host != null && !host.isEmpty()) {
-                CardArt cardArt = CardPresenter.cardArt;
+                CardArt cardArt = CardPresenter.sCardCache;
                 if (cardArt != null) {
                     // Characters above 0x7F are dropped and the rest lowercased before the suffix
                     // walk.
@@ -232,10 +188,10 @@ public final class SiteCardView extends BaseCardView2 {
         }
         Paint paint = new Paint();
         int cardColor = 0;
-        // cardImageUrl is read as a color string here; Color.parseColor throws
+        // bgColor is read as a color string here; Color.parseColor throws
         // IllegalArgumentException for text it cannot parse.
-        if (inSite.cardImageUrl != null && inSite.cardImageUrl.length() > 0) {
-            cardColor = Color.parseColor(inSite.cardImageUrl);
+        if (inSite.bgColor != null && inSite.bgColor.length() > 0) {
+            cardColor = Color.parseColor(inSite.bgColor);
         } else {
             // The pushed color is the default, so categories other than bookmark and history also
             // get it.
@@ -265,14 +221,14 @@ public final class SiteCardView extends BaseCardView2 {
      */
     public final void bindDownload(DownloadInfo download) {
         this.download = download;
-        setTitleText(download.fileName);
-        String contentText = Uri.parse(download.url).getHost();
-        String cardText = download.fileName;
+        setTitleText(download.filename);
+        String contentText = Uri.parse(download.webpage).getHost();
+        String cardText = download.filename;
         int mime_index = cardText.lastIndexOf(".");
         // The extension is used only when there is a dot that is not the last character:
         // "report.pdf" gives "pdf", while "notes" or "notes." keep the full name.
         if (mime_index != -1 && mime_index != cardText.length() - 1) {
-            cardText = download.fileName.substring(mime_index + 1);
+            cardText = download.filename.substring(mime_index + 1);
         }
 
         Resources res = getContext().getResources();
@@ -283,7 +239,7 @@ public final class SiteCardView extends BaseCardView2 {
 
         // Status is read from the repository by id, not from the passed object. 2 paints complete,
         // 4 and 6 paint progress, and any other value paints failed.
-        int status = DownloadRepositoryHolder.instance.getDownload(download.id).status;
+        int status = DownloadRepositoryHolder.instance.getDownload(download.id).state;
         if (status == 2) {
             Paint paint = new Paint();
             paint.setColor(getContext().getResources().getColor(R.color.tv_card_bg_download_complete));
@@ -295,14 +251,14 @@ public final class SiteCardView extends BaseCardView2 {
         } else {
             // For 250 of 1000 bytes, fp is 0.25: the bar covers a quarter of the width and the
             // text reads "25%".
-            float fp = (float) download.receivedBytes / (float) download.totalBytes;
+            float fp = (float) download.currentSize / (float) download.size;
             Paint paint = new Paint();
             paint.setColor(getContext().getResources().getColor(R.color.tv_card_bg_download_active_bg));
             canvas.drawRect(0, 0, bitmap.getWidth(), bitmap.getHeight(), paint);
             paint.setColor(getContext().getResources().getColor(R.color.tv_card_bg_download_active));
             canvas.drawRect(0, 0, (float) bitmap.getWidth() * fp, (float) bitmap.getHeight(), paint);
             cardText = String.format("%.0f%%", fp * 100);
-            contentText = FileSizeFormatter.format(download.receivedBytes) + " / " + FileSizeFormatter.format(download.totalBytes);
+            contentText = FileSizeFormatter.format(download.currentSize) + " / " + FileSizeFormatter.format(download.size);
             // Registration runs on every active bind, including rebinds triggered by onEvent.
             SubscriberRegistry.forSubscriber(LemonUtilities.context).register(this);
         }
@@ -319,7 +275,7 @@ public final class SiteCardView extends BaseCardView2 {
         } else {
             // The percentage is turned back into bytes and truncated: 40 percent of 5000 gives
             // 2000.
-            download.receivedBytes = (int) (download.totalBytes * event.percent / 100.0F);
+            download.currentSize = (int) (download.size * event.percent / 100.0F);
             bindDownload(download);
         }
     }

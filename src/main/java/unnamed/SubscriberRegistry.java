@@ -13,7 +13,13 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
+
+import org.greenrobot.eventbus.EventBusException;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.android.AndroidDependenciesDetector;
 import org.greenrobot.eventbus.android.AndroidComponentsImpl;
 
 /**
@@ -21,7 +27,7 @@ import org.greenrobot.eventbus.android.AndroidComponentsImpl;
  * subscribers and forwards them to its bus's EventRegistry.
  */
 public final class SubscriberRegistry {
-    public static final IdentityMap instances = new IdentityMap(0);
+    public static final ArrayMap instances = new ArrayMap(0);
     public ActionHolder bus;
     public ArrayList subscribers;
 
@@ -30,7 +36,7 @@ public final class SubscriberRegistry {
      */
     public static synchronized SubscriberRegistry forSubscriber(Object subscriber) {
         Object key = unwrapContext(subscriber);
-        ObjectMap instances = SubscriberRegistry.instances;
+        SimpleArrayMap instances = SubscriberRegistry.instances;
         SubscriberRegistry registry = (SubscriberRegistry) instances.get(key);
         if (registry == null) {
             registry = new SubscriberRegistry();
@@ -65,7 +71,7 @@ public final class SubscriberRegistry {
             ((EventRegistry) holder.target).post(event);
             return;
         }
-        ((Handler) holder.handler).post(new DeferredCall(holder, event, 2));
+        ((Handler) holder.context).post(() -> ((EventRegistry) holder.target).post(event));
     }
 
     public final void register(Object subscriber) {
@@ -75,13 +81,13 @@ public final class SubscriberRegistry {
         }
         this.subscribers.add(subscriber);
         EventRegistry registry = (EventRegistry) this.bus.target;
-        if (RuntimeUtils.isAndroid()) {
+        if (AndroidDependenciesDetector.isAndroidSDKAvailable()) {
             try {
                 // Lets the checked exception be caught below.
                 if (false) {
                     throw (ClassNotFoundException) null;
                 }
-                AndroidComponentsImpl components = AndroidComponentsImpl.c;
+                Class components = AndroidComponentsImpl.class;
             } catch (ClassNotFoundException e) {
                 throw new RuntimeException("It looks like you are using EventBus on Android, make sure to add the \"eventbus\" Android library to your dependencies.");
             }
@@ -131,7 +137,7 @@ public final class SubscriberRegistry {
                     if ((modifiers & 1) != 0 && (modifiers & 0x1448) == 0) {
                         Class[] parameterTypes = method.getParameterTypes();
                         if (parameterTypes.length == 1) {
-                            SubscribeAnnotation annotation = method.getAnnotation(SubscribeAnnotation.class);
+                            Subscribe annotation = method.getAnnotation(Subscribe.class);
                             if (annotation != null) {
                                 Class eventType = parameterTypes[0];
                                 HashMap anyMethodByType = state.anyMethodByType;

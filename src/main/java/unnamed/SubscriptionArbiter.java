@@ -51,7 +51,7 @@ public final class SubscriptionArbiter implements Subscription {
                 this.requested = current;
             }
             if (subscription != null) {
-                if (subscription == CANCELLED) {
+                if ((Object) subscription == CANCELLED) {
                     this.producer = null;
                 } else {
                     this.producer = subscription;

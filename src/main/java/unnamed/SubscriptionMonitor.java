@@ -12,12 +12,16 @@ import com.fenvoro.puffinTV.R;
 import java.util.ArrayList;
 import java.util.Objects;
 
+import org.greenrobot.eventbus.Subscribe;
+
 /**
  * Process-wide singleton that tracks subscription state and runs listeners on each change.
  */
 public final class SubscriptionMonitor {
     public static SubscriptionMonitor instance;
     public boolean subscribed;
+    /** The expiry of the subscription found in the purchase history, null when none is active. */
+    public java.util.Date expiryDate;
     public Handler handler;
     public ArrayList listeners;
     public PostRunnable checkTask;
@@ -49,8 +53,8 @@ public final class SubscriptionMonitor {
         if (i >= 29 && handler.hasCallbacks(postRunnable)) {
             handler.removeCallbacks(postRunnable);
         }
-        BrowserClient browserClient = BrowserClient.instance;
-        if (browserClient == null || !browserClient.isReady()) {
+        BrowserClient browserClient = BrowserClient.sInstance;
+        if (browserClient == null || !browserClient.ready) {
             // Retries every second until the browser client exists and is ready.
             handler.postDelayed(postRunnable, 1000L);
             return;
@@ -60,10 +64,10 @@ public final class SubscriptionMonitor {
         subscriptionState.getClass();
         Objects.toString(activity);
         Objects.toString(subscriptionState.activity);
-        boolean connected = subscriptionState.billingSession.connected;
+        boolean connected = subscriptionState.session.connected;
         // Throttle: with lastCheckTime 10000 and checkInterval 60000, nothing is queried before
         // 70000 ms.
-        if (System.currentTimeMillis() >= subscriptionState.lastCheckTime + subscriptionState.checkInterval) {
+        if (System.currentTimeMillis() >= subscriptionState.lastEventTime + subscriptionState.checkIntervalMs) {
             // Falls back to the last remembered activity. With neither, the check is skipped and
             // not rescheduled.
             if (activity != null) {
@@ -71,34 +75,34 @@ public final class SubscriptionMonitor {
             } else if (subscriptionState.activity == null) {
                 return;
             }
-            long j = subscriptionState.sessionId;
-            BillingSession billingSession = subscriptionState.billingSession;
+            long j = subscriptionState.connectedTime;
+            RetryTimer billingSession = subscriptionState.session;
             if (billingSession.connected) {
-                subscriptionState.refreshSubscription(j);
+                subscriptionState.querySubscriptionDetails(j);
             } else {
                 billingSession.queryPurchases(j);
             }
         }
     }
 
-    @EventHandler
-    public void onEvent(Offsets offsets) {
+    @Subscribe
+    public void onEvent(FreemiumEvent offsets) {
         Activity activity = AppController.instance.currentActivity;
-        int i = TypeCodes.ordinal(offsets.length);
+        int i = offsets.type;
         // Only ordinal 4, or ordinal 0 with offset 1, shows the toast; other values are ignored.
         if (i != 0) {
             if (i == 4) {
                 Toast.makeText(activity, R.string.subscription_required, 0).show();
             }
-        } else if (offsets.offset == 1L) {
+        } else if (offsets.value == 1L) {
             Toast.makeText(activity, R.string.subscription_required, 0).show();
         }
     }
 
-    @EventHandler
+    @Subscribe
     public void onEvent(SubscriptionChangedEvent subscriptionChangedEvent) {
         // Listeners run on every event, even when the value is unchanged.
-        this.subscribed = subscriptionChangedEvent.subscribed;
+        this.subscribed = subscriptionChangedEvent.active;
         for (Runnable runnable : (ArrayList<Runnable>) this.listeners) {
             runnable.run();
         }

@@ -1,23 +1,25 @@
 package unnamed;
 
 import android.app.Activity;
-import android.app.PendingIntent;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
-import com.android.billingclient.api.ProxyBillingActivity;
+import androidx.core.util.Pair;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetails.PricingPhase;
+import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails;
 import com.android.billingclient.api.PurchaseHistoryRecord;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchaseHistoryParams;
 import com.fenvoro.lemonade.BrowserClient;
 import com.fenvoro.lemonade.LemonUtilities;
 import com.fenvoro.lemonade.PuffinPage;
 import com.fenvoro.puffinTV.R;
-import com.google.android.gms.internal.play_billing.zzaa;
-import com.google.android.gms.internal.play_billing.zzai;
-import com.google.android.gms.internal.play_billing.zzan;
-import com.google.android.gms.internal.play_billing.zzb;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,13 +27,11 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
-import java.util.concurrent.CancellationException;
-import java.util.concurrent.Future;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 import org.chromium.base.Promise;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -64,19 +64,35 @@ public final class SubscriptionState implements NativeEventListener, CommandDisp
     public static SubscriptionMonitor sAnalytics;
 
     /**
+     * Sets up what the methods below read: both ready flags cleared, the main-thread handler, the
+     * billing session (it connects at once; readyFlags[0] is set when it is connected) and no
+     * history run. It registers for PurchaseUpdateEvent and is the instance SubscriptionHolder
+     * hands out.
+     */
+    public SubscriptionState() {
+        this.readyFlags = new boolean[2];
+        this.mainHandler = new Handler(Looper.getMainLooper());
+        this.historyIndex = -1;
+        this.session = new RetryTimer(this, LemonUtilities.context);
+        SubscriberRegistry.forSubscriber(LemonUtilities.context).register(this);
+        SubscriptionHolder.instance = this;
+        this.session.reconnect(0L);
+    }
+
+    /**
      * Throws NullPointerException when sAnalytics has not been set.
      */
     public static void setExpiryDate(Date date) {
         if (date != null) date.toString();
 
         sAnalytics.getClass();
-        sAnalytics.getClass();
+        sAnalytics.expiryDate = date;
         if (date != null) sAnalytics.getClass();
     }
 
     // Handles the "StartPurchaseSubscription,<index>" and "GetSubscriptionInfo,<n>" commands; returns a JSON string
     @Override
-    public String dispatchCommand(String commandName) {
+    public String handleQuery(String commandName) {
         if (commandName.startsWith("StartPurchaseSubscription,")) {
             boolean result = true;
             boolean launched = false;
@@ -135,14 +151,14 @@ public final class SubscriptionState implements NativeEventListener, CommandDisp
                     // Only the first offer's first pricing phase is reported. A product with no
                     // offers or phases throws, and the whole reply becomes the fixed failure
                     // string.
-                    PricingPhase pricingInfo = (PricingPhase) ((SubscriptionOffer) subDetails.i.get(0)).pricingPhases.pricingPhaseList.get(0);
+                    PricingPhase pricingInfo = (PricingPhase) ((SubscriptionOfferDetails) subDetails.getSubscriptionOfferDetails().get(0)).getPricingPhases().getPricingPhaseList().get(0);
                     JSONObject sku = new JSONObject();
-                    sku.put("sku", subDetails.c);
-                    sku.put("title", subDetails.e);
-                    sku.put("description", subDetails.f);
-                    sku.put("price", pricingInfo.a);
-                    sku.put("priceAmountMicros", pricingInfo.b);
-                    sku.put("currencyCode", pricingInfo.c);
+                    sku.put("sku", subDetails.getProductId());
+                    sku.put("title", subDetails.getTitle());
+                    sku.put("description", subDetails.getDescription());
+                    sku.put("price", pricingInfo.getFormattedPrice());
+                    sku.put("priceAmountMicros", pricingInfo.getPriceAmountMicros());
+                    sku.put("currencyCode", pricingInfo.getPriceCurrencyCode());
                     skuArray.put(sku);
                 }
                 json.put("skuInfo", skuArray);
@@ -159,7 +175,7 @@ public final class SubscriptionState implements NativeEventListener, CommandDisp
 
     // Handles the "StartPurchaseSubscriptionV2,<json>" and "GetSubscriptionInfoV2," commands
     @Override
-    public Promise dispatchPromiseCommand(String commandName){
+    public Promise handleCommand(String commandName){
         // The V2 purchase command carries {"productId": ..., "offerIdToken": ...} after the prefix
         if (commandName.startsWith("StartPurchaseSubscriptionV2,")) {
 
@@ -244,6 +260,26 @@ public final class SubscriptionState implements NativeEventListener, CommandDisp
                 String subsOfferToken = offerId;
                 // With no offer token from the caller, the offerToken of the product's first
                 // SubscriptionOffer is used.
+                if (subsOfferToken == null) subsOfferToken = ((SubscriptionOfferDetails) productDetails.getSubscriptionOfferDetails().get(0)).getOfferToken();
+
+                BillingFlowParams.ProductDetailsParams.Builder paramsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
+                paramsBuilder.setProductDetails(productDetails);
+                // An empty token throws IllegalArgumentException out of launchPurchaseFlow. Both
+                // dispatch methods catch it and return its message as "error".
+                if (TextUtils.isEmpty(subsOfferToken)) throw new IllegalArgumentException("offerToken can not be empty");
+                paramsBuilder.setOfferToken(subsOfferToken);
+                productList.add(paramsBuilder.build());
+
+                BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(productList).build();
+                BillingClient client = session.billingClient;
+                // The billing client checks its connection and abilities and starts the store's
+                // purchase screen; a result of ok means only that the screen was started.
+                BillingResult result = client.launchBillingFlow(activity, billingFlowParams);
+                launchResult = new PurchaseResult(result.getResponseCode(), result.getDebugMessage());
+                /* Left out of the build (README): the billing library's own launchBillingFlow (and
+                 * its ProductDetailsParams/BillingFlowParams builders) as it was inlined here; it
+                 * reads the library's non-public fields. BillingClient.launchBillingFlow above does
+                 * this work.
                 if (subsOfferToken == null) subsOfferToken = ((SubscriptionOffer) productDetails.i.get(0)).offerToken;
 
                 ProductParamsBuilder paramsBuilder = new ProductParamsBuilder(2);
@@ -523,6 +559,7 @@ public final class SubscriptionState implements NativeEventListener, CommandDisp
                     }
                 }
                 launchResult = new PurchaseResult(result.a, result.b);
+                 */
             } // end sku
 
             // Response code 1 is the Play Billing user-cancel code, so a cancelled purchase shows
@@ -540,18 +577,16 @@ public final class SubscriptionState implements NativeEventListener, CommandDisp
 
     } // end launchPurchaseFlow()
 
-    @Override
     public void onBillingSetupFinished(int rc) {
 
     }
 
-    @Override
     public void onBillingServiceDisconnected() {
 
     }
 
     @Override
-    public void setConnectionState(int status) {
+    public void onStateChanged(int status) {
 
         // Repeating the same state does nothing. As a result, connectedTime changes only on a
         // transition into state 2.
@@ -560,6 +595,9 @@ public final class SubscriptionState implements NativeEventListener, CommandDisp
 
         if (status == 2) this.connectedTime = System.currentTimeMillis();
         this.connectionState = status;
+        // Once the engine is connected its parameters can be read: the check interval and the
+        // subscription ids, which start the product and purchase queries.
+        if (status == 2) loadConfig();
     } // end setConnectionState()
 
     // Loads product details, then subscription details
@@ -573,6 +611,31 @@ public final class SubscriptionState implements NativeEventListener, CommandDisp
                 querySubscriptionDetails(expiryTime);
                 return;
             }
+            RetryTimer session = this.session;
+            List subscriptionIds = this.subscriptionIds;
+            ArrayList productList = new ArrayList();
+            for (String id : (List<String>) subscriptionIds) {
+                if (id == null) {
+                    throw new IllegalArgumentException("Product id must be provided.");
+                }
+                productList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(id).setProductType("subs").build());
+            }
+            // A subscription_id value made only of commas splits into an empty list, which makes
+            // this throw.
+            if (productList.isEmpty()) {
+                throw new IllegalArgumentException("Product list cannot be empty.");
+            }
+            BillingClient client = session.billingClient;
+            QueryProductDetailsParams queryParams = QueryProductDetailsParams.newBuilder().setProductList(productList).build();
+            ProductDetailsListener listener = new ProductDetailsListener(0);
+            listener.session = session;
+            listener.productIds = subscriptionIds;
+            listener.expiryTime = expiryTime;
+            // On every failure path the listener gets an empty list, never null.
+            client.queryProductDetailsAsync(queryParams, listener);
+        }
+        /* Left out of the build (README): the library's queryProductDetailsAsync as it was
+         * inlined here (non-public fields); the public call above does this work.
             RetryTimer session = this.session;
             List subscriptionIds = this.subscriptionIds;
             ArrayList productList = new ArrayList();
@@ -626,6 +689,7 @@ public final class SubscriptionState implements NativeEventListener, CommandDisp
                 listener.onProductDetailsResponse(result, new ArrayList());
             }
         }
+         */
     } // end queryProductDetails()
 
     // Loads subscription info once product details are available
@@ -638,6 +702,13 @@ public final class SubscriptionState implements NativeEventListener, CommandDisp
             return;
         }
 
+        RetryTimer session = this.session;
+        BillingClient client = session.billingClient;
+        PurchasesListener listener = new PurchasesListener(session, expiryTime);
+        // Unlike the product query, failures here pass null as the purchase list.
+        client.queryPurchaseHistoryAsync(QueryPurchaseHistoryParams.newBuilder().setProductType("subs").build(), listener);
+        /* Left out of the build (README): the library's purchase query as it was inlined here
+         * (non-public fields); the public call above does this work.
         RetryTimer session = this.session;
         BillingClientImpl client = session.billingClient;
         PurchasesListener listener = new PurchasesListener(session, expiryTime);
@@ -654,6 +725,7 @@ public final class SubscriptionState implements NativeEventListener, CommandDisp
             client.f(LogEvents.failure(25, 11, result));
             listener.onPurchasesResponse(result, null);
         }
+         */
     } // end querySubscriptionDetails()
 
     public void postResult(final int status, final String msg) {
@@ -701,7 +773,12 @@ public final class SubscriptionState implements NativeEventListener, CommandDisp
         BrowserClient client = BrowserClient.sInstance;
         String packageName = LemonUtilities.context.getPackageName();
         ArrayList productIds = new ArrayList();
-        JSONObject recordJson = subItem.c;
+        JSONObject recordJson;
+        try {
+            recordJson = new JSONObject(subItem.getOriginalJson());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
         // The productIds array is preferred over a single productId, and only the first id is
         // reported. A record with neither key leaves the list empty, and get(0) then throws.
         if (recordJson.has("productIds")) {
@@ -715,16 +792,16 @@ public final class SubscriptionState implements NativeEventListener, CommandDisp
             productIds.add(recordJson.optString("productId"));
         }
         // Uses "token" when present, otherwise "purchaseToken".
-        client.reportSubscription(packageName, (String) productIds.get(0), recordJson.optString("token", recordJson.optString("purchaseToken")));
+        client.callNisvt(packageName, (String) productIds.get(0), recordJson.optString("token", recordJson.optString("purchaseToken")));
     } // end processNextHistoryRecord()
 
     @Subscribe
     public void onEvent(PurchaseUpdateEvent event) {
-        int eventId = event.status;
+        int eventId = event.result;
         // Both lists are null outside a history run, so stray events are ignored.
         if (this.responseLog == null || this.purchaseHistory == null) return;
         this.purchaseHistory.size();
-        this.responseLog.add(new EventRecord(Integer.valueOf(eventId), Long.valueOf(event.timeMs)));
+        this.responseLog.add(new Pair<>(Integer.valueOf(eventId), Long.valueOf(event.time)));
 
         long epochTimeMs;
         // The index is incremented first, so each event answers the record sent before it and
@@ -739,7 +816,7 @@ public final class SubscriptionState implements NativeEventListener, CommandDisp
 
             Iterator itr = this.responseLog.iterator();
             while (itr.hasNext()) {
-                EventRecord item = (EventRecord) itr.next();
+                Pair item = (Pair) itr.next();
                 // The first record with status 0 wins, and its event time becomes the expiry date.
                 // Later records are not examined.
                 if (((Integer) item.first).intValue() == 0) {
@@ -754,7 +831,7 @@ public final class SubscriptionState implements NativeEventListener, CommandDisp
             }
             else {
                 // No record had status 0, so the client is reported as deactivated.
-                BrowserClient.sInstance.reportSubscription(LemonUtilities.context.getPackageName(), "DEACTIVATE_CLIENT", "DEACTIVATE_CLIENT");
+                BrowserClient.sInstance.callNisvt(LemonUtilities.context.getPackageName(), "DEACTIVATE_CLIENT", "DEACTIVATE_CLIENT");
                 setExpiryDate(null);
 
                 for (Object record : this.responseLog) {

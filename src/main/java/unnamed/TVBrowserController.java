@@ -105,11 +105,11 @@ public final class TVBrowserController extends TvBrowserController {
      */
     public static void recordPageVisit(PuffinPage p, String url, String title) {
         ByteStreamAdapter adapter;
-        if (TabManager.instance.getTab(p) == null) {
+        if (TabManager.instance.findTab(p) == null) {
             adapter = ByteStreamAdapter.getInstance();
         } else {
             ByteStreamAdapter chain = ByteStreamAdapter.getInstance();
-            String requestedUrl = p.requestedUrl;
+            String requestedUrl = p.lastCommittedUrl;
             if (requestedUrl != null) {
                 String requestedUrlWithSlash = requestedUrl.endsWith("/") ? requestedUrl : requestedUrl.concat("/");
                 if (!requestedUrl.equalsIgnoreCase(url) && !requestedUrlWithSlash.equalsIgnoreCase(url)) {
@@ -132,7 +132,7 @@ public final class TVBrowserController extends TvBrowserController {
     @Override
     public final void detachActivity() {
         this.activity = null;
-        AppState2 state = AppStateHolder.instance;
+        TransportHolder state = TransportHolder.instance;
         RemoteSession manager = state.transport;
         if (manager != null) {
             SocketServer server = manager.server;
@@ -205,7 +205,7 @@ public final class TVBrowserController extends TvBrowserController {
             if (this.backPressPending) {
                 this.handler.removeCallbacks(this.backPressResetTask);
                 this.backPressPending = false;
-                if (LemonUtilities.appContext.getPackageName().contains("puffinTV.CloudApps")) {
+                if (LemonUtilities.context.getPackageName().contains("puffinTV.CloudApps")) {
                     goHome();
                 } else if (isAtHome()) {
                     goHome();
@@ -215,7 +215,7 @@ public final class TVBrowserController extends TvBrowserController {
             } else {
                 this.backPressPending = true;
                 if (isAtHome()) {
-                    if (!LemonUtilities.appContext.getPackageName().contains("puffinTV.CloudApps")) {
+                    if (!LemonUtilities.context.getPackageName().contains("puffinTV.CloudApps")) {
                         Toast.makeText(this.activity, R.string.tv_toast_press_back_to_exit, 0).show();
                     }
                     this.handler.postDelayed(this.backPressResetTask, 1000L);
@@ -259,7 +259,7 @@ public final class TVBrowserController extends TvBrowserController {
         }
         // Voice input is offered only on SDK 21+ and only when the input method's connection
         // belongs to the current page's view. Otherwise this falls back to the system search.
-        if (currentPage != null && LemonUtilities.isSdkAtLeast(21) && this.inputMethodManager.checkInputConnectionProxy(currentPage.contentView)) {
+        if (currentPage != null && LemonUtilities.isSdkAtLeast(21) && this.inputMethodManager.isActive(currentPage.contentView)) {
             Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
             intent.putExtra("android.speech.extra.LANGUAGE", this.activity.getResources().getConfiguration().locale);
             intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
@@ -280,8 +280,8 @@ public final class TVBrowserController extends TvBrowserController {
         PuffinPage currentPage = TabManager.instance.getCurrentPage();
         ObjectPool event = new ObjectPool(7);
         currentPage.eventBus.post(event);
-        currentPage.reset();
-        currentPage.reload();
+        currentPage.removeCrashView();
+        currentPage.e();
     }
 
     @Override
@@ -325,7 +325,7 @@ public final class TVBrowserController extends TvBrowserController {
         if (!title.isEmpty()) {
             recordPageVisit(p, p.url, title);
         }
-        AppState2 appState = AppStateHolder.instance;
+        TransportHolder appState = TransportHolder.instance;
         String lastTitle = appState.address;
         // The title is sent as type 3 only when it changed. The last value is stored only after a
         // send, so a change made while disconnected is sent once a connection exists.
@@ -348,7 +348,7 @@ public final class TVBrowserController extends TvBrowserController {
             Toast.makeText(this.activity, this.activity.getString(R.string.tv_toast_keep_screen_on_cleared), 0).show();
             this.keepScreenOn = false;
         }
-        AppState2 appState = AppStateHolder.instance;
+        TransportHolder appState = TransportHolder.instance;
         String lastUrl = appState.token;
         // Same change-only rule as titles, with message type 4.
         if (lastUrl == null || !lastUrl.equals(url)) {
@@ -375,7 +375,7 @@ public final class TVBrowserController extends TvBrowserController {
     @Override
     public final void setTouchActive(boolean active) {
         super.setTouchActive(active);
-        AppStateHolder.instance.notifyStop(active);
+        TransportHolder.instance.notifyStop(active);
     }
 
     @Override
@@ -418,7 +418,7 @@ public final class TVBrowserController extends TvBrowserController {
             PuffinTVActivity myActivity = this.activity;
             // dialogShowing is set before the start, so repeated calls do not stack main screens.
             if (!TVMainActivity.dialogShowing) {
-                ActivityManager am = (ActivityManager) LemonUtilities.appContext.getSystemService("activity");
+                ActivityManager am = (ActivityManager) LemonUtilities.context.getSystemService("activity");
                 String topActivityName = am.getRunningTasks(1).get(0).topActivity.getClassName();
                 String tvMainClassName = TVMainActivity.class.getCanonicalName();
                 String loginActivityClassName = TVEnterPasscodeActivity.class.getCanonicalName();
@@ -492,7 +492,7 @@ public final class TVBrowserController extends TvBrowserController {
             this.bookmarkedUrl = null;
             TabManager tabManager = TabManager.instance;
             // Nothing left to go back to: schedule the exit check
-            if (tabManager.tabs.indexOf(tabManager.getCurrentTab()) == 0 && TabManager.instance.getCurrentTab().history.mCurrentIndex <= 0 && !hasBackHistory() && TabManager.instance.getCurrentUrl().compareTo(getHomeUrl()) == 0) {
+            if (tabManager.tabs.indexOf(tabManager.getCurrentTab()) == 0 && TabManager.instance.getCurrentTab().navigationHistory.mCurrentIndex <= 0 && !hasBackHistory() && TabManager.instance.getCurrentUrl().compareTo(getHomepage()) == 0) {
                 if (this.pendingExitCheck == null) {
                     this.pendingExitCheck = new DelayedActionRunnable(this, 1);
                 }
@@ -543,7 +543,7 @@ public final class TVBrowserController extends TvBrowserController {
                 String spokenText = (String) data.getStringArrayListExtra("android.speech.extra.RESULTS").get(0);
                 PuffinPage currentPage2 = TabManager.instance.getCurrentPage();
                 if (currentPage2 != null) {
-                    currentPage2.inputText(spokenText);
+                    currentPage2.nti(spokenText);
                     return;
                 }
                 return;
@@ -562,8 +562,8 @@ public final class TVBrowserController extends TvBrowserController {
                             PuffinPage currentPage = TabManager.instance.getCurrentPage();
                             ObjectPool event = new ObjectPool(7);
                             currentPage.eventBus.post(event);
-                            currentPage.reset();
-                            currentPage.reload();
+                            currentPage.removeCrashView();
+                            currentPage.e();
                             return;
                         }
                         case 4:
@@ -619,7 +619,7 @@ public final class TVBrowserController extends TvBrowserController {
                                     // The URL is marked as opened only when the caches are ready;
                                     // otherwise it is skipped.
                                     if (jicamaManager.isCachesReady()) {
-                                        SiteCache siteCache = jicamaManager.siteCache;
+                                        SettingsStore siteCache = jicamaManager.siteCache;
                                         String cacheKey = "jicama_opened_" + url.hashCode();
                                         siteCache.put(Boolean.TRUE, cacheKey);
                                     }
@@ -643,7 +643,7 @@ public final class TVBrowserController extends TvBrowserController {
                             boolean desktop;
                             // Browse mode 2 switches to mode 1; any other mode switches to 2. The
                             // mode is changed only if it differs, but the toast is always shown.
-                            if (currentPage.browseMode != 2) {
+                            if (currentPage.pageMode != 2) {
                                 desktop = true;
                             } else {
                                 desktop = false;
@@ -658,10 +658,10 @@ public final class TVBrowserController extends TvBrowserController {
                             if (desktop) {
                                 mode = 2;
                             }
-                            int currentMode = currentPage.browseMode;
+                            int currentMode = currentPage.pageMode;
                             if (mode != currentMode && (mode != 0 || currentMode != 2)) {
-                                currentPage.settings.getMobileBrowserSettingNativeCallback();
-                                currentPage.browseMode = mode;
+                                currentPage.browserClient.getMobileBrowserSettingNativeCallback();
+                                currentPage.pageMode = mode;
                                 currentPage.nsbm(mode);
                             }
                             Toast.makeText(this.activity, this.activity.getString(R.string.tv_toast_switched_to_browse_mode) + " " + modeString, 0).show();
@@ -723,13 +723,13 @@ public final class TVBrowserController extends TvBrowserController {
         boolean needPause = this.touchActive;
         if (needPause) {
             TvBrowserController.pauseCurrentPage();
-            MouseEmulator mouseEmulator = this.emulatorHolder.mouseEmulator;
-            mouseEmulator.scrollState = 0;
-            mouseEmulator.velocityX = 0.0F;
-            mouseEmulator.velocityY = 0.0F;
-            mouseEmulator.stop();
-            mouseEmulator.scrolling = false;
-            mouseEmulator.handler.removeCallbacks(mouseEmulator.scrollRunnable);
+            MouseEmulator mouseEmulator = this.viewController.mouseEmulator;
+            mouseEmulator.scrollMode = 0;
+            mouseEmulator.lastX = 0.0F;
+            mouseEmulator.lastY = 0.0F;
+            mouseEmulator.finishTouch();
+            mouseEmulator.ready = false;
+            mouseEmulator.handler.removeCallbacks(mouseEmulator.touchState);
         }
         return needPause;
     }
@@ -762,10 +762,10 @@ public final class TVBrowserController extends TvBrowserController {
             dialog.cancel();
         }
         page.setActive(false);
-        if (!page.url.contains("brand.example") && !page.url.contains("company.example") && !LemonUtilities.appContext.getPackageName().contains("puffinTV.CloudApps")) {
+        if (!page.url.contains("brand.example") && !page.url.contains("company.example") && !LemonUtilities.context.getPackageName().contains("puffinTV.CloudApps")) {
             // Ask before opening a new tab for other sites
             this.pendingTabPage = page;
-            this.openTabDialog = new AlertBuilder(this.activity).setTitle(R.string.tv_dialog_open_new_tab_title).setMessage(new StringBuilder().append(!page.url.equals("about:blank") ? TextUtil.join(new StringBuilder(), page.url, "\n\n") : "\n").append(LemonUtilities.appContext.getString(R.string.tv_dialog_open_new_tab_description)).toString()).setPositiveButton(R.string.alert_dialog_yes, new OpenTabConfirmListener(this, page)).setNegativeButton(R.string.alert_dialog_no, new OpenTabCancelListener(this, page)).setCancelable(true).setOnCancelListener(new DialogCancelHandler(this, page)).show();
+            this.openTabDialog = new AlertBuilder(this.activity).setTitle(R.string.tv_dialog_open_new_tab_title).setMessage(new StringBuilder().append(!page.url.equals("about:blank") ? CommonUtils.concat(new StringBuilder(), page.url, "\n\n") : "\n").append(LemonUtilities.context.getString(R.string.tv_dialog_open_new_tab_description)).toString()).setPositiveButton(R.string.alert_dialog_yes, new OpenTabConfirmListener(this, page)).setNegativeButton(R.string.alert_dialog_no, new OpenTabCancelListener(this, page)).setCancelable(true).setOnCancelListener(new DialogCancelHandler(this, page)).show();
             return;
         }
         super.onNewTabRequested(page);
@@ -793,13 +793,13 @@ public final class TVBrowserController extends TvBrowserController {
         PuffinTVActivity myActivity = this.activity;
         Object historyLock = HistoryDbHelper.lock;
         ActivityLauncherBase.historyDb = new HistoryDbHelper(myActivity, "histories.db", null, 1);
-        JicamaManager.init(LemonUtilities.appContext);
+        JicamaManager.init(LemonUtilities.context);
         AlertBuilder.pool = new ObjectPool(10);
-        AppState2 state = AppStateHolder.instance;
+        TransportHolder state = TransportHolder.instance;
         RemoteSession existingSession = state.transport;
         int port = -1;
         if (existingSession == null) {
-            Context context = LemonUtilities.appContext;
+            Context context = LemonUtilities.context;
             RemoteSession newSession = new RemoteSession();
             newSession.port = -1;
             newSession.listener = state;
@@ -834,14 +834,14 @@ public final class TVBrowserController extends TvBrowserController {
             e.printStackTrace();
             manager.port = port;
             manager.registerService();
-            CrashReporter.instance.init(LemonUtilities.appContext);
+            CrashReporter.instance.init(LemonUtilities.context);
             return;
         }
-        ServerThreadTask serverTask = new ServerThreadTask(server, 2);
+        MultiTaskRunnable serverTask = new MultiTaskRunnable(server, 2);
         (server.acceptThread = new Thread(serverTask)).start();
         manager.port = port;
         manager.registerService();
-        CrashReporter.instance.init(LemonUtilities.appContext);
+        CrashReporter.instance.init(LemonUtilities.context);
     }
 
     /**

@@ -16,6 +16,13 @@ import android.preference.PreferenceManager;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ObjectAdapter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
 
 import com.fenvoro.appTV.classic.data.Site;
 import com.fenvoro.appTV.classic.ui.TVConnectChatBotActivity;
@@ -49,7 +56,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Click handler for the main screen's cards and receiver of the pushed-URL list. Clicks are
  * dispatched by item type: sites, downloads, pages, then action labels.
  */
-public final class TVMainFragmentCallbacks implements JicamaClient.OnResultCallback, ActionListener {
+public final class TVMainFragmentCallbacks implements JicamaClient.OnResultCallback, OnItemViewClickedListener {
     public final TVMainFragment fragment;
 
     public TVMainFragmentCallbacks(TVMainFragment tVMainFragment) {
@@ -57,16 +64,16 @@ public final class TVMainFragmentCallbacks implements JicamaClient.OnResultCallb
     }
 
     @Override
-    public void onItemClick(Object obj, Object obj2) {
-        BrowseEntry browseEntry = (BrowseEntry) obj2;
+    public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object obj, RowPresenter.ViewHolder rowViewHolder, Row obj2) {
+        Row browseEntry = obj2;
         if (obj instanceof Site) {
             if (LemonUtilities.isSdkAtLeast(21)) {
                 // Row and item are only recorded from API 21, but the category lookup below reads
                 // sSelectedRow either way. indexOf gives -1 when the entry is missing.
-                TVMainFragment.sSelectedRow = this.fragment.mRowsAdapter.items.indexOf(browseEntry);
-                EntryData entryData = ((EntryHolder) browseEntry).data;
-                if (entryData instanceof EntryAdapter) {
-                    TVMainFragment.sSelectedItem = ((EntryAdapter) entryData).items.indexOf(obj);
+                TVMainFragment.sSelectedRow = this.fragment.mRowsAdapter.indexOf(browseEntry);
+                ObjectAdapter entryData = ((ListRow) browseEntry).getAdapter();
+                if (entryData instanceof ArrayObjectAdapter) {
+                    TVMainFragment.sSelectedItem = ((ArrayObjectAdapter) entryData).indexOf(obj);
                 }
             }
             Site site = (Site) obj;
@@ -96,25 +103,25 @@ public final class TVMainFragmentCallbacks implements JicamaClient.OnResultCallb
                 }
             }
             JicamaManager jicamaManager = JicamaManager.getInstance();
-            if (jicamaManager.isTrackingEnabled()) {
+            if (jicamaManager.isCachesReady()) {
                 // Keyed by the URL's hashCode, so two URLs with equal hash codes share one flag.
-                jicamaManager.store.put(Boolean.TRUE, "jicama_opened_" + site.bgImageUrl.hashCode());
+                jicamaManager.siteCache.put(Boolean.TRUE, "jicama_opened_" + site.siteUrl.hashCode());
             }
-            this.fragment.openUrl(site.bgImageUrl, str2);
+            this.fragment.openUrl(site.siteUrl, str2);
             return;
         }
         if (obj instanceof DownloadInfo) {
             DownloadInfo downloadInfo = (DownloadInfo) obj;
-            long groupId = downloadInfo.groupId;
+            long groupId = downloadInfo.size;
             // Only an entry whose groupRef equals its own positive groupId is opened. Every other
             // entry, pending or not, just refreshes the download list.
-            if (groupId > 0L && downloadInfo.groupRef == groupId) {
+            if (groupId > 0L && downloadInfo.currentSize == groupId) {
                 long j = downloadInfo.id;
                 Context context = LemonUtilities.context;
-                DownloadDatabase downloadDatabase = DownloadRepositoryHolder.database;
+                DownloadDatabase2 downloadDatabase = DownloadRepositoryHolder.instance;
                 DownloadInfo downloadInfo2 = downloadDatabase.getDownload(j);
-                if (downloadInfo2.provider != CloudProvider.UNKNOWN) {
-                    CloudProvider provider = downloadDatabase.getDownload(j).provider;
+                if (downloadInfo2.cloudProvider != CloudProvider.UNKNOWN) {
+                    CloudProvider provider = downloadDatabase.getDownload(j).cloudProvider;
                     String str;
                     if (provider == CloudProvider.DROPBOX) {
                         str = "com.dropbox.android";
@@ -147,23 +154,24 @@ public final class TVMainFragmentCallbacks implements JicamaClient.OnResultCallb
                                 intent.addFlags(335544320);
                                 context.startActivity(intent);
                             } catch (Exception e4) {
-                                Toast.makeText(context, context.getString(R.string.cannot_open_file) + " " + downloadInfo2.fileName, 0).show();
+                                Toast.makeText(context, context.getString(R.string.cannot_open_file) + " " + downloadInfo2.filename, 0).show();
                             }
                         }
                     }
                 } else {
-                    String str = "file://" + downloadInfo2.filePath;
+                    String str = "file://" + downloadInfo2.path;
                     try {
                         // Keeps the directory part and percent-encodes only the file name, turning
                         // '+' back into spaces: "a&b c.pdf" becomes "a%26b c.pdf". If encoding
                         // fails the raw path stays.
-                        str = str.substring(0, str.lastIndexOf(47) + 1) + URLEncoder.encode(downloadInfo2.fileName, "UTF-8").replace("+", " ");
+                        str = str.substring(0, str.lastIndexOf(47) + 1) + URLEncoder.encode(downloadInfo2.filename, "UTF-8").replace("+", " ");
                     } catch (UnsupportedEncodingException e) {
                     }
                     // This is computed on every SDK level. The authority must match the provider
                     // declared as "<package>.fileprovider", and a path outside its configured
-                    // roots makes this call throw.
-                    Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(downloadInfo2.filePath));
+                    // roots makes this call throw. A path that is already a content URI (a
+                    // MediaStore download) is used as it is.
+                    Uri uri = downloadInfo2.path.startsWith("content:") ? Uri.parse(downloadInfo2.path) : FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(downloadInfo2.path));
                     Intent intent = new Intent("android.intent.action.VIEW");
                     // Guessed from the name's extension and null when the extension is unknown;
                     // the catch below retries with the stored MIME type.
@@ -181,30 +189,30 @@ public final class TVMainFragmentCallbacks implements JicamaClient.OnResultCallb
                         context.startActivity(intent);
                     } catch (Exception e) {
                         if (!LemonUtilities.isSdkAtLeast(24)) {
-                            intent.setDataAndType(Uri.parse(str), downloadInfo2.mimeType);
+                            intent.setDataAndType(Uri.parse(str), downloadInfo2.mimetype);
                         } else {
-                            intent.setDataAndType(uri, downloadInfo2.mimeType);
+                            intent.setDataAndType(uri, downloadInfo2.mimetype);
                         }
                         try {
                             context.startActivity(intent);
                         } catch (Exception e2) {
-                            String string2 = context.getString(R.string.cannot_open_file) + " " + downloadInfo2.fileName;
+                            String string2 = context.getString(R.string.cannot_open_file) + " " + downloadInfo2.filename;
                             // Posted to the main looper so the message is shown on the UI thread.
                             new Handler(LemonUtilities.context.getMainLooper()).post(new DispatchRunnable(string2, 19));
                         }
                     }
                 }
-            } else if (downloadInfo.pending) {
-                this.fragment.refreshDownloads();
+            } else if (downloadInfo.canceled) {
+                this.fragment.updateDownloadsRow();
             } else {
-                this.fragment.refreshDownloads();
+                this.fragment.updateDownloadsRow();
             }
         } else if (obj instanceof PuffinPage) {
             PuffinPage puffinPage = (PuffinPage) obj;
-            TabManager tabManager = TabManager.sInstance;
+            TabManager tabManager = TabManager.instance;
             Tab findTab = tabManager.findTab(puffinPage);
             // A page that has no tab passes -1.
-            tabManager.selectTab(findTab != null ? tabManager.mTabMap.indexOf(findTab) : -1);
+            tabManager.selectTab(findTab != null ? tabManager.tabs.indexOf(findTab) : -1);
             this.fragment.getActivity().finish();
         } else if (obj instanceof String) {
             String str2 = (String) obj;
@@ -216,13 +224,13 @@ public final class TVMainFragmentCallbacks implements JicamaClient.OnResultCallb
                 return;
             }
             if (str2.compareTo("Close All Tabs") == 0) {
-                TabManager.sInstance.closeAllTabs();
+                TabManager.instance.closeAllTabs();
                 synchronized (this.fragment) {
                 }
                 return;
             }
             if (str2.compareTo("Refresh Sent Links") == 0) {
-                this.fragment.refreshPushedUrls();
+                this.fragment.schedulePeriodicRefresh();
                 return;
             }
             if (str2.compareTo("Send Link") == 0) {
@@ -233,13 +241,13 @@ public final class TVMainFragmentCallbacks implements JicamaClient.OnResultCallb
             if (str2.compareTo("Messenger") == 0) {
                 Activity activity = this.fragment.getActivity();
                 activity.startActivityForResult(new Intent(activity.getApplicationContext(), TVConnectChatBotActivity.class),
-                        901, ((ActivityOptions) ActivityTransitionOptions.fromActivity(activity).options).toBundle());
+                        901, ((ActivityOptions) WrapperAdapter.createSharedElementOptions(activity).target).toBundle());
                 return;
             }
             if (str2.compareTo("Puffin TV Controller") == 0) {
                 Activity activity = this.fragment.getActivity();
                 activity.startActivityForResult(new Intent(activity.getApplicationContext(), TVRemoteControllerActivity.class),
-                        902, ((ActivityOptions) ActivityTransitionOptions.fromActivity(activity).options).toBundle());
+                        902, ((ActivityOptions) WrapperAdapter.createSharedElementOptions(activity).target).toBundle());
                 return;
             }
             if (str2.compareTo("Add to Bookmarks") == 0) {
@@ -276,31 +284,31 @@ public final class TVMainFragmentCallbacks implements JicamaClient.OnResultCallb
                             edit.commit();
                             // The slot number is passed so the Open Graph result can update that
                             // bookmark once it arrives.
-                            JicamaManager.getInstance().fetchOpenGraphData(url, new BookmarkInfoCallback(this, i));
+                            JicamaManager.getInstance().fetchOpenGraphData(url, new TmpBookmarkCallback(this, i));
                         }
                     }
                     PreferenceManager.getDefaultSharedPreferences(LemonUtilities.context).getInt("PuffinTV_TmpBookmark_Count", 0);
                     Toast.makeText(LemonUtilities.context, R.string.tv_toast_added_all_pushed_links_to_bookmarks, 0).show();
-                    this.fragment.refreshBookmarks();
+                    this.fragment.updateBookmarkRow();
                     return;
                 }
             } else if (str2.compareTo("Clear Pushed Sites") == 0) {
                 List pushedUrls = this.fragment.mPushedUrls;
                 if (pushedUrls != null && pushedUrls.size() > 0) {
-                    JicamaManager.getInstance().clearPushedUrls(new IndexedCallback(this, 11));
+                    JicamaManager.getInstance().clearPushedUrls(new DispatchWorker(this, 11));
                     return;
                 }
             } else {
                 if (str2.compareTo("Loading...") == 0) {
-                    this.fragment.refreshPushedUrls();
+                    this.fragment.schedulePeriodicRefresh();
                     return;
                 }
                 if (str2.compareTo("Loading Suggested Sites...") == 0) {
-                    this.fragment.loadSuggestedSites();
+                    this.fragment.loadSiteCategories();
                     return;
                 }
                 if (str2.compareTo("Clear Recent History") == 0) {
-                    SQLiteOpenHelper helper = HistoryDatabase.sHelper;
+                    SQLiteOpenHelper helper = ActivityLauncherBase.historyDb;
                     if (helper != null) {
                         synchronized (helper) {
                             // Every row whose created_at is at or after the Unix epoch is deleted;
@@ -311,34 +319,34 @@ public final class TVMainFragmentCallbacks implements JicamaClient.OnResultCallb
                         }
                     }
                     // Refreshes even when no helper exists.
-                    this.fragment.refreshHistory();
+                    this.fragment.updateHistoryRow();
                     return;
                 }
                 if (str2.compareTo("Clear Downloads") == 0) {
-                    DownloadFragmentManager downloadManager = DownloadCacheHolder.manager;
+                    DownloadFragmentManager downloadManager = DownloadCacheHolder.instance;
                     // deleteAllDownloads returns the removed IDs. Each one is dropped from the
                     // store and its notification cancelled.
-                    for (Long downloadId : (ArrayList<Long>) DownloadRepositoryHolder.database.deleteAllDownloads()) {
+                    for (Long downloadId : (ArrayList<Long>) DownloadRepositoryHolder.instance.deleteAllDownloads()) {
                         long longValue = downloadId;
-                        ((DownloadStore) downloadManager.store).remove(longValue);
-                        DownloadNotifier notifier = (DownloadNotifier) downloadManager.notifier;
-                        ConcurrentHashMap activeNotifications = (ConcurrentHashMap) notifier.activeNotifications;
+                        ((DownloadTracker) downloadManager.entries).cancel(longValue);
+                        DownloadNotifier notifier = (DownloadNotifier) downloadManager.downloadManager;
+                        ConcurrentHashMap activeNotifications = (ConcurrentHashMap) notifier.pendingDownloads;
                         // Held across the scan and the removal, so the match and its key removal
                         // happen as one step for anyone locking the same map.
                         synchronized (activeNotifications) {
                             String key = null;
-                            Iterator it = ((ConcurrentHashMap) notifier.activeNotifications).entrySet().iterator();
+                            Iterator it = ((ConcurrentHashMap) notifier.pendingDownloads).entrySet().iterator();
                             while (it.hasNext()) {
                                 Map.Entry entry = (Map.Entry) it.next();
-                                DownloadNotification value = (DownloadNotification) entry.getValue();
-                                DownloadInfo download = value.download;
+                                DownloadEntry2 value = (DownloadEntry2) entry.getValue();
+                                DownloadInfo download = value.info;
                                 if (download == null || download.id != longValue) {
                                     continue;
                                 }
                                 key = (String) entry.getKey();
                                 // The ID is narrowed to int before the notification id is derived,
                                 // so IDs beyond int range wrap.
-                                int notificationId = NotificationIdHelper.idFor((int) value.download.id, "Download");
+                                int notificationId = NotificationIdHelper.getId((int) value.info.id, "Download");
                                 ((NotificationManager) notifier.notificationManager).cancel(notificationId);
                                 ((HashSet) notifier.notificationIds).remove(notificationId);
                                 // Only the first notification found for each download is
@@ -346,12 +354,12 @@ public final class TVMainFragmentCallbacks implements JicamaClient.OnResultCallb
                                 break;
                             }
                             if (key != null) {
-                                ((ConcurrentHashMap) notifier.activeNotifications).remove(key);
+                                ((ConcurrentHashMap) notifier.pendingDownloads).remove(key);
                             }
                         }
                     }
-                    DownloadRepositoryHolder.database.deleteAllDownloads();
-                    this.fragment.refreshDownloads();
+                    DownloadRepositoryHolder.instance.deleteAllDownloads();
+                    this.fragment.updateDownloadsRow();
                     return;
                 }
                 if (str2.compareTo("Lock Now") == 0) {
@@ -387,7 +395,7 @@ public final class TVMainFragmentCallbacks implements JicamaClient.OnResultCallb
                         TVMainFragment.sUnusedCounter = clicks + 1;
                     }
                     if (TVMainFragment.sUnusedCounter >= 3) {
-                        this.fragment.showDeveloperOptions();
+                        this.fragment.showServerDialog();
                         return;
                     }
                     String str3;
@@ -403,7 +411,7 @@ public final class TVMainFragmentCallbacks implements JicamaClient.OnResultCallb
                         // "(P)" is appended when a client exists and is not proxied. With name
                         // "Puffin TV", versionName "1.2" and versionCode 345 this gives "Puffin TV
                         // 1.2(P) 345".
-                        str3 = (client != null && !client.proxied ? version + "(P)" : version) + " " + packageInfo.versionCode;
+                        str3 = (client != null && !client.proxyEnabled ? version + "(P)" : version) + " " + packageInfo.versionCode;
                     } catch (PackageManager.NameNotFoundException e6) {
                         str3 = "Puffin TV (Version unknown)";
                     }
@@ -463,23 +471,19 @@ public final class TVMainFragmentCallbacks implements JicamaClient.OnResultCallb
             if (pushedUrls == null || pushedUrls.size() != list.size()) {
                 tVMainFragment.mPushedUrls = list;
                 if (list.size() == 0) {
-                    EntryAdapter pushedAdapter = tVMainFragment.mPushedAdapter;
+                    ArrayObjectAdapter pushedAdapter = tVMainFragment.mPushedAdapter;
                     if (pushedAdapter != null) {
                         pushedAdapter.clear();
-                        EntryAdapter entryAdapter = tVMainFragment.mRowsAdapter;
+                        ArrayObjectAdapter entryAdapter = tVMainFragment.mRowsAdapter;
                         // Computed while mPushedAdapter is still set, so the index includes the
                         // pushed row: 2 outside AIS, 1 on AIS. At most one row is removed.
                         int i = !LemonUtilities.isTVAis() ? 1 : 0;
                         if (tVMainFragment.mPushedAdapter != null) {
                             i++;
                         }
-                        ArrayList items = entryAdapter.items;
-                        int min = Math.min(1, items.size() - i);
+                        int min = Math.min(1, entryAdapter.size() - i);
                         if (min > 0) {
-                            for (int i2 = 0; i2 < min; i2++) {
-                                items.remove(i);
-                            }
-                            ((AdapterDataObservable) entryAdapter.observable).dispatchItemMoved(i, min);
+                            entryAdapter.removeItems(i, min);
                         }
                         // Cleared only after the index is taken, since every row-index calculation
                         // depends on it.
@@ -491,12 +495,12 @@ public final class TVMainFragmentCallbacks implements JicamaClient.OnResultCallb
                 // after the assignment, so it is the pushed row's own index.
                 synchronized (tVMainFragment) {
                     if (tVMainFragment.mPushedAdapter == null) {
-                        tVMainFragment.mPushedAdapter = new EntryAdapter(new CardPresenter(tVMainFragment.mItemListener));
+                        tVMainFragment.mPushedAdapter = new ArrayObjectAdapter(new CardPresenter(tVMainFragment.mItemListener));
                         // If the header string or the insert fails, the adapter stays set without
                         // a row in the list.
                         try {
                             String string = tVMainFragment.getString(R.string.tv_main_header_pushed_urls);
-                            EntryHolder entryHolder = new EntryHolder(new Orientation(string, 1), tVMainFragment.mPushedAdapter);
+                            ListRow entryHolder = new ListRow(new Orientation(string, 1), tVMainFragment.mPushedAdapter);
                             int i = !LemonUtilities.isTVAis() ? 1 : 0;
                             tVMainFragment.insertRow(entryHolder, tVMainFragment.mPushedAdapter != null ? i + 1 : i);
                         } catch (Exception e) {

@@ -17,8 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import com.fenvoro.app.PuffinActivity;
 import com.fenvoro.appTV.classic.data.Site;
 import com.fenvoro.appTV.core.PuffinTVApplication;
-import com.fenvoro.appTV.utils.JicamaClient$OnResultCallback;
-import com.fenvoro.appTV.utils.JicamaClient$PageOpenGraphData;
+import com.fenvoro.appTV.utils.JicamaClient;
 import com.fenvoro.puffinTV.R;
 
 import java.io.File;
@@ -35,7 +34,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  * holds an animation, 5 dispatches fragment callbacks, 6 collects key=value text, 9 pairs the app
  * with its NotificationManager.
  */
-public final class TaskHolder implements JicamaClient$OnResultCallback, ChangeListener, Callback4 {
+public final class TaskHolder implements JicamaClient.OnResultCallback, ChangeListener, Callback4 {
     public static TaskHolder instance;
 
     public final int type;
@@ -102,7 +101,7 @@ public final class TaskHolder implements JicamaClient$OnResultCallback, ChangeLi
     public void call(Object obj) {
         ObserverBase observerBase = (ObserverBase) obj;
         String str = (String) this.data;
-        BitmapCache bitmapCache = (BitmapCache) this.owner;
+        ThumbnailStore bitmapCache = (ThumbnailStore) this.owner;
         ReentrantReadWriteLock reentrantReadWriteLock = (ReentrantReadWriteLock) bitmapCache.lock;
         reentrantReadWriteLock.readLock().lock();
         Bitmap bitmap;
@@ -124,6 +123,9 @@ public final class TaskHolder implements JicamaClient$OnResultCallback, ChangeLi
         observerBase.onNext(bitmap);
     }
 
+    /* Left out of the build (README): AndroidX fragment internals; nothing calls this.
+     * dispatchD..dispatchO (and dispatchP/dispatchQ below): FragmentManager's lifecycle-callbacks dispatcher,
+     * which reads the manager's private mParent, mHost and mLifecycleCallbacksDispatcher.
     public void dispatchD(boolean z) {
         // The parent manager's dispatcher is called before the local list, always with true
         // whatever z is. The other dispatch methods follow the same order.
@@ -355,6 +357,7 @@ public final class TaskHolder implements JicamaClient$OnResultCallback, ChangeLi
             throw null;
         }
     }
+     */
 
     @Override
     public void onError(String str) {
@@ -362,15 +365,18 @@ public final class TaskHolder implements JicamaClient$OnResultCallback, ChangeLi
 
     @Override
     public void onResult(Object obj) {
-        JicamaClient$PageOpenGraphData jicamaClient$PageOpenGraphData = (JicamaClient$PageOpenGraphData) obj;
+        JicamaClient.PageOpenGraphData jicamaClient$PageOpenGraphData = (JicamaClient.PageOpenGraphData) obj;
         CardViewHolder cardViewHolder = (CardViewHolder) this.data;
-        // Applies only while the card still shows this site's bgImageUrl, so a card rebound since
+        // Applies only while the card still shows this site's siteUrl, so a card rebound since
         // the request keeps its current content.
-        if (cardViewHolder.cardView.currentUrl.equals(((Site) this.owner).bgImageUrl)) {
-            cardViewHolder.cardView.applyOpenGraph((Site) this.owner, jicamaClient$PageOpenGraphData);
+        SiteCardView cardView = (SiteCardView) cardViewHolder.cardView;
+        if (cardView.pendingTitle.equals(((Site) this.owner).siteUrl)) {
+            cardView.bindSite((Site) this.owner, jicamaClient$PageOpenGraphData);
         }
     }
 
+    /* Left out of the build (README): AndroidX fragment internals; nothing calls this.
+     * See dispatchD..dispatchO above.
     public void dispatchP(boolean z) {
         FragmentManager fragmentManager = (FragmentManager) this.owner;
         Fragment parent = fragmentManager.mParent;
@@ -408,11 +414,14 @@ public final class TaskHolder implements JicamaClient$OnResultCallback, ChangeLi
             throw null;
         }
     }
+     */
 
     /**
      * Owner equal to Di.d means no value is held. Any other owner returns true at once without
      * touching the channel.
      */
+    /* Left out of the build (README): Kotlin coroutines (channel) internals; nothing calls this.
+     * A channel receive-has-next step on the library's obfuscated channel, continuation and task types.
     public Object run(vJ continuation) {
         if (this.owner != Di.d) {
             return Boolean.valueOf(true);
@@ -467,6 +476,7 @@ public final class TaskHolder implements JicamaClient$OnResultCallback, ChangeLi
             return task.o();
         }
     }
+     */
 
     @Override
     public String toString() {
@@ -495,6 +505,8 @@ public final class TaskHolder implements JicamaClient$OnResultCallback, ChangeLi
      * Type 2 only. The entry's b is decremented, and at zero the entry leaves the map and goes
      * back to the pool.
      */
+    /* Left out of the build (README): image loader (Glide) internals; nothing calls this.
+     * The disk-cache write-lock pool (lock entries, entry pool and argument check types no served package has).
     public void releaseLock(String str) {
         Tc lockEntry;
         synchronized (this) {
@@ -528,6 +540,7 @@ public final class TaskHolder implements JicamaClient$OnResultCallback, ChangeLi
         // during it.
         lockEntry.a.unlock();
     }
+     */
 
     /**
      * z only tells this owner-first signature apart from the data-first one.
@@ -550,11 +563,14 @@ public final class TaskHolder implements JicamaClient$OnResultCallback, ChangeLi
     /**
      * Type 2 starts with an empty key map and the X(7) pool that releaseLock fills.
      */
+    /* Left out of the build (README): image loader (Glide) internals; nothing calls this.
+     * Type 2: the write-lock map and entry pool that releaseLock above uses.
     public TaskHolder() {
         this.type = 2;
         this.data = new HashMap<>();
         this.owner = new X(7);
     }
+     */
 
     /**
      * Type 5. CopyOnWriteArrayList lets iteration proceed while other threads register.
@@ -592,9 +608,12 @@ public final class TaskHolder implements JicamaClient$OnResultCallback, ChangeLi
     /**
      * Owner starts at Di.d so the first run polls the channel.
      */
+    /* Left out of the build (README): Kotlin coroutines (channel) internals; nothing calls this.
+     * Type 0: the channel that run() above polls.
     public TaskHolder(Q2 channel) {
         this.type = 0;
         this.data = channel;
         this.owner = Di.d;
     }
+     */
 }

@@ -45,8 +45,8 @@ public final class TaskRunnable implements Runnable
                     final String mimeType = downloadEntry.request.mimeType;
                     final Integer progress = 0;
                     final Uri uri = b.uri;
-                    final boolean isPrivate = b.isPrivate;
-                    DownloadNotifications.showProgress(service, id, 0, b.title, progress, uri, isPrivate, currentTimeMillis, mimeType);
+                    final boolean isPrivate = b.incognito;
+                    NotificationFactory.showDownloadNotification(service, id, NotificationFactory.STATE_IN_PROGRESS, b.webpageDownloadUri, progress, uri, isPrivate, b.size, b.title);
                 }
                 return;
             }
@@ -58,8 +58,8 @@ public final class TaskRunnable implements Runnable
             }
             case 2: {
                 // Navigation is prepared before the URL is loaded.
-                final BrowserController controller = (TVBrowserController)this.target;
-                TabManager.instance.prepareNavigation();
+                final TVBrowserController controller = (TVBrowserController)this.target;
+                controller.prepareNavigation();
                 controller.loadUrl((String)this.argument);
                 return;
             }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.android.billingclient.api.BillingResult;
 import com.fenvoro.appTV.utils.JicamaClient.OnResultCallback;
 import com.fenvoro.appTV.utils.JicamaClient.PageOpenGraphData;
 import com.fenvoro.lemonade.LemonUtilities;
@@ -25,9 +26,10 @@ public final class TmpBookmarkCallback implements OnResultCallback {
      * instance supports only one of the two uses.
      */
     public BillingResult toTmpBookmark() {
-        BillingResult result = new BillingResult();
-        result.responseCode = bookmarkId;
-        result.debugMessage = (String) target;
+        BillingResult result = BillingResult.newBuilder()
+                .setResponseCode(bookmarkId)
+                .setDebugMessage((String) target)
+                .build();
         return result;
     }
 
@@ -36,7 +38,7 @@ public final class TmpBookmarkCallback implements OnResultCallback {
     public void onResult(Object data) {
         // A non-PageOpenGraphData result throws ClassCastException.
         PageOpenGraphData openGraphData = (PageOpenGraphData) data;
-        final Context context = LemonUtilities.appContext;
+        final Context context = LemonUtilities.context;
 
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         // One preference key per bookmark id, so titles of different bookmarks do not overwrite

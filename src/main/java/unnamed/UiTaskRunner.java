@@ -2,9 +2,11 @@ package unnamed;
 
 import android.text.TextUtils;
 import android.view.ViewParent;
+import android.view.inputmethod.EditorInfo;
 
 import androidx.appcompat.widget.ActionBarOverlayLayout;
 import androidx.leanback.widget.SearchBar;
+import androidx.leanback.widget.SearchEditText;
 
 import com.fenvoro.appTV.classic.ui.TVMainActivity;
 import com.fenvoro.appTV.classic.ui.TVMainFragment;
@@ -37,12 +39,12 @@ public final class UiTaskRunner implements Runnable {
         switch (i) {
             case 0:
                 ActionBarOverlayLayout actionBarOverlayLayout = (ActionBarOverlayLayout) obj;
-                actionBarOverlayLayout.h();
-                // Slides the view back to translationY 0 with listener C attached.
-                actionBarOverlayLayout.B = actionBarOverlayLayout.i.animate().translationY(0.0f).setListener(actionBarOverlayLayout.C);
+                // Brings the action bar back to offset 0 (fully shown); running hide animations
+                // stop first.
+                actionBarOverlayLayout.setActionBarHideOffset(0);
                 return;
             case 1:
-                ReferenceQueueThread referenceQueueThread = (ReferenceQueueThread) obj;
+                CallbackProvider referenceQueueThread = (CallbackProvider) obj;
                 referenceQueueThread.getClass();
                 // Case 1 never returns. It blocks on the queue and hands on each cleared entry, so
                 // it must run on a thread of its own. An interrupt re-sets the flag and the loop
@@ -50,8 +52,8 @@ public final class UiTaskRunner implements Runnable {
                 while (true) {
                     try {
                         while (true) {
-                            ReferenceEntry referenceEntry = (ReferenceEntry) ((ReferenceQueue) referenceQueueThread.queue).remove();
-                            referenceQueueThread.onReferenceCleared(referenceEntry);
+                            ActiveReference referenceEntry = (ActiveReference) ((ReferenceQueue) referenceQueueThread.queue).remove();
+                            referenceQueueThread.onDownloadCleared(referenceEntry);
                         }
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
@@ -61,7 +63,7 @@ public final class UiTaskRunner implements Runnable {
                 ((AppController) obj).update();
                 return;
             case 3:
-                ((PlayerController) obj).refresh(true);
+                ((PlayerController) obj).showTitle(true);
                 return;
             case 4:
                 DialogView dialogView = (DialogView) obj;
@@ -116,20 +118,11 @@ public final class UiTaskRunner implements Runnable {
                 return;
             case 9:
                 SearchBar searchBar = (SearchBar) ((SearchBarHolder) obj).target;
-                // Acts only when the search text is non-empty and a listener is set.
-                if (!TextUtils.isEmpty(searchBar.j)) {
-                    mA listener = searchBar.f;
-                    if (listener != null) {
-                        String searchText = searchBar.j;
-                        FragmentHost fragmentHost = (FragmentHost) ((ActionHandler) listener).target;
-                        // Sets bit value 2 in flags before updateState reads them.
-                        fragmentHost.flags = 2 | fragmentHost.flags;
-                        fragmentHost.updateState();
-                        TVSearchFragment tVSearchFragment = fragmentHost.searchFragment;
-                        if (tVSearchFragment != null) {
-                            tVSearchFragment.setSearchQuery(searchText);
-                        }
-                    }
+                // Acts only when the search text is non-empty: the bar submits it to its listener
+                // (the search fragment), as its search key does.
+                SearchEditText searchEditor = (SearchEditText) searchBar.findViewById(androidx.leanback.R.id.lb_search_text_editor);
+                if (searchEditor != null && !TextUtils.isEmpty(searchEditor.getText())) {
+                    searchEditor.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
                 }
                 return;
             case 10:
@@ -142,7 +135,7 @@ public final class UiTaskRunner implements Runnable {
                 return;
             case 12:
                 CountLabelBinder countLabelBinder = (CountLabelBinder) ((ClickDispatcher) obj).target;
-                countLabelBinder.countView.setText(String.valueOf(countLabelBinder.counter.gvpr(countLabelBinder.countKey)));
+                countLabelBinder.countView.setText(String.valueOf(countLabelBinder.controller.gvpr(countLabelBinder.targetId)));
                 return;
             case 13:
                 ActionHandler actionHandler = (ActionHandler) obj;
@@ -150,7 +143,7 @@ public final class UiTaskRunner implements Runnable {
                 ((TVPushURLPageActivity) ((DispatchRunnable) actionHandler.target).target).finish();
                 return;
             default:
-                ((TVSearchFragment) obj).searchView.requestFocus();
+                ((TVSearchFragment) obj).searchEditText.requestFocus();
                 return;
         }
     }

@@ -4,5 +4,5 @@ public interface ValueTransformer {
     /**
      * Maps a task to another task, using the given options.
      */
-    Task transform(Task task, Options options);
+    ServiceHandle transform(ServiceHandle task, Options options);
 }

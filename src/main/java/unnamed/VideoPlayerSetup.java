@@ -50,7 +50,7 @@ public final class VideoPlayerSetup implements Runnable {
         puffinPage.setActive(false);
         PuffinPage activePage = PuffinPage.activePage;
         NativePlayerView nativePlayerView = new NativePlayerView(puffinPage.activity);
-        nativePlayerView.player = null;
+        nativePlayerView.mediaPlayer = null;
         nativePlayerView.loadingIndicator = null;
         nativePlayerView.statusText = null;
         nativePlayerView.controls = null;
@@ -62,10 +62,9 @@ public final class VideoPlayerSetup implements Runnable {
         nativePlayerView.durationText = null;
         nativePlayerView.seekBar = null;
         nativePlayerView.prepared = false;
-        nativePlayerView.taskRunner = new TaskRunner();
-        nativePlayerView.hideControlsTask = null;
-        nativePlayerView.seeking = false;
-        nativePlayerView.autoPlay = true;
+        nativePlayerView.uiRunner = new TaskRunner();
+        nativePlayerView.isSeeking = false;
+        nativePlayerView.resumeOnSeek = true;
         // The view's url field gets the title and baseUrl gets the url.
         nativePlayerView.url = this.title;
         nativePlayerView.videoWidth = this.width;
@@ -79,8 +78,8 @@ public final class VideoPlayerSetup implements Runnable {
         nativePlayerView.baseUrl = this.url;
         nativePlayerView.pageHost = puffinPage;
         nativePlayerView.addOnLayoutChangeListener(nativePlayerView);
-        puffinPage.nativePlayerView = nativePlayerView;
-        NativePlayerView nativePlayerView2 = puffinPage.nativePlayerView;
+        puffinPage.nativePlayerViewRef = nativePlayerView;
+        NativePlayerView nativePlayerView2 = puffinPage.nativePlayerViewRef;
         FrameLayout frameLayout = new FrameLayout(nativePlayerView2.getContext());
         nativePlayerView2.videoContainer = frameLayout;
         // Color 0 is fully transparent.
@@ -204,7 +203,7 @@ public final class VideoPlayerSetup implements Runnable {
         nativePlayerView2.skipButton.setOnClickListener(new ButtonClickListener(nativePlayerView2, 2));
         nativePlayerView2.skipButton.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
         nativePlayerView2.controls.addView(nativePlayerView2.skipButton);
-        NativePlayerView nativePlayerView3 = puffinPage.nativePlayerView;
+        NativePlayerView nativePlayerView3 = puffinPage.nativePlayerViewRef;
         nativePlayerView3.getClass();
         // The player view becomes the whole content of a title-less black fullscreen dialog.
         Dialog dialog = new Dialog(nativePlayerView3.getContext(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);

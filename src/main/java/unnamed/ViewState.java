@@ -8,13 +8,13 @@ import android.view.View;
  */
 public final class ViewState
 {
-    public ViewStateListener listener;
-    public ViewTransition transition;
+    public Object listener;
+    public android.view.Menu transition;
     public View anchorView;
     public View targetView;
-    public StateAnimator animator;
+    public Object animator;
     public Bundle savedState;
-    public ViewInterpolator interpolator;
+    public Object interpolator;
     public boolean isCancelled;
     public boolean isVisible;
     public boolean isAnimating;

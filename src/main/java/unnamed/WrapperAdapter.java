@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.app.ActivityOptions;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -11,15 +12,22 @@ import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.view.menu.BaseMenuPresenter;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.SubMenuBuilder;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.profileinstaller.ProfileInstallReceiver;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.fenvoro.appTV.utils.searchsuggestion.UrlSuggestion;
 import com.fenvoro.lemonade.BrowserClient;
 import com.fenvoro.lemonade.LemonUtilities;
 import com.fenvoro.puffinTV.R;
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.Storage;
 import com.google.android.gms.internal.play_billing.zzb;
 
 import java.io.Serializable;
@@ -39,7 +47,7 @@ import org.json.JSONException;
  * and each method casts target to the type it needs. A method called on an adapter of the wrong
  * kind fails with ClassCastException.
  */
-public final class WrapperAdapter implements Sq, os, ys, Ef, Df, gr, Lu, YH, nA, ws, s0, lt, R4 {
+public final class WrapperAdapter implements ActivityResultListener {
     public static final Marker sentinel = new Marker(1);
     public static WrapperAdapter instance;
     /**
@@ -59,13 +67,13 @@ public final class WrapperAdapter implements Sq, os, ys, Ef, Df, gr, Lu, YH, nA,
      * Each Jt must carry a View in a and a String in b. Pairs keep the argument order, and no
      * arguments give an empty array.
      */
-    public static WrapperAdapter createSharedElementOptions(Activity activity, Jt... list) {
+    public static WrapperAdapter createSharedElementOptions(Activity activity, Pair... list) {
         Pair[] pairArr = new Pair[list.length];
         for (int i = 0; i < list.length; i++) {
-            Jt l = list[i];
-            pairArr[i] = Pair.create((View) l.a, (String) l.b);
+            Pair l = list[i];
+            pairArr[i] = Pair.create((View) l.first, (String) l.second);
         }
-        return new WrapperAdapter(S0.b(activity, pairArr));
+        return new WrapperAdapter(ActivityOptions.makeSceneTransitionAnimation(activity, pairArr));
     }
 
     /**
@@ -90,14 +98,13 @@ public final class WrapperAdapter implements Sq, os, ys, Ef, Df, gr, Lu, YH, nA,
      * For an aD menu, E.k().c(false) runs before the presenter's callback j is told. With no
      * callback the call ends there.
      */
-    @Override
-    public void a(Dq menu, boolean allMenusAreClosing) {
-        if (menu instanceof aD) {
-            ((aD) menu).E.k().c(false);
+    public void a(MenuBuilder menu, boolean allMenusAreClosing) {
+        if (menu instanceof SubMenuBuilder) {
+            ((SubMenuBuilder) menu).getRootMenu().close(false);
         }
-        Sq callback = ((p0) target).j;
+        MenuPresenter.Callback callback = ((BaseMenuPresenter) target).getCallback();
         if (callback != null) {
-            callback.a(menu, allMenusAreClosing);
+            callback.onCloseMenu(menu, allMenusAreClosing);
         }
     }
 
@@ -105,38 +112,39 @@ public final class WrapperAdapter implements Sq, os, ys, Ef, Df, gr, Lu, YH, nA,
      * Does nothing unless the owner is non-null and d0 is set. The dialog must own the fragment's
      * view, so a view that already has a parent throws.
      */
-    @Override
     public void b(Object owner) {
-        if ((Pn) owner != null) {
-            Cc dialogFragment = (Cc) target;
-            if (!dialogFragment.d0) {
+        if ((LifecycleOwner) owner != null) {
+            DialogFragment dialogFragment = (DialogFragment) target;
+            if (!dialogFragment.getShowsDialog()) {
                 return;
             }
-            View view = dialogFragment.O();
+            View view = dialogFragment.requireView();
             if (view.getParent() != null) {
                 throw new IllegalStateException("DialogFragment can not be attached to a container view");
-            } else if (dialogFragment.h0 != null) {
-                if (androidx.fragment.app.g.G(3)) {
+            } else if (dialogFragment.getDialog() != null) {
+                if (Log.isLoggable("FragmentManager", Log.DEBUG)) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("DialogFragment ");
                     sb.append(this);
                     sb.append(" setting the content view on ");
-                    sb.append(dialogFragment.h0);
+                    sb.append(dialogFragment.getDialog());
                     Log.d("FragmentManager", sb.toString());
                 }
-                dialogFragment.h0.setContentView(view);
+                dialogFragment.getDialog().setContentView(view);
             }
         }
     }
 
-    @Override
     public View c(int offset) {
-        return ((androidx.recyclerview.widget.f) target).v(offset);
+        return ((RecyclerView.LayoutManager) target).getChildAt(offset);
     }
 
     /**
      * The new rB is handed to source.f before target sees it.
      */
+    /* Left out of the build (README): RxJava internals; nothing calls this.
+     * An on-subscribe step over the library's obfuscated subscriber types (cD/rB/tB). Its one caller,
+     * ActionHandler's default kind, is left out too: no ActionHandler is built with a WrapperAdapter target.
     @Override
     public void call(Object p) {
         cD source = (cD) p;
@@ -144,16 +152,15 @@ public final class WrapperAdapter implements Sq, os, ys, Ef, Df, gr, Lu, YH, nA,
         source.f.c(observer);
         ((tB) target).call(observer);
     }
+     */
 
-    @Override
     public int d() {
-        androidx.recyclerview.widget.f layoutManager = (androidx.recyclerview.widget.f) target;
-        return layoutManager.o - layoutManager.H();
+        RecyclerView.LayoutManager layoutManager = (RecyclerView.LayoutManager) target;
+        return layoutManager.getHeight() - layoutManager.getPaddingBottom();
     }
 
-    @Override
     public int e() {
-        return ((androidx.recyclerview.widget.f) target).K();
+        return ((RecyclerView.LayoutManager) target).getPaddingTop();
     }
 
     /**
@@ -161,7 +168,6 @@ public final class WrapperAdapter implements Sq, os, ys, Ef, Df, gr, Lu, YH, nA,
      * message to Throwable, so for those codes it must be a Throwable or null. The receiver's
      * result code is set for every code.
      */
-    @Override
     public void f(int code, Serializable message) {
         String string;
         switch (code) {
@@ -216,7 +222,6 @@ public final class WrapperAdapter implements Sq, os, ys, Ef, Df, gr, Lu, YH, nA,
         ((ProfileInstallReceiver) target).setResultCode(code);
     }
 
-    @Override
     public void g() {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
     }
@@ -230,40 +235,36 @@ public final class WrapperAdapter implements Sq, os, ys, Ef, Df, gr, Lu, YH, nA,
      * Returns false for a null submenu or a presenter without a callback, and otherwise the
      * callback's answer. The getClass calls throw NullPointerException on a null F or target.
      */
-    @Override
-    public boolean h(aD subMenu) {
+    public boolean h(SubMenuBuilder subMenu) {
         if (subMenu != null) {
-            subMenu.F.getClass();
-            p0 presenter = (p0) target;
+            subMenu.getItem().getClass();
+            BaseMenuPresenter presenter = (BaseMenuPresenter) target;
             presenter.getClass();
-            Sq callback = presenter.j;
+            MenuPresenter.Callback callback = presenter.getCallback();
             if (callback != null) {
-                return callback.h(subMenu);
+                return callback.onOpenSubMenu(subMenu);
             }
         }
         return false;
     }
 
     /**
-     * The child's layout params must be Uw, or the cast fails; the same holds in j.
+     * The child's layout params must be RecyclerView.LayoutParams, or the cast fails; the same holds in j.
      */
-    @Override
     public int i(View view) {
-        ViewGroup.MarginLayoutParams layoutParams = (Uw) view.getLayoutParams();
-        return layoutParams.bottomMargin + ((androidx.recyclerview.widget.f) target).z(view);
+        ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+        return layoutParams.bottomMargin + ((RecyclerView.LayoutManager) target).getDecoratedBottom(view);
     }
 
-    @Override
     public int j(View view) {
-        ViewGroup.MarginLayoutParams layoutParams = (Uw) view.getLayoutParams();
-        return ((androidx.recyclerview.widget.f) target).F(view) - layoutParams.topMargin;
+        ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+        return ((RecyclerView.LayoutManager) target).getDecoratedTop(view) - layoutParams.topMargin;
     }
 
     /**
      * Feeds bytes, then the Integer as 4 big-endian bytes, into the digest. A null value adds
      * nothing at all. Example: 258 adds 00 00 01 02.
      */
-    @Override
     public void k(byte[] bytes, Object p1, MessageDigest messageDigest) {
         Integer num = (Integer) p1;
         if (num == null) {
@@ -294,31 +295,35 @@ public final class WrapperAdapter implements Sq, os, ys, Ef, Df, gr, Lu, YH, nA,
         String string = ((Cursor) target).getString(urlColumn);
         String string2 = ((Cursor) target).getString(titleColumn);
         int i = ((Cursor) target).getInt(typeColumn);
-        SuggestionType type;
+        SuggestType type;
         if (i == 0) {
-            type = SuggestionType.HISTORY;
+            type = SuggestType.HISTORY;
         } else if (i == 1) {
-            type = SuggestionType.BOOKMARK;
+            type = SuggestType.BOOKMARK;
         } else if (i == 2) {
-            type = SuggestionType.GOOGLE_SUGGESTION;
+            type = SuggestType.GOOGLE_SUGGESTION;
         } else if (i != 3) {
             type = null;
         } else {
-            type = SuggestionType.PUFFIN_SUGGESTION;
+            type = SuggestType.PUFFIN_SUGGESTION;
         }
         return new UrlSuggestion(q, string, string2, type);
     }
 
-    @Override
+    /* Left out of the build (README): image loader (Glide) internals; nothing calls this.
+     * A model-loader factory build step over loader types no served package has.
     public fr m(Br br) {
         return new rq((Context) target);
     }
+     */
 
     /**
      * Scans in insertion order and returns the first factory whose class is cls or a supertype of
      * it, so narrower classes must be added before wider ones. Returns null when none match. Needs
      * the list kind (18).
      */
+    /* Left out of the build (README): image loader (Glide) internals; nothing calls this.
+     * The registry's entry/factory types (gy/fy) exist in no served package.
     public synchronized fy findFactory(Class cls) {
         gy entry;
         int size = ((ArrayList) target).size();
@@ -330,23 +335,27 @@ public final class WrapperAdapter implements Sq, os, ys, Ef, Df, gr, Lu, YH, nA,
         }
         return null;
     }
+     */
 
     /**
      * An OK result with a null list changes nothing.
      */
+    /* Left out of the build (README): Play Billing result handler of an older subscription checker; nothing calls this.
+     * Written on SubscriptionState members that the program's SubscriptionState does not have
+     * (billingSession, refresh); its PurchasesListener/RetryTimer do this job.
     public void onBackfillResult(BillingResult result, ArrayList arrayList, long requestId) {
         SubscriptionState state = (SubscriptionState) target;
         // Leftover of a log statement; the text is built and discarded.
         (arrayList != null ? Integer.valueOf(arrayList.size()) : "(null)").toString();
-        if (!result.isOk()) {
+        if (result.getResponseCode() != 0) {
             state.billingSession.handleError();
         } else if (arrayList != null) {
             state.purchaseHistory = arrayList;
             state.refresh(requestId);
         }
     }
+     */
 
-    @Override
     public Object q() {
         Constructor constructor = (Constructor) target;
         try {
@@ -360,21 +369,26 @@ public final class WrapperAdapter implements Sq, os, ys, Ef, Df, gr, Lu, YH, nA,
         }
     }
 
-    @Override
+    /* Left out of the build (README): image loader (Glide) internals; nothing calls this.
+     * An engine-job factory over executor/listener/pool types no served package has.
     public Object r() {
         Fe source = (Fe) target;
         return new Ke((Ni) source.f, (Ni) source.g, (Ni) source.h, (Ni) source.i, (He) source.j, (He) source.k, (Cd) source.l);
     }
+     */
 
     /**
      * An empty list counts as deactivation: the time is stored, DEACTIVATE_CLIENT is sent and a
      * null status is broadcast.
      */
+    /* Left out of the build (README): Play Billing result handler of an older subscription checker; nothing calls this.
+     * Written on SubscriptionState/BrowserClient members the program does not have (billingSession,
+     * deactivatedAt, results, requestId, processNext, notifyStatus, sendEvent); PurchasesListener does this job.
     public void refreshClient(BillingResult result, ArrayList arrayList, long requestId) {
         SubscriptionState state = (SubscriptionState) target;
         // Leftover of a log statement; the text is built and discarded.
         (arrayList != null ? Integer.valueOf(arrayList.size()) : "(null)").toString();
-        if (!result.isOk()) {
+        if (result.getResponseCode() != 0) {
             state.billingSession.handleError();
             return;
         } else if (arrayList.size() == 0) {
@@ -408,6 +422,7 @@ public final class WrapperAdapter implements Sq, os, ys, Ef, Df, gr, Lu, YH, nA,
             return;
         }
     }
+     */
 
     /**
      * Each purchase is acknowledged, and a purchase without a token throws. Each failure is logged
@@ -416,6 +431,9 @@ public final class WrapperAdapter implements Sq, os, ys, Ef, Df, gr, Lu, YH, nA,
      * purchases, code 7 refreshes with request id 0, code 1 shows nothing, and other codes show
      * the failure text with 2 and the code.
      */
+    /* Left out of the build (README): Play Billing internals; nothing calls this.
+     * The acknowledge flow of the library's client implementation (o5/IL/GL/s5/mM/n3/X) and an older
+     * SubscriptionState (billingSession, refresh, showError); RetryTimer.onPurchasesUpdated does this job.
     public void onPurchasesUpdated(BillingResult result, List list) {
         SubscriptionState state = (SubscriptionState) target;
         if (list != null) {
@@ -449,19 +467,22 @@ public final class WrapperAdapter implements Sq, os, ys, Ef, Df, gr, Lu, YH, nA,
                     buyParamsBuilder.j(failure);
                 }
             }
-        } else if (result.responseCode == 7) {
+        } else if (result.getResponseCode() == 7) {
             state.refresh(0);
-        } else if (result.responseCode != 1) {
+        } else if (result.getResponseCode() != 1) {
             state.showError(1, String.format(LemonUtilities.appContext.getString(
-                R.string.subscription_manager_purchase_failed_text_format), new Object[]{2, Integer.valueOf(result.responseCode)}));
+                R.string.subscription_manager_purchase_failed_text_format), new Object[]{2, Integer.valueOf(result.getResponseCode())}));
         }
     }
+     */
 
     /**
      * A key listed in MediaMetadataCompat.h accepts a String only when its type there is 1.
      * Unlisted keys are always accepted. Values are stored as CharSequence. Needs the Bundle kind
      * (13).
      */
+    /* Left out of the build (README): AndroidX media (MediaMetadataCompat) internals; nothing calls this.
+     * Reads MediaMetadataCompat's package-private key-type table; callers use MediaMetadataCompat.Builder.
     public void putString(String str, String str2) {
         qB h = MediaMetadataCompat.h;
         if (!h.containsKey(str) || ((Integer) h.get(str)).intValue() == 1) {
@@ -470,6 +491,7 @@ public final class WrapperAdapter implements Sq, os, ys, Ef, Df, gr, Lu, YH, nA,
         }
         throw new IllegalArgumentException(ExceptionUtil.concat("The ", str, " key cannot be used to put a String"));
     }
+     */
 
     /**
      * Detach is reported and the animation cleared before removal. With no child at position the
@@ -479,8 +501,8 @@ public final class WrapperAdapter implements Sq, os, ys, Ef, Df, gr, Lu, YH, nA,
         RecyclerView recyclerView = (RecyclerView) target;
         View childAt = recyclerView.getChildAt(position);
         if (childAt != null) {
-            androidx.recyclerview.widget.j holder = RecyclerView.J(childAt);
-            Nw adapter = recyclerView.r;
+            RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(childAt);
+            RecyclerView.Adapter adapter = recyclerView.getAdapter();
             if (!(adapter == null || holder == null)) {
                 adapter.onViewDetachedFromWindow(holder);
             }
@@ -494,14 +516,8 @@ public final class WrapperAdapter implements Sq, os, ys, Ef, Df, gr, Lu, YH, nA,
      * clearing throws.
      */
     public synchronized void clearPreferences() {
-        BC store = (BC) target;
-        ReentrantLock lock = store.a;
-        lock.lock();
-        try {
-            store.b.edit().clear().apply();
-        } finally {
-           lock.unlock();
-        }
+        // Storage.clear takes the store's own lock around clearing its preferences.
+        ((Storage) target).clear();
     }
 
     /**
@@ -511,23 +527,12 @@ public final class WrapperAdapter implements Sq, os, ys, Ef, Df, gr, Lu, YH, nA,
     public WrapperAdapter(Context context, int kind) {
         switch (kind){
             default:
-                BC primaryPrefs = BC.a(context);
+                Storage primaryPrefs = Storage.getInstance(context);
 
                 target = primaryPrefs;
-                primaryPrefs.b();
-                String str = primaryPrefs.d("defaultGoogleSignInAccount");
-                if (!TextUtils.isEmpty(str)) {
-                   String dataPrefKey = BC.f("googleSignInOptions", str);
-                   String optionsData = primaryPrefs.d(dataPrefKey);
-                    if (optionsData != null) {
-                        // The parsed options are dropped and a JSONException is ignored, so
-                        // malformed stored data does not fail construction.
-                        try {
-                            GoogleSignInOptions.a(optionsData);
-                        } catch (JSONException unused) {
-                        }
-                    }
-                }
+                // Reads the saved default account's sign-in options; the parsed options are
+                // dropped and malformed stored data does not fail construction.
+                primaryPrefs.getSavedDefaultGoogleSignInOptions();
                 break;
             case 10:
                 LegacyStore store = new LegacyStore(context, false);

@@ -11,8 +11,8 @@ import org.chromium.base.Log;
 import org.chromium.base.UserData;
 import org.chromium.base.annotations.CalledByNative;
 
-import unnamed.SelectionContext;
 import unnamed.SelectionInfo;
+import unnamed.WebContentsHolder;
 
 public class SelectionPopupController  implements UserData, Runnable {
     public PuffinPage page;
@@ -22,14 +22,14 @@ public class SelectionPopupController  implements UserData, Runnable {
     public final Handler handler;
 
     /**
-     * Registers with native code and stores itself as tab user data keyed by this class. The
+     * Registers with native code and stores itself as user data of the page's web contents, keyed by this class. The
      * no-argument Handler binds to the calling thread's Looper, so this must run on a thread that
      * has one.
      */
-    public SelectionPopupController(SelectionContext context) {
+    public SelectionPopupController(WebContentsHolder context) {
         this.selectionRect = new Rect();
-        N.Ms9i09mf(this, context.nativeWebContents);
-        context.tab.setUserData(SelectionPopupController.class, this);
+        N.Ms9i09mf(this, context.nativePointer);
+        context.webContents.setUserData(SelectionPopupController.class, this);
 
         this.handler = new Handler();
     }

@@ -39,6 +39,8 @@ import com.fenvoro.appTV.core.PuffinTVApplication;
 import com.fenvoro.lemonade.notifications.ActionInfo;
 import com.fenvoro.puffinTV.R;
 import com.fenvoro.puffindownloadmanager.PuffinDownloadService;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -62,6 +64,7 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Observable;
 import java.util.TimeZone;
 
 import org.chromium.base.Callback;
@@ -87,7 +90,7 @@ import unnamed.DialogDismissCallback;
 import unnamed.DialogState;
 import unnamed.DisplayChangeListener;
 import unnamed.DisplaySettings;
-import unnamed.DownloadColumns;
+import unnamed.DownloadDatabase2;
 import unnamed.DownloadDatabase;
 import unnamed.DownloadHandler2;
 import unnamed.DownloadListener;
@@ -102,23 +105,34 @@ import unnamed.MultiTypeHelper;
 import unnamed.NativeEventListener;
 import unnamed.NotificationChannels;
 import unnamed.PivotDataListener;
-import unnamed.PlayServicesHelper;
-import unnamed.PlayServicesVersion;
 import unnamed.PromiseHandler;
 import unnamed.PurchaseUpdateEvent;
-import unnamed.ResultCodes;
 import unnamed.ShowKeyboardRunnable;
 import unnamed.SubscriberRegistry;
 import unnamed.SubscriptionChangedEvent;
 import unnamed.TabPageClient;
 import unnamed.TaskHolder;
 import unnamed.TouchState;
+import unnamed.UrlResolver;
+import unnamed.TabManager;
 
 public class BrowserClient implements LocationListener {
+    /** Told when the browser's state or mode changes, or it is reset. */
+    public interface BrowserStateListener {
+        void onBrowserStateChanged(int state);
+
+        void onBrowserReset();
+
+        void onBrowserModeChanged(int mode);
+    }
+
     public static boolean sPageOptionEnabled;
+    public static boolean sAllowRedirect;
     public static BrowserClient sInstance;
     public PuffinPage pendingPage;
     public boolean networkAvailable;
+    /** Whether the client connects through a proxy; the About texts mark a client without one. */
+    public boolean proxyEnabled;
     public String proxyKey;
     public int timeoutMs = 5000;
     private long mNativeClass = 0L;
@@ -130,6 +144,12 @@ public class BrowserClient implements LocationListener {
     public final ObserverList pageListeners = new ObserverList<>();
     public final ObserverList commandDispatchers = new ObserverList<>();
     public final ObserverList syncListeners = new ObserverList<>();
+    /** The pages of this client observe it (each PuffinPage adds itself while it lives). */
+    public final Observable pageObservable = new Observable();
+    /** The HTML5 media players native code created, while they live. */
+    public final ArrayList<PuffinMediaPlayer> mediaPlayers = new ArrayList<>();
+    /** Set while the page is paused behind another screen; players do not start then. */
+    public boolean playbackSuspended;
     public final BrowserState state;
     public final DisplaySettings settings;
     public final Handler handler;
@@ -144,6 +164,8 @@ public class BrowserClient implements LocationListener {
     public final Bundle credentialBundle;
     public final PuffinTVApplication application;
     public final DownloadHandler2 downloadHandler;
+    /** Maps the URLs pages name for downloads to the URLs the download service fetches. */
+    public final UrlResolver urlResolver = new UrlResolver();
 
     public BrowserClient(PuffinTVApplication application, DownloadHandler2 downloadHandler, String s, boolean v) {
         BrowserState browserState = new BrowserState();
@@ -196,7 +218,7 @@ public class BrowserClient implements LocationListener {
             edit.apply();
         }
         FileProviderHelper fileProviderHelper = new FileProviderHelper();
-        fileProviderHelper.context = application;
+        fileProviderHelper.application = application;
         ContentUriUtils.setFileProviderUtil(fileProviderHelper);
         MultiTypeHelper clipboardHelper = new MultiTypeHelper(11);
         ClipboardListener clipboardListener = new ClipboardListener();
@@ -210,6 +232,7 @@ public class BrowserClient implements LocationListener {
             throw new IllegalStateException("There must only be a single WebNotification.");
         }
         this.taskHolder = TaskHolder.instance = new TaskHolder(application);
+        sInstance = this;
     }
 
     /**
@@ -225,7 +248,7 @@ public class BrowserClient implements LocationListener {
      */
     public static void handleAsyncMessage(final long n, final BrowserClient browserClient, final String s) {
         for (CommandDispatcher dispatcher : (ObserverList<CommandDispatcher>) browserClient.commandDispatchers) {
-            final Promise promise = dispatcher.onAsyncMessage(s);
+            final Promise promise = dispatcher.handleCommand(s);
             if (promise != null) {
                 promise.then(new PromiseHandler(new BrowserResultCallback(browserClient, n)),
                         new PromiseHandler((Callback<Exception>) error -> sendAsyncError(browserClient, n, error)));
@@ -439,35 +462,35 @@ public class BrowserClient implements LocationListener {
         for (int action : array) {
             d2.actions.add(Integer.valueOf(action));
         }
-        final MediaSessionController mediaSessionController = (MediaSessionController) this.downloadHandler.downloads;
+        final MediaSessionController mediaSessionController = (MediaSessionController) this.downloadHandler.third;
         if (mediaSessionController == null) {
             return;
         }
         // The previous info is kept to detect the playing-to-paused change below.
-        final MediaSessionInfo d3 = mediaSessionController.info;
-        mediaSessionController.info = d2;
-        mediaSessionController.updateMetadata();
-        mediaSessionController.updatePlaybackState();
-        final MediaSessionInfo d4 = mediaSessionController.info;
+        final MediaSessionInfo d3 = mediaSessionController.mediaInfo;
+        mediaSessionController.mediaInfo = d2;
+        mediaSessionController.updateMediaSession();
+        mediaSessionController.updateNotification();
+        final MediaSessionInfo d4 = mediaSessionController.mediaInfo;
         final boolean active = d4.active;
-        final AppController c2 = mediaSessionController.appController;
+        final AppController c2 = mediaSessionController.controller;
         // Becoming active for the first time shows the session as state 1 and calls hms. An
         // already shown session returns to state 1 when playback goes from playing to paused.
         if (active) {
-            if (!mediaSessionController.shown) {
-                mediaSessionController.setState(1);
+            if (!mediaSessionController.active) {
+                mediaSessionController.setActive(true);
                 c2.browserClient.callHms();
             }
             else if (d3.active && d3.playing && !d4.playing) {
-                mediaSessionController.setState(1);
+                mediaSessionController.setActive(true);
             }
         }
-        c2.updateMediaSession(mediaSessionController.buildState());
+        c2.updateMediaSession(mediaSessionController.isPlaying());
     }
 
     @CalledByNative
     private void onNotifyFreemiumEvent(final int n, final long b) {
-        final SubscriberRegistry registry = SubscriberRegistry.getInstance(LemonUtilities.context);
+        final SubscriberRegistry registry = SubscriberRegistry.forSubscriber(LemonUtilities.context);
         final FreemiumEvent event = new FreemiumEvent();
         // n must be a valid index into the array from CommonUtils.enumValues(5). Any other value
         // throws ArrayIndexOutOfBoundsException.
@@ -478,7 +501,7 @@ public class BrowserClient implements LocationListener {
 
     @CalledByNative
     private void onNotifyIAPSubscriptionVerificationResult(final int n, final long b) {
-        final SubscriberRegistry registry = SubscriberRegistry.getInstance(LemonUtilities.context);
+        final SubscriberRegistry registry = SubscriberRegistry.forSubscriber(LemonUtilities.context);
         final PurchaseUpdateEvent event = new PurchaseUpdateEvent();
         event.result = n;
         event.time = b;
@@ -497,7 +520,7 @@ public class BrowserClient implements LocationListener {
 
     @CalledByNative
     private void onSubscriptionActivate(final String s, final String s2) {
-        final SubscriberRegistry registry = SubscriberRegistry.getInstance(LemonUtilities.context);
+        final SubscriberRegistry registry = SubscriberRegistry.forSubscriber(LemonUtilities.context);
         final SubscriptionChangedEvent event = new SubscriptionChangedEvent();
         event.active = true;
         registry.post(event);
@@ -505,7 +528,7 @@ public class BrowserClient implements LocationListener {
 
     @CalledByNative
     private void onSubscriptionDeactivate() {
-        final SubscriberRegistry registry = SubscriberRegistry.getInstance(LemonUtilities.context);
+        final SubscriberRegistry registry = SubscriberRegistry.forSubscriber(LemonUtilities.context);
         final SubscriptionChangedEvent event = new SubscriptionChangedEvent();
         event.active = false;
         registry.post(event);
@@ -552,7 +575,7 @@ public class BrowserClient implements LocationListener {
             this.pendingPage = null;
             return pendingPage;
         }
-        final AppController appController = (AppController) this.downloadHandler.appController;
+        final AppController appController = (AppController) this.downloadHandler.second;
         final Iterator iterator = appController.activities.iterator();
         PuffinActivity puffinActivity;
         // Prefer the first activity that currently shows a page.
@@ -676,7 +699,7 @@ public class BrowserClient implements LocationListener {
     public String getDefaultServerAddressDataForEnterpriseNativeCallback() {
         final DownloadHandler2 downloadHandler = this.downloadHandler;
         if (downloadHandler != null) {
-            final AssetManager assets = ((PuffinTVApplication) downloadHandler.context).getResources().getAssets();
+            final AssetManager assets = ((PuffinTVApplication) downloadHandler.first).getResources().getAssets();
             StringBuffer buffer = new StringBuffer();
             InputStream stream = null;
             try {
@@ -922,13 +945,13 @@ public class BrowserClient implements LocationListener {
 
     public void onBrowserClientSetDownloadProgressNativeCallback(final String s, final long n, final float n2) {
         for (DownloadListener listener : (ObserverList<DownloadListener>) this.downloadListeners) {
-            listener.onProgress(s, n, n2);
+            listener.onNativeMetric(s, n, n2);
         }
     }
 
     public void onBrowserClientSetDownloadStateNativeCallback(final String s, final String s2, final String s3, final String s4, final String s5) {
         for (DownloadListener listener : (ObserverList<DownloadListener>) this.downloadListeners) {
-            listener.onStateChanged(s, s2, s3, s4, s5);
+            listener.onNativeEvent(s, s2, s3, s4, s5);
         }
     }
 
@@ -969,8 +992,8 @@ public class BrowserClient implements LocationListener {
             // with the conditions in order: 0 for cloudProvider, then 1, 2 and 4 for the three
             // state checks.
             if (connected) {
-                final String[] columns = DownloadColumns.columns;
-                final SQLiteOpenHelper repositoryHelper = DownloadRepositoryHolder.helper;
+                final String[] columns = DownloadDatabase2.columns;
+                final SQLiteOpenHelper repositoryHelper = DownloadRepositoryHolder.instance;
                 final ArrayList ids = new ArrayList<>();
                 final SQLiteDatabase writableDatabase = repositoryHelper.getWritableDatabase();
                 final ActionHandler builder = new ActionHandler(19, false);
@@ -978,7 +1001,7 @@ public class BrowserClient implements LocationListener {
                 builder.appendCondition("state != ?");
                 builder.appendCondition("state != ?");
                 builder.appendCondition("state != ?");
-                final String string = ((StringBuilder) builder.selection).toString();
+                final String string = ((StringBuilder) builder.target).toString();
                 final String[] array = { String.valueOf(0), String.valueOf(1), String.valueOf(2), String.valueOf(4) };
                 final Cursor query = writableDatabase.query("downloads", new String[] { "_id" }, string, array, null, null, null);
                 // With no matching rows this controller is done. continue is only safe because
@@ -1002,7 +1025,7 @@ public class BrowserClient implements LocationListener {
         // updated.
         if (n == 0 || n == 2) {
             for (NativeEventListener listener : (ObserverList<NativeEventListener>) this.nativeListeners) {
-                listener.onConnected();
+                listener.onBrowserReady();
             }
         }
     }
@@ -1033,7 +1056,7 @@ public class BrowserClient implements LocationListener {
      */
     public void onConnectionStateChangedNativeCallback(final int n) {
         for (NativeEventListener listener : (ObserverList<NativeEventListener>) this.nativeListeners) {
-            listener.onConnectionStateChanged(n);
+            listener.onStateChanged(n);
         }
         this.lastConnectionState = n;
     }
@@ -1096,9 +1119,9 @@ public class BrowserClient implements LocationListener {
                 // 8. The reply looks like {"resultCode":2,"isUserResolvableError":true}.
                 int availability;
                 try {
-                    availability = PlayServicesHelper.instance.checkAvailability(LemonUtilities.context, PlayServicesVersion.minVersion);
+                    availability = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(LemonUtilities.context, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
                     if (availability != 0) {
-                        final int defaultCode = ResultCodes.defaultCode;
+                        final int defaultCode = GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
                         userResolvable = availability == 1 || availability == 2 || availability == 3 || availability == 9;
                     }
                 }
@@ -1109,7 +1132,7 @@ public class BrowserClient implements LocationListener {
             }
             // When no built-in command or dispatcher handles the message, null is returned.
             for (CommandDispatcher dispatcher : (ObserverList<CommandDispatcher>) this.commandDispatchers) {
-                final String result = dispatcher.onMessage(s);
+                final String result = dispatcher.handleQuery(s);
                 if (result != null) {
                     return result;
                 }
@@ -1240,7 +1263,7 @@ public class BrowserClient implements LocationListener {
 
     public void onReportConnectionErrorNativeCallback(final int errorCode) {
         for (NativeEventListener listener : (ObserverList<NativeEventListener>) this.nativeListeners) {
-            listener.onConnectionError(errorCode);
+            listener.onPageDismissed(errorCode);
         }
     }
 
@@ -1274,6 +1297,35 @@ public class BrowserClient implements LocationListener {
                 ((PuffinActivity) activities.get(0)).showSuggestUpgradeDialog(s, s2);
             }
         }
+    }
+
+    /**
+     * A sub activity (PuffinSubActivity) stopped, or started again after a stop: the engine's
+     * foreground work is paused or resumed with it.
+     */
+    public final void setSubActivityStopped(final boolean stopped) {
+        if (stopped) {
+            this.pause();
+        } else {
+            this.resume();
+        }
+    }
+
+    /** The content view's surface changed size or format: the engine is told (native sswc). */
+    public final void onContentSurfaceChanged() {
+        this.sswc();
+    }
+
+    /** Another screen (a sub activity, the fullscreen player) covers the page: the engine pauses. */
+    public final void pause() {
+        this.playbackSuspended = true;
+        this.pfsv();
+    }
+
+    /** The covering screen is gone: the engine resumes. */
+    public final void resume() {
+        this.playbackSuspended = false;
+        this.rfsv();
     }
 
     public final void callNsmps() {
@@ -1462,7 +1514,7 @@ public class BrowserClient implements LocationListener {
         settings.defaultZoomFactor = defaultSharedPreferences.getFloat("default_zoom_factor", 1.0F);
         settings.autoSaveCookie = defaultSharedPreferences.getBoolean("enable_auto_save_cookie", true);
         // 0x30 is UI_MODE_NIGHT_MASK and 32 is UI_MODE_NIGHT_YES.
-        settings.nightMode = (((PuffinTVApplication) this.downloadHandler.context).getResources().getConfiguration().uiMode & 0x30) == 32;
+        settings.nightMode = (((PuffinTVApplication) this.downloadHandler.first).getResources().getConfiguration().uiMode & 0x30) == 32;
         this.c();
     }
 
@@ -1500,6 +1552,21 @@ public class BrowserClient implements LocationListener {
                 this.sdo(0);
             }
         }
+    }
+
+    /**
+     * The user agent of the page in front; null with no page.
+     */
+    public String getUserAgent() {
+        final PuffinPage page = TabManager.instance.getCurrentPage();
+        return page == null ? null : page.nativeGetUserAgent();
+    }
+
+    /**
+     * The index of the selected tab; -1 with none.
+     */
+    public int getActiveTabId() {
+        return TabManager.instance.currentIndex;
     }
 
     public static native void ad(final String event);

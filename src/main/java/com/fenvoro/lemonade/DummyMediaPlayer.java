@@ -12,7 +12,7 @@ import unnamed.VideoFullscreenManager;
  * Media player whose playback runs in native code; this class forwards
  * control calls and keeps the state reported by native code.
  */
-public class DummyMediaPlayer implements VideoFullscreenManager.Listener, MediaPlayerDelegate {
+public class DummyMediaPlayer implements VideoFullscreenManager.Listener, MediaPlayerDelegate, unnamed.PuffinMediaPlayer {
     private static final String LOGTAG = DummyMediaPlayer.class.getCanonicalName();
 
     /**
@@ -56,6 +56,16 @@ public class DummyMediaPlayer implements VideoFullscreenManager.Listener, MediaP
         // change.
         controlView = control;
         updateControlMute();
+    }
+
+    @Override
+    public final void setControlView(PuffinMediaPlayerControlView control) {
+        onBindMediaPlayerControlView(control);
+    }
+
+    @Override
+    public final boolean isMuted() {
+        return onGetMute();
     }
 
     @Override
@@ -182,7 +192,7 @@ public class DummyMediaPlayer implements VideoFullscreenManager.Listener, MediaP
     private void didSetDurationNativeCallback(float duration) {
         new StringBuilder("DummyMediaPlayer didSetDurationNativeCallback this=").append(this).append(" duration=")
                 .append(duration);
-        this.duration = (int) duration * 1000;
+        this.duration = (int) (duration * 1000);
         if (controlView != null) {
             controlView.setDuration(this.duration);
         }
@@ -200,7 +210,7 @@ public class DummyMediaPlayer implements VideoFullscreenManager.Listener, MediaP
 
     @CalledByNative
     private void didSetCurrentTimeNativeCallback(float time) {
-        currentTime = (int) time * 1000;
+        currentTime = (int) (time * 1000);
         if (controlView != null) {
             controlView.setCurrentTime(currentTime);
         }
@@ -214,7 +224,7 @@ public class DummyMediaPlayer implements VideoFullscreenManager.Listener, MediaP
     private void didSetPlayStateNativeCallback(boolean playing) {
         // While playback is blocked, a reported start is overridden by stopping both here and in
         // native code. A reported stop is ignored, and the icon is not refreshed in this branch.
-        if (BrowserClient.getInstance().playbackBlocked) {
+        if (BrowserClient.sInstance.playbackSuspended) {
             if (playing) {
                 setPlaying(false);
             }

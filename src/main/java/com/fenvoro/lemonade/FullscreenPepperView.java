@@ -46,7 +46,7 @@ public class FullscreenPepperView extends GLSurfaceView implements
             // right 1080 and bottom 2000.
             right = initialRight = loc[0] + w;
             bottom = initialBottom = loc[1] + h;
-            sch(w, h, LemonUtilities.getScreenDensity());
+            sch(w, h, LemonUtilities.getDensity());
             surfaceReady = true;
         } else {
             left = loc[0];

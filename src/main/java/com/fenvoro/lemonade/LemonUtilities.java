@@ -445,6 +445,23 @@ public class LemonUtilities {
     return false;
   }
 
+  /** Whether the device's model name is exactly model. */
+  public static boolean isDeviceModel(String model) {
+    return Build.MODEL.equals(model);
+  }
+
+  public static boolean isSonyDevice() {
+    return Build.MANUFACTURER.equalsIgnoreCase("Sony");
+  }
+
+  /**
+   * Builds that cannot save files: Fire OS and AIS, the same builds that refuse uploads
+   * (TVBrowserController.createPageDialog).
+   */
+  public static boolean isDownloadUnsupported() {
+    return isFireOs(true) || isTVAis();
+  }
+
   public static boolean isAcademy() {
     return context.getPackageName().contains("puffinAcademy");
   }

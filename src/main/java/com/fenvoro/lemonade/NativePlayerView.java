@@ -132,14 +132,15 @@ public class NativePlayerView extends android.widget.FrameLayout implements andr
                 }
                 catch (java.lang.Exception e)
                 {
+                    throw e;
                 }
             }
         }
         catch (java.lang.Exception e)
         {
             e.getMessage();
-            state = 7;
-            updateControls(false);
+            onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            return;
         }
         state = 2;
         updateControls(false);
@@ -490,6 +491,29 @@ public class NativePlayerView extends android.widget.FrameLayout implements andr
             mediaPlayer.start();
             playPauseButton.setEnabled(true);
         }
+    }
+
+    /**
+     * The play/pause button: pauses a running player (state 5) or starts a paused or finished one
+     * (state 4).
+     */
+    public final void togglePlay()
+    {
+        if (mediaPlayer == null || !prepared)
+        {
+            return;
+        }
+        if (state == 3 || state == 4)
+        {
+            mediaPlayer.pause();
+            state = 5;
+        }
+        else if (state == 5 || state == 9)
+        {
+            mediaPlayer.start();
+            state = 4;
+        }
+        updateControls(false);
     }
 
     public final void onStartTrackingTouch(SeekBar seekBar)

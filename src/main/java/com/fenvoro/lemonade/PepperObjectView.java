@@ -24,19 +24,20 @@ import com.fenvoro.puffinTV.R;
 
 import java.io.InputStream;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.chromium.base.annotations.CalledByNative;
 
 import unnamed.BooleanCallbackRunnable;
 import unnamed.CallbackDispatcher;
 import unnamed.CameraPreview;
-import unnamed.DownloadStateMapper;
 import unnamed.FlexibleDispatcher;
 import unnamed.MultiTypeHelper;
 import unnamed.PageRunnable;
 import unnamed.PepperViewEvent;
 import unnamed.PermissionHelper;
 import unnamed.PluginHostView;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.SubscriberRegistry;
 import unnamed.SwitchCameraEvent;
 import unnamed.ToggleCameraPreviewEvent;
@@ -53,6 +54,9 @@ public class PepperObjectView extends PluginHostView {
      * later view overwrites it only if it finds a front camera.
      */
     public static int cameraId = -1;
+
+    /** Plugin views the engine has created and not yet deleted. */
+    public static int instanceCount;
 
     private long mNativeClass;
 
@@ -78,6 +82,7 @@ public class PepperObjectView extends PluginHostView {
     public int contentHeight, contentWidth;
 
     private void willDeleteNativeCallback() {
+        instanceCount--;
         if (null != bus) {
             bus.unregister(this);
         }
@@ -150,6 +155,7 @@ public class PepperObjectView extends PluginHostView {
      */
     public static PepperObjectView createNativeCallback() {
         PepperObjectView view = new PepperObjectView(LemonUtilities.context);
+        instanceCount++;
         view.scale = 1.0f;
 
         new Paint();
@@ -200,10 +206,10 @@ public class PepperObjectView extends PluginHostView {
         }
 
         if (null == view.page) {
-            PuffinPage activePage = PuffinPage.sActivePage;
+            PuffinPage activePage = PuffinPage.activePage;
             view.page = activePage;
             if (null != activePage) {
-                view.listener = activePage.listener;
+                view.listener = activePage.delegate;
                 view.scheduleViewRefresh();
 
                 // When no page is active, bus stays null and this view is not registered for
@@ -357,7 +363,7 @@ public class PepperObjectView extends PluginHostView {
         if (!LemonUtilities.isDesktop()) {
             // 6 is SCREEN_ORIENTATION_SENSOR_LANDSCAPE and 7 is SENSOR_PORTRAIT. Equal width and
             // height pick portrait.
-            PuffinPage.sActivePage.activity.setRequestedOrientation(contentWidth > contentHeight ? 6 : 7);
+            PuffinPage.activePage.activity.setRequestedOrientation(contentWidth > contentHeight ? 6 : 7);
         }
     }
 
@@ -443,7 +449,7 @@ public class PepperObjectView extends PluginHostView {
 
     @CalledByNative
     private void onVisibleBigFlashNativeCallback() {
-        SubscriberRegistry.forSubscriber(PuffinPage.sActivePage.activity).post(new MultiTypeHelper(18));
+        SubscriberRegistry.forSubscriber(PuffinPage.activePage.activity).post(new MultiTypeHelper(18));
     }
 
     private void onFileStreamUpdateProgressNativeCallback(int v) {
@@ -458,6 +464,16 @@ public class PepperObjectView extends PluginHostView {
 
     public final void invokeAu() {
         au();
+    }
+
+    /** The page's file chooser closed without a choice: the plugin's upload is aborted. */
+    public final void onFileChooserCancelled() {
+        au();
+    }
+
+    /** The browser state changed: the page redraws the plugin view. */
+    public final void updatePluginState() {
+        scheduleViewRefresh();
     }
 
     public final void invokeSais() {
@@ -508,7 +524,7 @@ public class PepperObjectView extends PluginHostView {
         if (enabled) {
             if (false == audioMicName.equals(devname)) {
                 audioMicName = devname;
-                devname = DownloadStateMapper.combine(devname, " _");
+                devname = Intrinsics.stringPlus(devname, " _");
                 BrowserClient client = BrowserClient.sInstance;
                 if (client != null) {
                     client.wsl("flash_mic", devname);
@@ -526,7 +542,7 @@ public class PepperObjectView extends PluginHostView {
         if (enabled) {
             if (false == videoCameraName.equals(devname)) {
                 videoCameraName = devname;
-                devname = DownloadStateMapper.combine(devname, " _");
+                devname = Intrinsics.stringPlus(devname, " _");
                 BrowserClient client = BrowserClient.sInstance;
                 if (client != null) {
                     client.wsl("flash_camera", devname);

@@ -28,8 +28,21 @@ public class PuffinContentView extends SurfaceView implements SurfaceHolder.Call
     public PuffinPage activePage = null;
     public ContentViewObservable eventQueue = null;
 
+    private static PuffinContentView sInstance;
+
+    /** The content view built last: the front one of the browser container. */
+    public static PuffinContentView getInstance() {
+        return sInstance;
+    }
+
+    /** The layout that holds the content view; media controls and spinners are added to it. */
+    public static android.widget.FrameLayout getContainerView() {
+        return (android.widget.FrameLayout) sInstance.getParent();
+    }
+
     public PuffinContentView(PuffinTVActivity activity) {
         super(activity);
+        sInstance = this;
 
         getHolder().addCallback(this);
 
@@ -39,7 +52,7 @@ public class PuffinContentView extends SurfaceView implements SurfaceHolder.Call
     }
 
     public final void addPage(PuffinPage page) {
-        nativeAddPage(mNativeClass, page.getNativePage());
+        nativeAddPage(mNativeClass, page.getNativeClass());
     }
 
     public final void removePage(PuffinPage page) {
@@ -47,7 +60,7 @@ public class PuffinContentView extends SurfaceView implements SurfaceHolder.Call
         // here.
         if (page == activePage)
             activePage = null;
-        nativeRemovePage(mNativeClass, page.getNativePage());
+        nativeRemovePage(mNativeClass, page.getNativeClass());
     }
 
     public final void updateContentSize(final int width, final int height) {
@@ -119,7 +132,7 @@ public class PuffinContentView extends SurfaceView implements SurfaceHolder.Call
 
     public void setActivePage(PuffinPage page) {
         activePage = page;
-        nativeSetActivePage(mNativeClass, page.getNativePage());
+        nativeSetActivePage(mNativeClass, page.getNativeClass());
     }
 
     public long getNativeClass() {

@@ -15,6 +15,8 @@ import android.view.Surface;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import androidx.core.content.ContextCompat;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -26,8 +28,7 @@ import unnamed.EventPoster;
 import unnamed.FullscreenMediaController;
 import unnamed.MediaPrepareEvent;
 import unnamed.PlaybackTracker;
-import unnamed.R;
-import unnamed.ResourceColors;
+import com.fenvoro.puffinTV.R;
 import unnamed.VideoPlayer;
 
 public class PuffinMediaPlayer implements
@@ -36,7 +37,8 @@ public class PuffinMediaPlayer implements
         MediaPlayer.OnErrorListener,
         MediaPlayer.OnPreparedListener,
         MediaPlayer.OnSeekCompleteListener,
-        VideoPlayer {
+        VideoPlayer,
+        unnamed.PuffinMediaPlayer {
 
     private class PositionRunnable implements Runnable {
 
@@ -219,7 +221,11 @@ public class PuffinMediaPlayer implements
                 previewBitmap = null;
                 sp(null);
             } finally {
-                metaRetriever.release();
+                try {
+                    metaRetriever.release();
+                } catch (java.io.IOException e) {
+                    Log.d(LOGTAG, "MediaMetadataRetriever release failed: " + e);
+                }
             }
         }
     };
@@ -257,7 +263,11 @@ public class PuffinMediaPlayer implements
                     }
                 });
             } finally {
-                metaRetriever.release();
+                try {
+                    metaRetriever.release();
+                } catch (java.io.IOException e) {
+                    Log.d(LOGTAG, "MediaMetadataRetriever release failed: " + e);
+                }
             }
         }
     };
@@ -337,7 +347,7 @@ public class PuffinMediaPlayer implements
         }
     }
 
-    private boolean isPlaying() {
+    public boolean isPlaying() {
         Log.d(LOGTAG, "isPlaying(): mPlayer=" + mPlayer + " mPrepared=" + mPrepared);
         if (mPrepared == false) {
             return false;
@@ -884,7 +894,7 @@ public class PuffinMediaPlayer implements
                 // state.
                 mPlayer.reset();
                 if (mHeaders != null) {
-                    mPlayer.setDataSource(LemonUtilities.getApplicationContext(),
+                    mPlayer.setDataSource(LemonUtilities.context,
                                               Uri.parse(mUrl), mHeaders);
                 } else {
                     mPlayer.setDataSource(mUrl);
@@ -895,7 +905,7 @@ public class PuffinMediaPlayer implements
                 Context context = PuffinContentView.getInstance().getContext();
                 spinnerView = new ProgressBar(context);
                 spinnerView.getIndeterminateDrawable().setColorFilter(
-                    ResourceColors.getColor(context,
+                    ContextCompat.getColor(context,
                                                       R.color.tintColor),
                     PorterDuff.Mode.MULTIPLY);
                 // The spinner stays invisible in the container; SpinnerRunnable draws it into
@@ -912,14 +922,14 @@ public class PuffinMediaPlayer implements
 
     private static PuffinMediaPlayer createNativeCallback() {
         PuffinMediaPlayer mp = new PuffinMediaPlayer();
-        BrowserClient.getInstance().mediaPlayers.add(mp);
+        BrowserClient.sInstance.mediaPlayers.add(mp);
         Log.d(LOGTAG, "PuffinMediaPlayer createNativeCallback this=" + mp);
         return mp;
     }
 
     private void willDeleteNativeCallback() {
         Log.d(LOGTAG, "PuffinMediaPlayer willDeleteNativeCallback this=" + this);
-        BrowserClient.getInstance().mediaPlayers.remove(this);
+        BrowserClient.sInstance.mediaPlayers.remove(this);
         mNativeClass = 0;
         activePage = null;
         release();
@@ -1002,7 +1012,7 @@ public class PuffinMediaPlayer implements
     private void didSetPlayStateNativeCallback( boolean playing ) {
         // While playback is suspended, a play request is refused and any current playback is
         // paused.
-        if( BrowserClient.getInstance().playbackSuspended ) {
+        if( BrowserClient.sInstance.playbackSuspended ) {
             if( playing ) {
                 ps(false);
             }

@@ -22,9 +22,10 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import unnamed.ContextColors;
+import androidx.core.content.ContextCompat;
+
 import unnamed.PuffinMediaPlayer;
-import unnamed.R;
+import com.fenvoro.puffinTV.R;
 import unnamed.TouchActions;
 
 /**
@@ -294,7 +295,7 @@ public class PuffinMediaPlayerControlView implements View.OnClickListener, SeekB
             int y = seekBar.getHeight()/2;
             RectF rect = new RectF(x-seekBarPadding, y-seekBarPadding, x+seekBarPadding, y+seekBarPadding);
             Paint paint = new Paint();
-            paint.setColor(ContextColors.getColor(PuffinContentView.getInstance().getContext(),
+            paint.setColor(ContextCompat.getColor(PuffinContentView.getInstance().getContext(),
                                                     R.color.tintColor));
             canvas.drawOval(rect, paint);
         }
@@ -367,9 +368,9 @@ public class PuffinMediaPlayerControlView implements View.OnClickListener, SeekB
     private void onToggleMuteNativeCallback()
     {
         if(mediaPlayer.isMuted())
-            mediaPlayer.setMuted(false);
+            mediaPlayer.setMute(false);
         else
-            mediaPlayer.setMuted(true);
+            mediaPlayer.setMute(true);
     }
 
     private void onToggleFullscreenNativeCallback(final boolean fullscreen) {

@@ -75,6 +75,10 @@ import java.util.Observable;
 import java.util.Observer;
 import java.util.TimeZone;
 
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.app.NotificationCompat;
+
 import org.chromium.base.Log;
 import org.chromium.base.ObserverList;
 import org.chromium.base.annotations.CalledByNative;
@@ -94,7 +98,6 @@ import unnamed.AuthCancelListener;
 import unnamed.AuthOkListener;
 import unnamed.AutofillHelper;
 import unnamed.BeforeUnloadCancelListener;
-import unnamed.BeforeUnloadDialogBuilder;
 import unnamed.BeforeUnloadOkListener;
 import unnamed.BrowserContainer;
 import unnamed.CancelButtonListener;
@@ -105,7 +108,7 @@ import unnamed.ClickHandler;
 import unnamed.ClickListener;
 import unnamed.ColorPickerDialog;
 import unnamed.ColorSelectionListener;
-import unnamed.ContainerListener;
+import unnamed.CommonUtils;
 import unnamed.ContextMenuAdapter;
 import unnamed.ContextMenuEntry;
 import unnamed.ContextMenuParams;
@@ -114,18 +117,16 @@ import unnamed.DateHelper;
 import unnamed.DateTimeCallback;
 import unnamed.DateTimePickerDialog;
 import unnamed.DialogActionListener;
-import unnamed.DipSize;
 import unnamed.DismissListener;
 import unnamed.DispatchRunnable;
 import unnamed.DownloadFragmentManager;
 import unnamed.DownloadPrompt;
-import unnamed.DownloadPromptListener;
+import unnamed.CallbackProvider;
 import unnamed.DownloadRequest;
 import unnamed.DownloadState;
 import unnamed.ImageSaveTask;
 import unnamed.ItemClickListener;
-import unnamed.MediaStyle;
-import unnamed.MenuEntry;
+import unnamed.MenuItemEntry;
 import unnamed.MonthYearPicker;
 import unnamed.MoreColorsListener;
 import unnamed.MouseEmulator;
@@ -134,7 +135,6 @@ import unnamed.MultiTypeHelper;
 import unnamed.NativeEventListener;
 import unnamed.NavigationEvent;
 import unnamed.NavigationTimeoutTask;
-import unnamed.NotificationBuilder;
 import unnamed.NotificationChannelHelper;
 import unnamed.NotificationIdHelper;
 import unnamed.ObjectPool;
@@ -149,7 +149,6 @@ import unnamed.PermissionHelper;
 import unnamed.PermissionRequestCallback;
 import unnamed.PopupMenuAdapter;
 import unnamed.PrintAdapter;
-import unnamed.PromptAlertBuilder;
 import unnamed.PromptCancelListener;
 import unnamed.PromptDialogBuilder;
 import unnamed.PromptDismissListener;
@@ -159,16 +158,15 @@ import unnamed.PurchaseOptions;
 import unnamed.RdpConfirmClickListener;
 import unnamed.ScreenOverlay;
 import unnamed.SelectionInfo;
-import unnamed.StateMap;
-import unnamed.StateMapBase;
 import unnamed.SubscriberRegistry;
+import unnamed.SurfaceSizeEvent;
 import unnamed.SwapBufferRunnable;
 import unnamed.TabManager;
 import unnamed.TabPageClient;
 import unnamed.TvBrowserController;
 import unnamed.UploadProgressView;
 import unnamed.VideoPlayerSetup;
-import unnamed.ViewSizeEvent;
+import unnamed.ViewSize;
 import unnamed.WebContentsHolder;
 import unnamed.ZoomListener;
 
@@ -202,7 +200,7 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
     public long pendingEventTime;
     private long mNativeClass;
     public ZoomListener zoomListener;
-    public DipSize lastSentSize;
+    public ViewSize lastSentSize;
     public TvBrowserController wakeLockListener;
     public long lastCrashTime;
     public PepperObjectView pepperView;
@@ -254,7 +252,7 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
     public final WebContentsHolder webContentsHolder;
     public final SelectionPopupController selectionController;
     public PuffinContentView contentView;
-    public DipSize viewSize;
+    public ViewSize viewSize;
 
     static {
         new FrameLayout.LayoutParams(-2, -2, 17);
@@ -290,7 +288,7 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
         updateViewSize();
         toString();
         // If the browser client is not ready yet, native creation waits for onBrowserReady.
-        if (this.browserClient.isReady()) {
+        if (this.browserClient.ready) {
             createNativePage();
         }
     }
@@ -326,7 +324,7 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
         NotificationManager notificationManager = (NotificationManager) this.activity.getSystemService("notification");
         // Start and stop derive the same id from processId and the tag, so cancel hits the
         // notification that notify posted.
-        int idFor = NotificationIdHelper.idFor(processId, "AudioCapturer");
+        int idFor = NotificationIdHelper.getId(processId, "AudioCapturer");
         if (started) {
             notificationManager.notify(idFor, buildMediaNotification(notificationManager, idFor, R.drawable.webrtc_audio, Uri.parse(this.url).getHost() + " is accessing microphone"));
             // Boxing with new Integer makes the call pick remove(Object) rather than remove(int
@@ -365,7 +363,7 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
             if (!LemonUtilities.isDownloadUnsupported() && !LemonUtilities.context.getPackageName().endsWith("puffinTV")
                     && !LemonUtilities.context.getPackageName().contains("puffinTV.YouTube")) {
                 PuffinTVActivity puffinTVActivity = observer.activity;
-                DownloadFragmentManager downloadManager = observer.downloadManager;
+                DownloadFragmentManager downloadManager = observer.nativeBridge;
                 downloadManager.getClass();
                 if (this.processId == -1) {
                     this.processId = gpid();
@@ -385,7 +383,7 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
                 request.type = 1;
                 request.toString();
                 LemonUtilities.getConfig().getClass();
-                StateMapBase pendingStates = (StateMap) downloadManager.pendingStates;
+                SimpleArrayMap pendingStates = (ArrayMap) downloadManager.config;
                 // A saved download state for this key is consumed once: it is copied into the
                 // request and removed from the map.
                 DownloadState savedState = (DownloadState) pendingStates.get(key);
@@ -394,11 +392,11 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
                     request.downloadState = savedState;
                 }
                 String promptFileName = request.fileName;
-                DownloadPromptListener listener = new DownloadPromptListener();
-                listener.downloadManager = downloadManager;
-                listener.request = request;
-                listener.activity = puffinTVActivity;
-                listener.page = this;
+                CallbackProvider listener = new CallbackProvider();
+                listener.tracker = downloadManager;
+                listener.handler = request;
+                listener.map = puffinTVActivity;
+                listener.queue = this;
                 new DownloadPrompt(puffinTVActivity, promptFileName, listener).show();
             } else {
                 PuffinTVActivity puffinTVActivity = observer.activity;
@@ -412,7 +410,7 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
     private void onBrowserPageSetPageSizeInEmbeddedViewPluginNativeCallback(int width, int height) {
         float deviceDensity = LemonUtilities.getDensity();
         // Sizes from native are scaled by density before storing: 400 at density 2 becomes 800.
-        this.viewSize = new DipSize((int) (width * deviceDensity), (int) (height * deviceDensity));
+        this.viewSize = new ViewSize((int) (width * deviceDensity), (int) (height * deviceDensity));
         updateViewSize();
         this.contentView.updateContentSize(this.viewSize.width, this.viewSize.height);
     }
@@ -431,12 +429,12 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
 
     @CalledByNative
     private void onBrowserPageStartExternalVideoInfoNativeCallback(int controlMode, String mediaUrl, String cookies, String state, int durationInSeconds, int currentPositionInSeconds, int startTimeSeconds, String userAgent, boolean isLiveStream) {
-        this.handler.post(new VideoPlayerSetup(this, userAgent, mediaUrl, durationInSeconds, currentPositionInSeconds, startTimeSeconds, isLiveStream));
+        this.handler.post(new VideoPlayerSetup(this, mediaUrl, mediaUrl, this.viewSize.width, this.viewSize.height, durationInSeconds, isLiveStream));
     }
 
     private void onBrowserPageVideoCapturerStateChangedNativeCallback(int processId, boolean started) {
         NotificationManager notificationManager = (NotificationManager) this.activity.getSystemService("notification");
-        int idFor = NotificationIdHelper.idFor(processId, "VideoCapturer");
+        int idFor = NotificationIdHelper.getId(processId, "VideoCapturer");
         if (started) {
             notificationManager.notify(idFor, buildMediaNotification(notificationManager, idFor, R.drawable.webrtc_video, Uri.parse(this.url).getHost() + " is accessing camera"));
             this.notificationIds.add(new Integer(idFor));
@@ -531,7 +529,7 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
         }
         // An unloaded page creates its native side on first activation if the client is ready.
         // Otherwise s receives the new active state.
-        if (active && !this.isLoaded && this.browserClient.isReady()) {
+        if (active && !this.isLoaded && this.browserClient.ready) {
             createNativePage();
             s(true);
             this.contentView.setActivePage(this);
@@ -833,19 +831,19 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
             BrowserClient client = this.browserClient;
             int processId = this.processId;
             int pageMode = this.pageMode;
-            client.currentPage = this;
-            DipSize sizeDip = this.contentView.getSizeDip();
+            client.state.current = this;
+            ViewSize sizeDip = this.contentView.getSizeDip();
             client.rstsrp(info.mCurrentIndex, info.mTitle, info.mUrl, sizeDip.width, sizeDip.height, processId, pageMode, false);
         } else if (this.isNewPage) {
             BrowserClient client = this.browserClient;
             String url = this.url;
             int processId = this.processId;
             int pageMode = this.pageMode;
-            boolean pageFlag = BrowserClient.defaultPageFlag;
-            client.currentPage = this;
-            DipSize sizeDip = this.contentView.getSizeDip();
-            // A null url falls back to settings.homeUrl.
-            client.createPage(url == null ? client.settings.homeUrl : url, sizeDip.width, sizeDip.height, processId, 1, pageMode, pageFlag, false);
+            boolean pageFlag = BrowserClient.sPageOptionEnabled;
+            client.state.current = this;
+            ViewSize sizeDip = this.contentView.getSizeDip();
+            // A null url falls back to settings.homePage.
+            client.a(url == null ? client.settings.homePage : url, sizeDip.width, sizeDip.height, processId, 1, pageMode, pageFlag, false);
             this.lastCommittedUrl = this.url;
         }
         this.processId = gpid();
@@ -860,15 +858,15 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
         Context context = this.activity;
         Intent intent = new Intent(context.getPackageName() + ".SHOW_TAB");
         intent.putExtra("routingId", gri());
-        NotificationBuilder builder = new NotificationBuilder(context, "PuffinMedia");
-        builder.setFlag(2, true);
-        builder.notification.icon = icon;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "PuffinMedia");
+        builder.setOngoing(true);
+        builder.setSmallIcon(icon);
         builder.setContentTitle(text);
-        MediaStyle style = new MediaStyle();
-        style.bigText = NotificationBuilder.limitCharSequenceLength(text);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(text);
         builder.setStyle(style);
         // The notification id doubles as the request code, so each id gets its own PendingIntent.
-        builder.contentIntent = PendingIntent.getActivity(context, requestCode, intent, 201326592);
+        builder.setContentIntent(PendingIntent.getActivity(context, requestCode, intent, 201326592));
         return builder.build();
     }
 
@@ -1032,7 +1030,7 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
             puffinTVActivity.getWakeLockHelper().setHeld(false, puffinTVActivity, "fullscreen");
             puffinTVActivity.setFullscreen(false);
             // Controls come back on exit unless the observer is in cursor mode 2.
-            if (observer.getCursorMode() != 2) {
+            if (observer.getControlMode() != 2) {
                 observer.viewController.setControlsVisible(true);
             }
         }
@@ -1092,14 +1090,14 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
     public void onBrowserPageDidSetTitleNativeCallback(String title) {
         this.title = title;
         for (TvBrowserController observer : (ObserverList<TvBrowserController>) this.navigationObservers) {
-            observer.bindPageTitleHandler(this, title);
+            observer.onPageTitleChanged(this, title);
         }
     }
 
     public void onBrowserPageDidSetUrlNativeCallback(String url) {
         this.url = url;
         for (TvBrowserController observer : (ObserverList<TvBrowserController>) this.navigationObservers) {
-            observer.urlChangedHandler(this, url);
+            observer.onPageUrlChanged(this, url);
         }
     }
 
@@ -1167,7 +1165,7 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
             ContextMenuParams menuParams = this.contextMenuParams;
             String linkUrl = menuParams.linkUrl;
             if (linkUrl != null && linkUrl.length() > 0) {
-                contextMenuEntry.addTextItem(0, menuParams.linkUrl).isTitle = true;
+                contextMenuEntry.addTextItem(0, menuParams.linkUrl).locked = true;
                 contextMenuEntry.addTextItem(-1, null);
             }
             int typeFlags = menuParams.typeFlags;
@@ -1187,20 +1185,20 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
             }
             int editable = typeFlags & 0x20;
             if (editable != 0) {
-                MenuEntry entry = contextMenuEntry.addItem(13, R.string.undo);
+                MenuItemEntry entry = contextMenuEntry.addItem(13, R.string.undo);
                 int editFlags = menuParams.editFlags;
-                entry.checked = (editFlags & 1) != 0;
-                contextMenuEntry.addItem(14, R.string.redo).checked = (editFlags & 2) != 0;
+                entry.enabled = (editFlags & 1) != 0;
+                contextMenuEntry.addItem(14, R.string.redo).enabled = (editFlags & 2) != 0;
                 if (canEdit) {
-                    contextMenuEntry.addItem(15, R.string.cut).checked = (editFlags & 4) != 0;
+                    contextMenuEntry.addItem(15, R.string.cut).enabled = (editFlags & 4) != 0;
                 }
                 if (canEdit) {
-                    contextMenuEntry.addItem(8, R.string.copy).checked = (editFlags & 8) != 0;
+                    contextMenuEntry.addItem(8, R.string.copy).enabled = (editFlags & 8) != 0;
                 }
                 if (menuParams.canPaste) {
-                    contextMenuEntry.addItem(16, R.string.paste).checked = (editFlags & 0x10) != 0;
+                    contextMenuEntry.addItem(16, R.string.paste).enabled = (editFlags & 0x10) != 0;
                 }
-                contextMenuEntry.addItem(17, R.string.select_all).checked = (editFlags & 0x40) != 0;
+                contextMenuEntry.addItem(17, R.string.select_all).enabled = (editFlags & 0x40) != 0;
             }
             if ((typeFlags & 0x10) != 0) {
                 contextMenuEntry.addTextItem(-1, null);
@@ -1232,13 +1230,13 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
             }
             // Back, forward, reload and bookmark are added only on these platforms and only when
             // no other item was added. Back and forward carry the results of t() and u() in
-            // checked.
+            // enabled.
             if (addNavigationItems) {
                 boolean canGoBack = t();
                 boolean canGoForward = u();
                 if (items.size() == 0) {
-                    contextMenuEntry.addItem(1, R.string.back).checked = canGoBack;
-                    contextMenuEntry.addItem(2, R.string.forward).checked = canGoForward;
+                    contextMenuEntry.addItem(1, R.string.back).enabled = canGoBack;
+                    contextMenuEntry.addItem(2, R.string.forward).enabled = canGoForward;
                     contextMenuEntry.addItem(3, R.string.reload);
                     contextMenuEntry.addTextItem(-1, null);
                     contextMenuEntry.addItem(4, R.string.bookmark_this_page);
@@ -1295,7 +1293,7 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
             calendar = Calendar.getInstance();
             calendar.set(14, 0);
         } else if (type == 11) {
-            calendar = MonthYearPicker.monthOffsetToCalendar(dialogValue);
+            calendar = MonthYearPicker.createCalendar(dialogValue);
         } else if (type == 13) {
             int weekStart = DateHelper.WEEK_START;
             calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
@@ -1445,11 +1443,11 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
                 // otherwise it is set to null.
                 String fallbackUrl = intent.getStringExtra("browser_fallback_url");
                 if (fallbackUrl != null && !fallbackUrl.equals("")) {
-                    this.browserClient.isReady();
+                    this.browserClient.getClass();
                     ObjectPool event = new ObjectPool(7);
                     this.eventBus.post(event);
                     for (TvBrowserController navigationObserver : (ObserverList<TvBrowserController>) this.navigationObservers) {
-                        navigationObserver.urlChangedHandler(this, fallbackUrl);
+                        navigationObserver.onPageUrlChanged(this, fallbackUrl);
                     }
                     this.url = fallbackUrl;
                     if (Patterns.WEB_URL.matcher(fallbackUrl).matches()) {
@@ -1494,7 +1492,7 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
             Object[] args = new Object[1];
             String url = this.url;
             Context context = delegate.activity;
-            PromptAlertBuilder promptAlertBuilder = new PromptAlertBuilder(context, url);
+            PromptDialogBuilder promptAlertBuilder = new PromptDialogBuilder(context, url);
             String titleFormat = context.getString(R.string.js_popup_title);
             args[0] = promptAlertBuilder.origin;
             promptAlertBuilder.setTitle(String.format(titleFormat, args)).setMessage(message).setCancelable(false)
@@ -1510,7 +1508,7 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
         TvBrowserController delegate = this.delegate;
         if (delegate != null) {
             Context context = delegate.activity;
-            AlertDialog.Builder builder = new BeforeUnloadDialogBuilder(context, null);
+            AlertDialog.Builder builder = new PromptDialogBuilder(context, null);
             builder.setTitle(context.getString(isReload ? R.string.js_before_unload_title_reload
                     : R.string.js_before_unload_title))
                     .setMessage(context.getString(R.string.js_before_unload_message))
@@ -1632,17 +1630,17 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
                 String host = Uri.parse(origin).getHost();
                 BrowserClient client = this.browserClient;
                 client.getClass();
-                String key = BrowserClient.permissionKey(host, permission);
+                String key = BrowserClient.joinKey(host, permission);
                 // When an answer is stored and no Android permission is involved, the saved
                 // boolean is replayed: true sends 0, false sends 1. When Android permissions are
                 // involved, the runtime request runs again instead of replaying. With no stored
                 // answer the user is asked.
-                if (client.context.getSharedPreferences("HasRequestedSitePermission", 0).contains(key)) {
+                if (client.application.getSharedPreferences("HasRequestedSitePermission", 0).contains(key)) {
                     if (androidPermissions == null) {
                         BrowserClient savedClient = this.browserClient;
                         savedClient.getClass();
-                        String savedKey = BrowserClient.permissionKey(host, permission);
-                        respondPermission(requestId, !savedClient.context.getSharedPreferences("HasRequestedSitePermission", 0).getBoolean(savedKey, false) ? 1
+                        String savedKey = BrowserClient.joinKey(host, permission);
+                        respondPermission(requestId, !savedClient.application.getSharedPreferences("HasRequestedSitePermission", 0).getBoolean(savedKey, false) ? 1
                                 : 0, permissions);
                         return;
                     }
@@ -1842,7 +1840,7 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
         this.contentView.removePage(this);
         // From here on isPageClosed() returns true and printing is refused.
         this.mNativeClass = 0L;
-        this.browserClient.pageObservable.removeObserver(this);
+        this.browserClient.pageObservable.deleteObserver(this);
         this.contentView.eventQueue.deleteObserver(this);
         AutofillHelper autofillHelper = this.autofillHelper;
         if (autofillHelper != null) {
@@ -1856,9 +1854,9 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
         dismissContextMenu();
         UploadProgressView uploadProgressView = this.uploadProgressView;
         if (uploadProgressView != null) {
-            ContainerListener listener = uploadProgressView.listener;
+            ActionHandler listener = uploadProgressView.listener;
             if (listener != null) {
-                ((ActionHandler) listener).cancel();
+                listener.cleanupUpload();
             }
         }
         PrintAdapter printJob = this.printJob;
@@ -1980,7 +1978,7 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
     }
 
     public void onBrowserUpdateNavigationHistoryNativeCallback(int currentIndex, String[] urls, String[] titles) {
-        this.navigationHistory = new NavigationHistoryInfo(currentIndex, urls, titles);
+        this.navigationHistory = new NavigationHistoryInfo(currentIndex, titles, urls);
         for (TvBrowserController observer : (ObserverList<TvBrowserController>) this.navigationObservers) {
             NavigationHistoryInfo info = this.navigationHistory;
             observer.getClass();
@@ -2136,7 +2134,7 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
                     if (LemonUtilities.isAcademy()) {
                         searchUrl = "http://academy-search.example/search/?q={keywords}";
                     } else {
-                        searchUrl = client.settings.searchUrl;
+                        searchUrl = client.settings.searchEngineUrl;
                     }
                     // An empty or missing search template falls back to a default. {keywords} is
                     // URL-encoded as UTF-8, so "a b" becomes "a+b".
@@ -2291,9 +2289,9 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
                 dismissSelectionMenu(true);
                 UploadProgressView uploadProgressView = this.uploadProgressView;
                 if (uploadProgressView != null) {
-                    ContainerListener listener = uploadProgressView.listener;
+                    ActionHandler listener = uploadProgressView.listener;
                     if (listener != null) {
-                        ((ActionHandler) listener).cancel();
+                        listener.cleanupUpload();
                     }
                 }
             }
@@ -2340,7 +2338,7 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
     public void onReportFindInPageMatchCountNativeCallback(int count) {
         Iterator it = this.findObservers.iterator();
         if (it.hasNext()) {
-            throw PageUtility.rejectConcurrentModification(it);
+            throw CommonUtils.unexpectedElement(it);
         }
     }
 
@@ -2348,7 +2346,7 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
     public void onReportFindInPageSelectionNativeCallback(int selection) {
         Iterator it = this.findObservers.iterator();
         if (it.hasNext()) {
-            throw PageUtility.rejectConcurrentModification(it);
+            throw CommonUtils.unexpectedElement(it);
         }
     }
 
@@ -2430,13 +2428,13 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
 
     @Override
     public final void update(Observable observable, Object arg) {
-        ViewSizeEvent event = (ViewSizeEvent) arg;
+        SurfaceSizeEvent event = (SurfaceSizeEvent) arg;
         TvBrowserController host = this.host;
         host.getClass();
         int width = event.width;
         int height = event.height;
-        DipSize newSize = new DipSize(width, height);
-        DipSize oldSize = this.viewSize;
+        ViewSize newSize = new ViewSize(width, height);
+        ViewSize oldSize = this.viewSize;
         this.viewSize = newSize;
         // A zero width or height still replaces viewSize, but skips the native size, screen-size
         // and rotation updates.
@@ -2451,7 +2449,7 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
             // Device size is converted from px to dp: 1920 at density 2 becomes 960.
             nsss((int) (this.browserClient.getDeviceWidthNativeCallback() / LemonUtilities.getDensity()),
                     (int) (this.browserClient.getDeviceHeightNativeCallback() / LemonUtilities.getDensity()));
-            Display defaultDisplay = ((WindowManager) this.browserClient.context.getSystemService("window")).getDefaultDisplay();
+            Display defaultDisplay = ((WindowManager) this.browserClient.application.getSystemService("window")).getDefaultDisplay();
             if (defaultDisplay != null) {
                 // ROTATION_90 is sent as -90 and ROTATION_270 as 90. Unknown values are sent as 0.
                 switch (defaultDisplay.getRotation()) {
@@ -2492,16 +2490,16 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
     }
 
     public final void updateViewSize() {
-        DipSize lastSentSize = this.lastSentSize;
-        // This is a reference comparison, so it only skips when the very same DipSize object was
-        // already sent. A new DipSize with equal numbers is sent again. Every assignment of
+        ViewSize lastSentSize = this.lastSentSize;
+        // This is a reference comparison, so it only skips when the very same ViewSize object was
+        // already sent. A new ViewSize with equal numbers is sent again. Every assignment of
         // viewSize in this class creates a new object.
         if (lastSentSize == this.viewSize) {
             return;
         }
         Objects.toString(lastSentSize);
         Objects.toString(this.viewSize);
-        DipSize viewSize = this.viewSize;
+        ViewSize viewSize = this.viewSize;
         this.lastSentSize = viewSize;
         r(viewSize.width, viewSize.height);
     }
@@ -2583,7 +2581,7 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
 
     public final void openLinkInNewTab(String url) {
         for (TvBrowserController observer : (ObserverList<TvBrowserController>) this.activationObservers) {
-            observer.openInNewTab(url);
+            observer.loadUrl(url);
         }
     }
 

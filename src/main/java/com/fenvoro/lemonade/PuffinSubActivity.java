@@ -20,7 +20,7 @@ public class PuffinSubActivity extends Activity {
                 .append(PuffinState.sAppState).append(" this=").append(this);
 
         // Without a browser client there is nothing to show, so close this activity
-        if (BrowserClient.getInstance() == null) {
+        if (BrowserClient.sInstance == null) {
             finish();
             return;
         }
@@ -35,7 +35,7 @@ public class PuffinSubActivity extends Activity {
         // Coming back from the stopped state: tell the browser client
         if (PuffinState.sAppState == PuffinState.AppState.STOPPED) {
             // The state stays STOPPED here, and onResume sets RESUMED afterwards.
-            BrowserClient main = BrowserClient.getInstance();
+            BrowserClient main = BrowserClient.sInstance;
             if (main != null) {
                 main.setSubActivityStopped(false);
             }
@@ -72,7 +72,7 @@ public class PuffinSubActivity extends Activity {
         // Only PAUSED moves to STOPPED, so the stop is reported once per pause.
         if (PuffinState.sAppState == PuffinState.AppState.PAUSED) {
             // Tell the browser client that the sub activity has stopped
-            BrowserClient main = BrowserClient.getInstance();
+            BrowserClient main = BrowserClient.sInstance;
             if (main != null) {
                 main.setSubActivityStopped(true);
             }

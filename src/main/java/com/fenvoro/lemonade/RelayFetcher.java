@@ -2,12 +2,13 @@ package com.fenvoro.lemonade;
 
 import java.util.Locale;
 
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
+
 import org.chromium.base.annotations.CalledByNative;
 import org.json.JSONObject;
 
-import unnamed.ActivityTracker;
 import unnamed.RelayCallback;
-import unnamed.SimpleMap;
 
 // Fetch any URL as POST (JSon)
 public class RelayFetcher {
@@ -32,7 +33,7 @@ public class RelayFetcher {
     @CalledByNative
     private void onComplete(int err, int status, String[] headerNames, String[] headerValues, String body) {
         // headerValues must be at least as long as headerNames, or indexing throws.
-        SimpleMap headers = new ActivityTracker(headerNames.length);
+        SimpleArrayMap headers = new ArrayMap(headerNames.length);
         for (int i = 0; i < headerNames.length; i++) {
             headers.put(headerNames[i], headerValues[i]);
         }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import java.util.ArrayList;
 
-import unnamed.DownloadStateMapper;
+import unnamed.CommonUtils;
 
 /**
  * EditText whose Back, navigation, Enter and Tab handling depends on whether pendingKeys is empty.
@@ -43,7 +43,7 @@ public class TextInputEditText extends EditText {
 
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             if (pendingKeys.size() > 0) {
-                throw DownloadStateMapper.elementError(0, pendingKeys);
+                throw CommonUtils.unexpectedElement(pendingKeys.iterator());
             }
         }
 
@@ -70,7 +70,7 @@ public class TextInputEditText extends EditText {
                  || keyCode == KeyEvent.KEYCODE_MOVE_HOME
                  || keyCode == KeyEvent.KEYCODE_MOVE_END)
                 && (pendingKeys.size() > 0)) {
-                throw DownloadStateMapper.elementError(0, pendingKeys);
+                throw CommonUtils.unexpectedElement(pendingKeys.iterator());
             }
         }
 
@@ -89,12 +89,12 @@ public class TextInputEditText extends EditText {
             final ArrayList downKeys = pendingKeys;
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 if (downKeys.size() > 0) {
-                    throw DownloadStateMapper.elementError(0, downKeys);
+                    throw CommonUtils.unexpectedElement(downKeys.iterator());
                 }
             }
             else if (keyCode == KeyEvent.KEYCODE_TAB) {
                 if (downKeys.size() > 0) {
-                    throw DownloadStateMapper.elementError(0, downKeys);
+                    throw CommonUtils.unexpectedElement(downKeys.iterator());
                 }
             }
         }

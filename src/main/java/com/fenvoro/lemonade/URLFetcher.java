@@ -2,6 +2,13 @@ package com.fenvoro.lemonade;
 
 import androidx.annotation.Keep;
 
+import com.squareup.okhttp.Call;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
+
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -14,6 +21,7 @@ import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
@@ -21,24 +29,8 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import unnamed.As;
-import unnamed.Bs;
 import unnamed.CustomHostnameVerifier;
-import unnamed.Cy;
-import unnamed.Dw;
-import unnamed.Eg;
-import unnamed.Ew;
-import unnamed.Fx;
-import unnamed.HH;
-import unnamed.Iv;
 import unnamed.MultiTypeHelper;
-import unnamed.Ve;
-import unnamed.Wk;
-import unnamed.bk;
-import unnamed.cu;
-import unnamed.jd;
-import unnamed.qy;
-import unnamed.uq;
 
 /**
  * Blocking HTTP fetcher driven through the *NativeCallback methods; set options first, then call
@@ -46,22 +38,22 @@ import unnamed.uq;
  */
 public class URLFetcher {
 
-    public static final uq FORM_MEDIA_TYPE;
+    public static final MediaType FORM_MEDIA_TYPE;
 
     static {
         // Stays null if the media type string fails to parse, so the static initializer never
         // throws.
-        uq temp = null;
+        MediaType temp = null;
         try {
-            temp = uq.a("application/x-www-form-urlencoded");
+            temp = MediaType.parse("application/x-www-form-urlencoded");
         } catch (IllegalArgumentException e) {
         }
         FORM_MEDIA_TYPE = temp;
     }
 
     public final URL url;
-    public final As clientBuilder;
-    public final Eg requestBuilder;
+    public final OkHttpClient clientBuilder;
+    public final Request.Builder requestBuilder;
 
     public final Object lock;
 
@@ -115,19 +107,17 @@ public class URLFetcher {
         boolean enableProxy = ((proxyList.length > 0) && (proxyList[0].mType != 0));
 
         // Build Downloader
-        clientBuilder = new As();
-        Eg builder = new Eg(2);
+        clientBuilder = new OkHttpClient();
+        Request.Builder builder = new Request.Builder();
         String stringURL = this.url.toString();
-        Wk urlBuilder = new Wk();
-        urlBuilder.b(null, stringURL);
-        builder.c = urlBuilder.a();
+        builder.url(stringURL);
         requestBuilder = builder;
 
         // Proxy
         if (enableProxy && (proxyList[0].mType == 2 || proxyList[0].mType == 1)) {
             Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxyList[0].mAddress, proxyList[0].mPort));
-            clientBuilder.b = proxy;
-            clientBuilder.o = new MultiTypeHelper(20);
+            clientBuilder.setProxy(proxy);
+            clientBuilder.setAuthenticator(new MultiTypeHelper(20));
         }
 
         responseCode = 0;
@@ -171,40 +161,26 @@ public class URLFetcher {
     public String StartNativeCallback() {
         String result;
 
-        Iv body = null;
+        RequestBody body = null;
         // An empty postData sends no body, even when method is POST.
         if (postData.isEmpty() == false)
-            body = Iv.a(FORM_MEDIA_TYPE, postData);
+            body = RequestBody.create(FORM_MEDIA_TYPE, postData);
         // The shared builder keeps headers added earlier; method and body are replaced on every
         // start.
-        Eg builder = this.requestBuilder;
-        builder.b(method, body);
-        Fx request = builder.a();
+        Request.Builder builder = this.requestBuilder;
+        builder.method(method, body);
+        Request request = builder.build();
 
         url.toString();
 
         // Build Downloader
-        As networkBuilder = this.clientBuilder;
-        networkBuilder.t = followRedirects;
-        Bs downloader = new Bs(networkBuilder);
-        Ew call = new Ew(downloader, request);
-        call.i = Ve.g;
+        OkHttpClient networkBuilder = this.clientBuilder;
+        networkBuilder.setFollowRedirects(followRedirects);
+        Call call = networkBuilder.newCall(request);
 
         // Build client
         ResponseCallback requestCallback = new ResponseCallback(this);
-        synchronized (call) {
-            if (call.k)
-                throw new IllegalStateException("Already Executed");
-            call.k = true;
-        }
-        Object callStackTrace = cu.a.j();
-        call.g.c = callStackTrace;
-        jd dispatcher = downloader.f;
-        Dw asyncCall = new Dw(call, requestCallback);
-        synchronized (dispatcher) {
-            dispatcher.b.add(asyncCall);
-        }
-        dispatcher.b();
+        call.enqueue(requestCallback);
 
         // Block until the response callback notifies the lock
         try {
@@ -228,10 +204,7 @@ public class URLFetcher {
      * fetcher.
      */
     public void addExtraHttpHeadersNativeCallback(String key, String value) {
-        Cy headerBuilder = (Cy) requestBuilder.d;
-        bk.a(key);
-        bk.b(value, key);
-        headerBuilder.f(key, value);
+        requestBuilder.addHeader(key, value);
     }
 
     public void addHostnamesNativeCallback(String[] hostnames) {
@@ -244,64 +217,32 @@ public class URLFetcher {
             }
             CustomHostnameVerifier verifier = hostnameVerifier;
             for (String hostname : hostnames) {
-                verifier.hostnames.add(hostname);
+                verifier.alternateHosts.add(hostname);
             }
         }
     }
 
     // Runs the request synchronously on the calling thread.
-    public final qy execute() {
-        // The call is added to the dispatcher's d list and removed again on both success and
+    public final Response execute() {
+        // The client's dispatcher tracks the call while it runs and drops it on both success and
         // failure.
         try {
-            Iv body = null;
+            RequestBody body = null;
             if (postData.isEmpty() == false)
-                body = Iv.a(FORM_MEDIA_TYPE, postData);
-            Eg builder = this.requestBuilder;
-            builder.b(method, body);
-            Fx request = builder.a();
+                body = RequestBody.create(FORM_MEDIA_TYPE, postData);
+            Request.Builder builder = this.requestBuilder;
+            builder.method(method, body);
+            Request request = builder.build();
 
             url.toString();
 
-            As networkBuilder = this.clientBuilder;
-            networkBuilder.t = followRedirects;
-            Bs downloader = new Bs(networkBuilder);
-            Ew call = new Ew(downloader, request);
-            call.i = Ve.g;
+            OkHttpClient networkBuilder = this.clientBuilder;
+            networkBuilder.setFollowRedirects(followRedirects);
+            Call call = networkBuilder.newCall(request);
 
-            synchronized (call) {
-                if (call.k)
-                    throw new IllegalStateException("Already Executed");
-                call.k = true;
-            }
-            Object callStackTrace = cu.a.j();
-            call.g.c = callStackTrace;
-            call.h.enter();
-            qy response;
-            try {
-                try {
-                    // Lets the IOException handler compile even if no call below declares it
-                    if (false) {
-                        throw (IOException) null;
-                    }
-                    jd runningDispatcher = downloader.f;
-                    synchronized (runningDispatcher) {
-                        runningDispatcher.d.add(call);
-                    }
-                    response = call.b();
-                } catch (IOException e) {
-                    IOException timeoutException = call.d(e);
-                    throw timeoutException;
-                }
-            } catch (Throwable e) {
-                jd failedDispatcher = call.f.f;
-                failedDispatcher.a(failedDispatcher.d, call);
-                throw e;
-            }
-            jd dispatcher = downloader.f;
-            dispatcher.a(dispatcher.d, call);
+            Response response = call.execute();
             url.toString();
-            String responseUrl = response.f.a.i;
+            String responseUrl = response.request().urlString();
             return response;
         } catch (Throwable e) {
             throw rethrow(e);
@@ -380,11 +321,11 @@ public class URLFetcher {
                 sslContext = SSLContext.getInstance("TLS");
                 sslContext.init(null, tmf.getTrustManagers(), null);
                 CustomHostnameVerifier verifier = new CustomHostnameVerifier();
-                verifier.hostname = null;
-                verifier.hostnames = new ArrayList<>();
+                verifier.hostOverride = null;
+                verifier.alternateHosts = new ArrayList<>();
                 hostnameVerifier = verifier;
 
-                As networkBuilder = this.clientBuilder;
+                OkHttpClient networkBuilder = this.clientBuilder;
                 SSLSocketFactory socketFactory = sslContext.getSocketFactory();
                 if (socketFactory == null) {
                     throw new NullPointerException("sslSocketFactory == null");
@@ -392,12 +333,11 @@ public class URLFetcher {
                 if (trustManager == null) {
                     throw new NullPointerException("trustManager == null");
                 }
-                networkBuilder.k = socketFactory;
-                networkBuilder.l = cu.a.c(trustManager);
+                networkBuilder.setSslSocketFactory(socketFactory);
                 if (hostnameVerifier == null) {
                     throw new NullPointerException("hostnameVerifier == null");
                 }
-                networkBuilder.m = hostnameVerifier;
+                networkBuilder.setHostnameVerifier(hostnameVerifier);
             } catch (Exception e) {
                 errorMessage += e.getMessage();
                 e.printStackTrace();
@@ -406,10 +346,11 @@ public class URLFetcher {
     }
 
     /**
-     * Sets only v; setTimeoutNativeCallback also writes v, so the last of the two calls wins.
+     * Sets only the connect timeout; setTimeoutNativeCallback also writes it, so the last of the
+     * two calls wins.
      */
     public void setConnectTimeoutNativeCallback(int timeout) {
-        clientBuilder.v = HH.d(timeout);
+        clientBuilder.setConnectTimeout(timeout, TimeUnit.MILLISECONDS);
     }
 
     public void setEnableRedirectNativeCallback(boolean enabled) {
@@ -424,12 +365,9 @@ public class URLFetcher {
             if (hostnameVerifier == null) {
                 setCACertFileNativeCallback(LemonUtilities.appName + "app_certificate/cacert.pem");
             }
-            hostnameVerifier.hostname = hostname;
+            hostnameVerifier.hostOverride = hostname;
         } else {
-            Cy headerBuilder = (Cy) requestBuilder.d;
-            bk.a("Host");
-            bk.b(hostname, "Host");
-            headerBuilder.f("Host", hostname);
+            requestBuilder.addHeader("Host", hostname);
         }
     }
 
@@ -446,13 +384,13 @@ public class URLFetcher {
     }
 
     /**
-     * Writes the same value to v, w and x.
+     * Writes the same value to the connect, read and write timeouts.
      */
     public void setTimeoutNativeCallback(int timeout) {
         long millis = timeout;
-        clientBuilder.v = HH.d(millis);
-        clientBuilder.w = HH.d(millis);
-        clientBuilder.x = HH.d(millis);
+        clientBuilder.setConnectTimeout(millis, TimeUnit.MILLISECONDS);
+        clientBuilder.setReadTimeout(millis, TimeUnit.MILLISECONDS);
+        clientBuilder.setWriteTimeout(millis, TimeUnit.MILLISECONDS);
     }
 
     // Rethrows any throwable without declaring it.

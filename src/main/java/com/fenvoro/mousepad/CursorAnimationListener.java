@@ -15,7 +15,7 @@ public final class CursorAnimationListener implements Animation.AnimationListene
         BillingEventDispatcher billingEventDispatcher = this.controller;
         MousePadView padView = (MousePadView) billingEventDispatcher.target;
         padView.mousePadFrame.removeView(padView.mouseAnimationView);
-        if (!billingEventDispatcher.animationCancelled) {
+        if (!billingEventDispatcher.busy) {
             MousePadView mousePadView = (MousePadView) billingEventDispatcher.target;
             final TrackpadView trackpadView = mousePadView.trackpad;
             trackpadView.multiTouch = true;

@@ -14,10 +14,10 @@ public final class MousePadAnimationTask implements Runnable
     @Override
     public final void run()
     {
-        // dispatcher.view is the MousePadView that created this controller.
-        BillingEventDispatcher dispatcher = trackpad.controller;
-        dispatcher.enabled = false;
-        MousePadView view = (MousePadView) dispatcher.view;
+        // dispatcher.target is the MousePadView that created this controller.
+        BillingEventDispatcher dispatcher = trackpad.mousePadController;
+        dispatcher.busy = false;
+        MousePadView view = (MousePadView) dispatcher.target;
         MousePadView.startCursorAnimation(view);
         // The listener is attached after the animation starts. This still works because
         // startAnimation only begins the animation on the next frame.

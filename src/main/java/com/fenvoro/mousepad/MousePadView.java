@@ -68,11 +68,11 @@ public final class MousePadView extends FrameLayout
         titleBar.mouseListener = new TitleBarMoveListener(this);
         mouseCursor.mouseListener = new CursorMoveListener(this);
         BillingEventDispatcher controller = new BillingEventDispatcher();
-        controller.view = this;
-        // The trackpad controller starts disabled; MousePadAnimationTask also disables it before
-        // running the cursor animation.
-        controller.enabled = false;
-        trackpad.controller = controller;
+        controller.target = this;
+        // The controller's flag (set when a cursor animation is cancelled) starts clear;
+        // MousePadAnimationTask also clears it before running the cursor animation.
+        controller.busy = false;
+        trackpad.mousePadController = controller;
         wheelView.controller = new ByteStreamAdapter(this, 14);
     }
 
@@ -152,8 +152,8 @@ public final class MousePadView extends FrameLayout
     // Shows a rotating ring animation centered on the cursor
     public static void startCursorAnimation(MousePadView mousePadView)
     {
-        int size = LemonUtilities.getDimensionPixelSize(R.dimen.mouse_animation_size);
-        int stroke_size = LemonUtilities.getDimensionPixelSize(R.dimen.mouse_animation_stroke_size);
+        int size = LemonUtilities.getDimensionPixelSize2(R.dimen.mouse_animation_size);
+        int stroke_size = LemonUtilities.getDimensionPixelSize2(R.dimen.mouse_animation_stroke_size);
         mousePadView.mouseAnimationView = new MouseAnimationView(mousePadView.getContext(), size, size);
         MouseMovableView cursor = mousePadView.mouseCursor;
         FrameLayout.LayoutParams mousePadParam = (FrameLayout.LayoutParams) cursor.getLayoutParams();
@@ -165,9 +165,9 @@ public final class MousePadView extends FrameLayout
         mousePadView.mousePadFrame.addView(mousePadView.mouseAnimationView, animationParam);
         MouseAnimationView view = mousePadView.mouseAnimationView;
         FieldInterpolationAnimation animation = new FieldInterpolationAnimation();
-        animation.view = view.view;
+        animation.view = view;
         animation.endValue = 360;
-        animation.startValue = view;
+        animation.startValue = view.h;
         mousePadView.mouseAnimation = animation;
         // Each call adds a new ring view and replaces the previous field reference.
         mousePadView.mouseAnimation.setDuration(800);

@@ -72,7 +72,7 @@ class TrackpadView extends ImageView {
                         MousePadView mousePadView = (MousePadView) billingEventDispatcher.target;
                         Animation animation = mousePadView.mouseAnimation;
                         if (animation != null) {
-                            billingEventDispatcher.animationCancelled = true;
+                            billingEventDispatcher.busy = true;
                             animation.cancel();
                         }
                         mousePadView.sendLeftClick();
@@ -115,7 +115,7 @@ class TrackpadView extends ImageView {
                         MousePadView mousePadView = (MousePadView) billingEventDispatcher.target;
                         Animation animation = mousePadView.mouseAnimation;
                         if (animation != null) {
-                            billingEventDispatcher.animationCancelled = true;
+                            billingEventDispatcher.busy = true;
                             animation.cancel();
                         }
                         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mousePadView.mouseCursor.getLayoutParams();
@@ -124,7 +124,7 @@ class TrackpadView extends ImageView {
                         float cursorX = (eventX * 3.0f) + ((float) layoutParams.leftMargin);
                         float cursorY = (eventY * 3.0f) + ((float) layoutParams.topMargin);
                         int paddingInPixels = mousePadView.getMouseCursorPadding();
-                        mousePadView.moveViewClamped(mousePadView.mouseCursor, cursorX, cursorY, -paddingInPixels);
+                        mousePadView.setViewPositionClamped(mousePadView.mouseCursor, cursorX, cursorY, -paddingInPixels);
                         mousePadView.sendHoverMove();
                     } else if (this.touchMode == 1) {
                         // iconIsDefault false means the left button is not yet down for this drag,
@@ -133,7 +133,7 @@ class TrackpadView extends ImageView {
                             this.iconIsDefault = true;
                             MousePadView mousePadView2 = (MousePadView) this.mousePadController.target;
                             mousePadView2.mouseCursorImage.setImageResource(R.drawable.icon_cursor_drag);
-                            MousePadView.sendLeftDown(mousePadView2);
+                            MousePadView.sendMouseDown(mousePadView2);
                         }
                         BillingEventDispatcher billingEventDispatcher = this.mousePadController;
                         float eventX = event.getX() - this.lastX;
@@ -141,15 +141,15 @@ class TrackpadView extends ImageView {
                         MousePadView mousePadView = (MousePadView) billingEventDispatcher.target;
                         Animation animation = mousePadView.mouseAnimation;
                         if (animation != null) {
-                            billingEventDispatcher.animationCancelled = true;
+                            billingEventDispatcher.busy = true;
                             animation.cancel();
                         }
                         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mousePadView.mouseCursor.getLayoutParams();
                         float cursorX = (eventX * 3.0f) + ((float) layoutParams.leftMargin);
                         float cursorY = (eventY * 3.0f) + ((float) layoutParams.topMargin);
                         int paddingInPixels = mousePadView.getMouseCursorPadding();
-                        mousePadView.moveViewClamped(mousePadView.mouseCursor, cursorX, cursorY, -paddingInPixels);
-                        MousePadView.sendDragMove(mousePadView);
+                        mousePadView.setViewPositionClamped(mousePadView.mouseCursor, cursorX, cursorY, -paddingInPixels);
+                        MousePadView.sendMouseDrag(mousePadView);
                     }
                 }
                 break;

@@ -12,14 +12,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.fenvoro.lemonade.LemonUtilities;
 import com.fenvoro.puffinTV.R;
 
 import java.util.LinkedList;
 
 import unnamed.ByteStreamAdapter;
-import unnamed.ResourceLoader;
-import unnamed.ResourcesHelper;
 
 /**
  * Scroll-wheel strip. Finger movement becomes mouse scroll events at the cursor position. The
@@ -44,14 +44,13 @@ class TrackpadWheelView extends ImageView {
      */
     public TrackpadWheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ThreadLocal tempValue = ResourcesHelper.tempValue;
-        Drawable drawable = ResourceLoader.getDrawable(this.getResources(), R.drawable.mouse_pad_wheel, null);
+        Drawable drawable = ResourcesCompat.getDrawable(this.getResources(), R.drawable.mouse_pad_wheel, null);
         if (drawable != null) {
             Bitmap bitmap = LemonUtilities.drawableToBitmap(drawable);
             this.wheelDrawable = new BitmapDrawable(this.getResources(), bitmap);
             this.wheelDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         }
-        Drawable reverseDrawable = ResourceLoader.getDrawable(this.getResources(), R.drawable.mouse_pad_wheel_rev, null);
+        Drawable reverseDrawable = ResourcesCompat.getDrawable(this.getResources(), R.drawable.mouse_pad_wheel_rev, null);
         if (reverseDrawable != null) {
             Bitmap reverseBitmap = LemonUtilities.drawableToBitmap(reverseDrawable);
             this.reverseWheelDrawable = new BitmapDrawable(this.getResources(), reverseBitmap);

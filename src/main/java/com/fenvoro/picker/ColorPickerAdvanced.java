@@ -53,14 +53,14 @@ public class ColorPickerAdvanced extends LinearLayout implements SeekBar.OnSeekB
         DownloadHandler2 holder = new DownloadHandler2();
 
         // get the gradient view
-        holder.context = view.findViewById(R.id.gradient);
+        holder.first = view.findViewById(R.id.gradient);
         // init the text
         ((TextView) view.findViewById(R.id.text)).setText(title);
         // init the gradient with empty gradient. it will be re-created
-        holder.downloads = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, null);
+        holder.third = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, null);
         // init the seek bar
         SeekBar seekBar = ((SeekBar) view.findViewById(R.id.seek_bar));
-        holder.listener = seekBar;
+        holder.second = seekBar;
         seekBar.setOnSeekBarChangeListener(seekBarChangeListener);
         seekBar.setMax(maxValue);
 
@@ -95,9 +95,9 @@ public class ColorPickerAdvanced extends LinearLayout implements SeekBar.OnSeekB
         int val = Math.min(Math.round(hsv[2] * 100), 100);
         val = Math.max(val, 0);
 
-        ((SeekBar) hueRow.listener).setProgress((int) hsv[0]);
-        ((SeekBar) saturationRow.listener).setProgress((int) sat);
-        ((SeekBar) valueRow.listener).setProgress((int) val);
+        ((SeekBar) hueRow.second).setProgress((int) hsv[0]);
+        ((SeekBar) saturationRow.second).setProgress((int) sat);
+        ((SeekBar) valueRow.second).setProgress((int) val);
 
         updateHueGradient();
         updateSaturationGradient();
@@ -187,11 +187,11 @@ public class ColorPickerAdvanced extends LinearLayout implements SeekBar.OnSeekB
         if (b) { // only for user change
 
             // get & set values (save)
-            hsv[0] = ((SeekBar) hueRow.listener).getProgress();
+            hsv[0] = ((SeekBar) hueRow.second).getProgress();
             // All three bars are read, not just the one that moved, and progress is scaled back
             // from 0..100 to 0..1.
-            hsv[1] = ((SeekBar) saturationRow.listener).getProgress() / 100f;
-            hsv[2] = ((SeekBar) valueRow.listener).getProgress() / 100f;
+            hsv[1] = ((SeekBar) saturationRow.second).getProgress() / 100f;
+            hsv[2] = ((SeekBar) valueRow.second).getProgress() / 100f;
 
             // get color from the hsv matrix
             this.color = Color.HSVToColor(hsv);

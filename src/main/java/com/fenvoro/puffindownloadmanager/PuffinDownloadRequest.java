@@ -10,8 +10,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActivityTracker;
-import unnamed.HeaderEntrySet;
+import androidx.collection.ArrayMap;
+
 import unnamed.PuffinDownloadRequestCreator;
 
 /**
@@ -27,12 +27,12 @@ public class PuffinDownloadRequest implements Parcelable {
     public final String mimeType;
     public final String title;
     public final boolean showNotification;
-    public final ActivityTracker headers;
+    public final ArrayMap<String, String> headers;
     public final boolean incognito;
     public final String tag;
     public final long size;
 
-    public PuffinDownloadRequest(Uri uri, Uri destinationUri, Uri webpageDownloadUri, String mimeType, String title, boolean showNotification, ActivityTracker headers, boolean incognito, String tag, long size) {
+    public PuffinDownloadRequest(Uri uri, Uri destinationUri, Uri webpageDownloadUri, String mimeType, String title, boolean showNotification, ArrayMap<String, String> headers, boolean incognito, String tag, long size) {
         this.uri = uri;
         this.destinationUri = destinationUri;
         this.webpageDownloadUri = webpageDownloadUri;
@@ -46,7 +46,7 @@ public class PuffinDownloadRequest implements Parcelable {
     }
 
     public static PuffinDownloadRequest fromJson(String jsonString) {
-        ActivityTracker headers;
+        ArrayMap<String, String> headers;
         boolean showNotification;
         String mimeType;
         String title;
@@ -60,7 +60,7 @@ public class PuffinDownloadRequest implements Parcelable {
             Uri uri = Uri.parse(json.getString("uri"));
             Uri destinationUri = Uri.parse(json.getString("destinationUri"));
             Uri webpageDownloadUri = Uri.parse(json.getString("webpageDownloadUri"));
-            headers = new ActivityTracker(0);
+            headers = new ArrayMap<>(0);
             mimeType = json.has("mimeType") ? json.getString("mimeType") : null;
             title = json.has("title") ? json.getString("title") : null;
             // Optional keys default to null, false, or -1 for size.
@@ -111,8 +111,8 @@ public class PuffinDownloadRequest implements Parcelable {
         // Booleans travel as int 0 or 1.
         parcel.writeInt((byte) (this.showNotification ? 1 : 0));
         // The header count goes first so the reader knows how many key/value string pairs follow.
-        parcel.writeInt(this.headers.count);
-        for (Map.Entry next : (Iterable<Map.Entry>) (HeaderEntrySet) this.headers.entrySet()) {
+        parcel.writeInt(this.headers.size());
+        for (Map.Entry next : this.headers.entrySet()) {
             parcel.writeString((String) next.getKey());
             parcel.writeString((String) next.getValue());
         }

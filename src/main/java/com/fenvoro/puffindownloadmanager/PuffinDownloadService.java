@@ -17,7 +17,8 @@ import java.util.concurrent.Executors;
 
 import org.chromium.base.ThreadUtils;
 
-import unnamed.ActivityTracker;
+import androidx.collection.ArrayMap;
+
 import unnamed.DownloadDatabase;
 import unnamed.DownloadErrorTask;
 import unnamed.DownloadEntry;
@@ -25,11 +26,9 @@ import unnamed.DownloadPauseTask;
 import unnamed.DownloadRemoveTask;
 import unnamed.DownloadRunnable;
 import unnamed.DownloadStateMapper;
-import unnamed.HeaderEntrySet;
 import unnamed.CallbackTask;
 import unnamed.NotificationFactory;
 import unnamed.NotificationIdHelper;
-import unnamed.TaskRunnable;
 
 /**
  * Runs downloads on a pool and tracks them in an in-memory list. Commands arrive as intent
@@ -80,7 +79,7 @@ public class PuffinDownloadService extends Service {
     public final void onDownloadComplete(DownloadEntry entry, long downloaded, long total, String path) {
         database.updateProgress(entry.id, downloaded, total, path);
         broadcastUpdate(entry, downloaded, total, 1);
-        ThreadUtils.runOnUiThread(new TaskRunnable(this, entry, 4));
+        ThreadUtils.runOnUiThread(new CallbackTask(this, entry, 100));
     }
 
     public final void broadcastUpdate(DownloadEntry entry, long downloaded, long total, int state) {
@@ -148,7 +147,6 @@ public class PuffinDownloadService extends Service {
                 if (d != null) {
                     d.paused = false;
                     DownloadRunnable task = new DownloadRunnable(this, d, this);
-                    downloads.add(d);
                     executor.execute(task);
                 }
             }
@@ -184,6 +182,9 @@ public class PuffinDownloadService extends Service {
                 // already running
                 if (findDownload(id) != null) continue;
 
+                // finished before the restart
+                if (entry.state == 1) continue;
+
                 // The foreground notification starts at most once per pass, and only if some entry
                 // is actually resumed.
                 if (!notified) {
@@ -209,7 +210,7 @@ public class PuffinDownloadService extends Service {
                 if (client != null) {
                     String ua = client.getUserAgent();
                     int id2 = client.getActiveTabId();
-                    String s = client.urlRewriter.rewrite(id2, ua, uri.toString());
+                    String s = client.urlResolver.rewrite(id2, ua, uri.toString());
                     // An empty rewrite result counts as no mapping, and the page URI is used as
                     // is.
                     resolved = s.isEmpty() ? null : Uri.parse(s);
@@ -221,8 +222,8 @@ public class PuffinDownloadService extends Service {
 
                 // Copies the headers into a fresh map so the new request does not share the stored
                 // one's map.
-                ActivityTracker headers = new ActivityTracker(0);
-                for (Map.Entry h : (Iterable<Map.Entry>) (HeaderEntrySet) req.headers.entrySet()) {
+                ArrayMap<String, String> headers = new ArrayMap<>(0);
+                for (Map.Entry h : req.headers.entrySet()) {
                     headers.put((String) h.getKey(), (String) h.getValue());
                 }
 

@@ -9,25 +9,26 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 
 import com.fenvoro.lemonade.LemonUtilities;
+import com.fenvoro.puffinTV.R;
 
-import unnamed.DefaultSuggestAdapter;
 import unnamed.DismissListener;
-import unnamed.EventHub;
 import unnamed.ItemClickListener;
+import unnamed.SearchSuggestionAdapter;
 import unnamed.SelectionEvent;
-import unnamed.SuggestTypes;
+import unnamed.SubscriberRegistry;
 import unnamed.UrlSubmitEvent;
+import unnamed.UrlSuggestionCursorAdapter;
 import unnamed.UrlTextWatcher;
 
 public class UrlEditText extends AutoCompleteTextView {
 
 	private static final String TAG =
 			UrlEditText.class.getCanonicalName();
-	public SuggestTypes cursorAdapter;
-	public DefaultSuggestAdapter defaultAdapter;
+	public UrlSuggestionCursorAdapter cursorAdapter;
+	public SearchSuggestionAdapter defaultAdapter;
 	public View dropDownView;
 	public boolean mDestroyed = false;
-	public EventHub eventHub = EventHub.get(LemonUtilities.appContext);
+	public SubscriberRegistry eventHub = SubscriberRegistry.forSubscriber(LemonUtilities.context);
 
     public UrlEditText (Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,9 +43,9 @@ public class UrlEditText extends AutoCompleteTextView {
 		if (LemonUtilities.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR1)) 
 			setOnDismissListener(new DismissListener(this));
 		
-		cursorAdapter = new SuggestTypes(getContext());
+		cursorAdapter = new UrlSuggestionCursorAdapter(getContext(), R.layout.tv_url_suggestion_item, null, false);
 		dropDownView = null;
-		defaultAdapter = new DefaultSuggestAdapter(getContext(), dropDownView);
+		defaultAdapter = new SearchSuggestionAdapter(getContext(), dropDownView);
 
 		// Typed text gets cursor suggestions; an empty field starts with the default list.
 		if (getText().length() > 0) setAdapter(cursorAdapter);
@@ -77,7 +78,7 @@ public class UrlEditText extends AutoCompleteTextView {
 		// URL submit.
 		if (keyCode != KeyEvent.KEYCODE_BACK ) return false;
 		
-		eventHub.bus.post(new UrlSubmitEvent(""));
+		eventHub.post(new UrlSubmitEvent(""));
 		return true;
 	}
 	
@@ -92,26 +93,28 @@ public class UrlEditText extends AutoCompleteTextView {
 		
 		int listSelection = getListSelection();
 	    
-		// No highlighted row means the typed text is submitted. Otherwise the URL comes from
-		// cursorAdapter's cursor, even while defaultAdapter is shown, and a null cursor posts a
-		// null URL.
+		// No highlighted row means the typed text is submitted. Otherwise the URL comes from the
+		// adapter shown: a previous query, or the row of cursorAdapter's cursor (a null cursor
+		// posts a null URL).
 		if (listSelection < 0) 
     		finalUrl = getText().toString();
 	    else {
-			SuggestTypes adapter = cursorAdapter;
-			if (adapter.cursor != null) {
+			UrlSuggestionCursorAdapter adapter = cursorAdapter;
+			if (getAdapter() == defaultAdapter) {
+				finalUrl = (String) defaultAdapter.getItem(listSelection);
+			} else if (adapter.cursor != null) {
 				adapter.cursor.moveToPosition(listSelection);
-				finalUrl = adapter.convertToString(adapter.cursor);
+				finalUrl = adapter.convertToString(adapter.cursor).toString();
 			}				  
 		}
 		
-		eventHub.bus.post(new UrlSubmitEvent(finalUrl));
+		eventHub.post(new UrlSubmitEvent(finalUrl));
 		// Returning true without super keeps the base view from also acting on the key.
 		return true; // ALERT: do no call super
 	}
 	
 	@Override
 	public void onSelectionChanged(int selStart, int selEnd) {
-		eventHub.bus.post(new SelectionEvent(selStart, selEnd));
+		eventHub.post(new SelectionEvent(selStart, selEnd));
 	}
 }

@@ -7,9 +7,9 @@ package com.fenvoro.appTV.utils;
 public class JicamaClient$14
 implements JicamaClient.OnResultCallback<String> {
     public final JicamaClient.OnResultCallback val$callback;
-    public final JicamaClient this$0;
+    public final JicamaManager this$0;
 
-    public JicamaClient$14(JicamaClient jicamaClient, JicamaClient.OnResultCallback onResultCallback) {
+    public JicamaClient$14(JicamaManager jicamaClient, JicamaClient.OnResultCallback onResultCallback) {
         this.this$0 = jicamaClient;
         this.val$callback = onResultCallback;
     }
@@ -20,7 +20,7 @@ implements JicamaClient.OnResultCallback<String> {
             this.val$callback.onError(string);
         }
         // ReentrantLock.unlock throws if the calling thread does not hold the lock.
-        this.this$0.lock.unlock();
+        this.this$0.tokenLock.unlock();
     }
 
     @Override
@@ -28,6 +28,6 @@ implements JicamaClient.OnResultCallback<String> {
         if (this.val$callback != null) {
             this.val$callback.onResult(string);
         }
-        this.this$0.lock.unlock();
+        this.this$0.tokenLock.unlock();
     }
 }

@@ -12,14 +12,14 @@ import retrofit.client.Response;
 
 /**
  * Keeps a new token in memory and in default SharedPreferences, tagged with base URL and version,
- * so hasValidToken accepts it only for the same server.
+ * so JicamaManager.hasToken accepts it only for the same server.
  */
 public class JicamaClient$15
 implements Callback<String> {
     public final JicamaClient.OnResultCallback val$callback;
-    public final JicamaClient this$0;
+    public final JicamaManager this$0;
 
-    public JicamaClient$15(JicamaClient jicamaClient, JicamaClient.OnResultCallback onResultCallback) {
+    public JicamaClient$15(JicamaManager jicamaClient, JicamaClient.OnResultCallback onResultCallback) {
         this.this$0 = jicamaClient;
         this.val$callback = onResultCallback;
     }
@@ -37,12 +37,12 @@ implements Callback<String> {
     public void success(String string, Response response) {
         this.this$0.token = string;
         this.this$0.tokenTimestamp = System.currentTimeMillis();
-        Context context = LemonUtilities.applicationContext;
+        Context context = LemonUtilities.context;
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        // These keys and version 1 must match the SP_KEY_* constants and SP_VALUE_TOKEN_VERSION
-        // read in hasValidToken.
+        // These keys and version 1 must match the keys and the version JicamaManager.hasToken
+        // reads.
         editor.putString("Jicama_Token", this.this$0.token);
-        editor.putString("Jicama_TokenForApiBaseUrl", this.this$0.getBaseUrl());
+        editor.putString("Jicama_TokenForApiBaseUrl", this.this$0.getServerUrl());
         editor.putInt("Jicama_TokenForApiVersion", 1);
         editor.putLong("Jicama_Token_Timestamp", this.this$0.tokenTimestamp);
         // commit writes synchronously, before the caller is told the token.

@@ -11,9 +11,9 @@ import retrofit.client.Response;
 public class JicamaClient$3
 implements Callback<JicamaClient.SiteListData> {
     public final JicamaClient.OnResultCallback val$callback;
-    public final JicamaClient this$0;
+    public final JicamaManager this$0;
 
-    public JicamaClient$3(JicamaClient jicamaClient, JicamaClient.OnResultCallback onResultCallback) {
+    public JicamaClient$3(JicamaManager jicamaClient, JicamaClient.OnResultCallback onResultCallback) {
         this.this$0 = jicamaClient;
         this.val$callback = onResultCallback;
     }

@@ -13,9 +13,9 @@ import retrofit.client.Response;
 public class JicamaClient$4
 implements Callback<List<String>> {
     public final JicamaClient.OnResultCallback val$callback;
-    public final JicamaClient this$0;
+    public final JicamaManager this$0;
 
-    public JicamaClient$4(JicamaClient jicamaClient, JicamaClient.OnResultCallback onResultCallback) {
+    public JicamaClient$4(JicamaManager jicamaClient, JicamaClient.OnResultCallback onResultCallback) {
         this.this$0 = jicamaClient;
         this.val$callback = onResultCallback;
     }
@@ -23,7 +23,7 @@ implements Callback<List<String>> {
     @Override
     public void failure(RetrofitError retrofitError) {
         String str = "error fetching pushed URL list: " + retrofitError.getMessage();
-        this.this$0.pushedURLs = null;
+        this.this$0.remoteUrls = null;
         if (this.val$callback != null) {
             this.val$callback.onError(str);
         }
@@ -32,7 +32,7 @@ implements Callback<List<String>> {
     @Override
     public void success(List<String> list, Response response) {
         String str = "getURLs success: " + list;
-        this.this$0.pushedURLs = list;
+        this.this$0.remoteUrls = list;
         if (this.val$callback != null) {
             this.val$callback.onResult(list);
         }

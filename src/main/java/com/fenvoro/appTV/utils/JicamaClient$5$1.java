@@ -12,7 +12,7 @@ implements JicamaClient.OnResultCallback<List<String>> {
     }
 
     /**
-     * Both outcomes are ignored; JicamaClient$4 has already updated pushedURLs.
+     * Both outcomes are ignored; JicamaClient$4 has already updated remoteUrls.
      */
     @Override
     public void onError(String string) {

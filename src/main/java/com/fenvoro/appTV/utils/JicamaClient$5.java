@@ -16,10 +16,10 @@ import retrofit.client.Response;
 public class JicamaClient$5
 implements Callback<Boolean> {
     public final JicamaClient.OnResultCallback val$callback;
-    public final JicamaClient this$0;
+    public final JicamaManager this$0;
     public final String val$url;
 
-    public JicamaClient$5(JicamaClient jicamaClient, String string, JicamaClient.OnResultCallback onResultCallback) {
+    public JicamaClient$5(JicamaManager jicamaClient, String string, JicamaClient.OnResultCallback onResultCallback) {
         this.this$0 = jicamaClient;
         this.val$url = string;
         this.val$callback = onResultCallback;
@@ -38,14 +38,14 @@ implements Callback<Boolean> {
         String str = "deleteURL success: " + bl;
         // Removes from a copy so a list already handed to callers does not change. remove drops
         // only the first equal entry.
-        ArrayList<String> arrayList = new ArrayList<String>(this.this$0.pushedURLs);
+        ArrayList<String> arrayList = new ArrayList<String>(this.this$0.remoteUrls);
         arrayList.remove(this.val$url);
-        this.this$0.pushedURLs = arrayList;
+        this.this$0.remoteUrls = arrayList;
         // refresh the pushed URL list in the background
         JicamaClient.OnResultCallback<List<String>> onResultCallback = new JicamaClient$5$1(this);
         // Without a valid token the list is set to null and no request is sent.
-        if (!this.this$0.hasValidToken()) {
-            this.this$0.pushedURLs = null;
+        if (!this.this$0.hasToken()) {
+            this.this$0.remoteUrls = null;
             onResultCallback.onResult(new ArrayList<String>());
         } else {
             String string = LemonUtilities.getClientType();

@@ -10,9 +10,9 @@ import retrofit.client.Response;
 public class JicamaClient$6
 implements Callback<String> {
     public final JicamaClient.OnResultCallback val$callback;
-    public final JicamaClient this$0;
+    public final JicamaManager this$0;
 
-    public JicamaClient$6(JicamaClient jicamaClient, JicamaClient.OnResultCallback onResultCallback) {
+    public JicamaClient$6(JicamaManager jicamaClient, JicamaClient.OnResultCallback onResultCallback) {
         this.this$0 = jicamaClient;
         this.val$callback = onResultCallback;
     }

@@ -7,14 +7,15 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Forwards a string list, or the raw Retrofit error message, to an optional caller callback.
+ * Keeps the fetched pushed URL list in remoteUrls (read by deleteRemoteUrl and the browsing
+ * menu), then forwards it, or the raw Retrofit error message, to an optional caller callback.
  */
 public class JicamaClient$7
 implements Callback<List<String>> {
     public final JicamaClient.OnResultCallback val$callback;
-    public final JicamaClient this$0;
+    public final JicamaManager this$0;
 
-    public JicamaClient$7(JicamaClient jicamaClient, JicamaClient.OnResultCallback onResultCallback) {
+    public JicamaClient$7(JicamaManager jicamaClient, JicamaClient.OnResultCallback onResultCallback) {
         this.this$0 = jicamaClient;
         this.val$callback = onResultCallback;
     }
@@ -29,6 +30,7 @@ implements Callback<List<String>> {
 
     @Override
     public void success(List<String> list, Response response) {
+        this.this$0.remoteUrls = list;
         if (this.val$callback != null) {
             this.val$callback.onResult(list);
         }

@@ -10,9 +10,9 @@ import retrofit.client.Response;
 public class JicamaClient$8
 implements Callback<Integer> {
     public final JicamaClient.OnResultCallback val$callback;
-    public final JicamaClient this$0;
+    public final JicamaManager this$0;
 
-    public JicamaClient$8(JicamaClient jicamaClient, JicamaClient.OnResultCallback onResultCallback) {
+    public JicamaClient$8(JicamaManager jicamaClient, JicamaClient.OnResultCallback onResultCallback) {
         this.this$0 = jicamaClient;
         this.val$callback = onResultCallback;
     }

@@ -9,7 +9,6 @@ import android.preference.PreferenceManager;
 
 import com.fenvoro.lemonade.BrowserClient;
 import com.fenvoro.lemonade.LemonUtilities;
-import com.fenvoro.lemonade.ProxySetting;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.squareup.okhttp.OkHttpClient;
@@ -32,10 +31,9 @@ import retrofit.client.Response;
 import retrofit.http.GET;
 import retrofit.http.Query;
 
-import unnamed.Cache;
-import unnamed.CacheContext;
-import unnamed.CacheDiskBuilder;
-import unnamed.RamCache;
+import unnamed.ActionHandler;
+import unnamed.MemoryCache;
+import unnamed.SettingsStore;
 
 /**
  * Class for client-side Jicama data fetch and cache
@@ -58,8 +56,8 @@ public class JicamaClient {
      * Get singleton instance.
      */
     public static synchronized JicamaClient getInstance() {
-        // Building the client calls getBaseUrl, which needs BrowserClient.instance and
-        // LemonUtilities.applicationContext to be set already.
+        // Building the client calls getBaseUrl, which needs the native browser library and
+        // LemonUtilities.context to be set already.
         if (instance == null) {
             instance = new JicamaClient();
         }
@@ -73,7 +71,7 @@ public class JicamaClient {
      */
     public static synchronized void init(Context context) {
         // Set before any cache work so the caches built below can use this context.
-        CacheContext.context = context;
+        LemonUtilities.context = context;
         // Retries only when an instance exists and a cache is still null, e.g. after initCaches
         // swallowed an exception. A later getInstance builds its caches in the constructor
         // instead.
@@ -253,7 +251,7 @@ public class JicamaClient {
      * "Unknown" is reached only if UTF-8 encoding throws.
      */
     public static String getBrand() {
-        if (LemonUtilities.isAmazonDevice()) {
+        if (LemonUtilities.isFireOs(false)) {
             return "Amazon";
         } else {
             try {
@@ -269,7 +267,7 @@ public class JicamaClient {
      * Empty string when the preference was never set.
      */
     public static String getSiteListOverride() {
-        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(LemonUtilities.applicationContext);
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(LemonUtilities.context);
         return pref.getString("site_list_override", "");
     }
 
@@ -277,7 +275,7 @@ public class JicamaClient {
      * A missing or empty "server" preference selects the production URL in getBaseUrl.
      */
     public static boolean isServerUnset() {
-        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(LemonUtilities.applicationContext);
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(LemonUtilities.context);
         return (pref.getString("server", "").length() == 0);
     }
 
@@ -311,7 +309,7 @@ public class JicamaClient {
             return baseUrl;
         }
         if (themeStoreServer == null) {
-            themeStoreServer = BrowserClient.instance.nativeGetThemeStoreServer();
+            themeStoreServer = BrowserClient.nativeGetThemeStoreServer();
         }
         if (isServerUnset()) {
             baseUrl = JICAMA_URL_STRING_PRODUCTION.replace(DEFAULT_JICAMA_SERVER, themeStoreServer);
@@ -339,9 +337,9 @@ public class JicamaClient {
     }
 
     // Caches
-    public Cache<PageOpenGraphData> pageOpenGraphCache;
+    public SettingsStore pageOpenGraphCache;
 
-    public Cache<Boolean> openedSiteCache;
+    public SettingsStore openedSiteCache;
 
     /**
      * Any exception is swallowed, leaving one or both caches null. Every cache use checks
@@ -354,7 +352,7 @@ public class JicamaClient {
             String cachePrefix = "PuffinTV";
             PackageInfo pInfo = null;
             try {
-                Context context = LemonUtilities.applicationContext;
+                Context context = LemonUtilities.context;
                 pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
                 cachePrefix = context.getPackageName();
                 // Both caches are named after the package and versioned by versionCode.
@@ -365,32 +363,32 @@ public class JicamaClient {
 
             // Open Graph data cache
             {
-                Cache<PageOpenGraphData> c_c = new Cache<>(
-                        cachePrefix + "_PageOpenGraphData",
+                SettingsStore c_c = new SettingsStore(
                         version,
-                        PageOpenGraphData.class);
-                c_c.serializerMode = Cache.SerializerMode.ENABLE_WITH_DEFAULT_SERIALIZER;
+                        PageOpenGraphData.class,
+                        cachePrefix + "_PageOpenGraphData");
                 // Open Graph entries get 10 MB in memory and 50 MB on disk.
-                c_c.ramCache = new RamCache(10 * 1024 * 1024); // in-memory cache size
-                CacheDiskBuilder m = new CacheDiskBuilder<>(c_c);
-                pageOpenGraphCache = m.build((50 * 1024 * 1024), false); // disk cache size
+                c_c.memoryCache = new MemoryCache(10 * 1024 * 1024); // in-memory cache size
+                ActionHandler m = new ActionHandler(9, false);
+                m.target = c_c;
+                pageOpenGraphCache = m.openDiskCache((50 * 1024 * 1024)); // disk cache size
             }
 
             // Opened site cache (just hit/no hit)
             {
-                Cache<Boolean> c_c = new Cache<>(
-                        cachePrefix + "_SiteOpenedData",
+                SettingsStore c_c = new SettingsStore(
                         version,
-                        Boolean.class);
-                c_c.serializerMode = Cache.SerializerMode.ENABLE_WITH_DEFAULT_SERIALIZER;
+                        Boolean.class,
+                        cachePrefix + "_SiteOpenedData");
                 // Only presence is stored here, so the limits are smaller: 1 MB in memory, 5 MB on
                 // disk.
-                c_c.ramCache = new RamCache(1 * 1024 * 1024); // in-memory cache size
-                CacheDiskBuilder m = new CacheDiskBuilder<>(c_c);
-                openedSiteCache = m.build((5 * 1024 * 1024), false); // disk cache size
+                c_c.memoryCache = new MemoryCache(1 * 1024 * 1024); // in-memory cache size
+                ActionHandler m = new ActionHandler(9, false);
+                m.target = c_c;
+                openedSiteCache = m.openDiskCache((5 * 1024 * 1024)); // disk cache size
             }
 
-            ArrayList<ProxySetting> proxySettings = LemonUtilities.proxySettings;
+            ArrayList proxySettings = LemonUtilities.proxySettingsCache;
 
         } catch (Exception e) {
         }
@@ -410,7 +408,7 @@ public class JicamaClient {
         }
 
         // no token in memory - check SharedPreferences
-        Context context = LemonUtilities.applicationContext;
+        Context context = LemonUtilities.context;
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         String token = pref.getString(SP_KEY_TOKEN, null);
         String baseUrl = pref.getString(SP_KEY_TOKEN_BASE_URL, "");
@@ -440,7 +438,7 @@ public class JicamaClient {
         // check opened site cache first
         Boolean open;
         // Keys use url.hashCode, so two URLs with equal hashes share one entry.
-        open = (hasCaches()) ? openedSiteCache.get(CACHE_PREFIX_OPENED_SITE + url.hashCode()) : null;
+        open = (hasCaches()) ? (Boolean) openedSiteCache.get(CACHE_PREFIX_OPENED_SITE + url.hashCode()) : null;
         if (mustBeOpened) {
             if (open == null) {
                 callback.onError("site has not been opened yet: " + url);
@@ -450,7 +448,7 @@ public class JicamaClient {
 
         // check cache first
         PageOpenGraphData data;
-        data = (hasCaches()) ? pageOpenGraphCache.get(CACHE_PREFIX_OPEN_GRAPH_DATA + url.hashCode()) : null;
+        data = (hasCaches()) ? (PageOpenGraphData) pageOpenGraphCache.get(CACHE_PREFIX_OPEN_GRAPH_DATA + url.hashCode()) : null;
         if (data != null) {
             String dbg_content = "getOpenGraphDataForPage cache hit: " + data;
             callback.onResult(data);
@@ -490,8 +488,8 @@ public class JicamaClient {
 
                 // The result is cached only when caches exist, but it is delivered either way.
                 if (hasCaches()) {
-                    pageOpenGraphCache.put(CACHE_PREFIX_OPEN_GRAPH_DATA + url.hashCode(), data);
-                    PageOpenGraphData cached = pageOpenGraphCache.get(CACHE_PREFIX_OPEN_GRAPH_DATA + url.hashCode());
+                    pageOpenGraphCache.put(data, CACHE_PREFIX_OPEN_GRAPH_DATA + url.hashCode());
+                    PageOpenGraphData cached = (PageOpenGraphData) pageOpenGraphCache.get(CACHE_PREFIX_OPEN_GRAPH_DATA + url.hashCode());
                 }
                 if (callback != null) {
                     callback.onResult(data);
@@ -515,7 +513,7 @@ public class JicamaClient {
     public void markSiteOpened(String url) {
         // No-op without caches; stores a presence flag under the URL's hash.
         if (hasCaches()) {
-            openedSiteCache.put(CACHE_PREFIX_OPENED_SITE + url.hashCode(), true);
+            openedSiteCache.put(true, CACHE_PREFIX_OPENED_SITE + url.hashCode());
         }
     }
 

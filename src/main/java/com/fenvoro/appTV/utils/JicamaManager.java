@@ -31,10 +31,7 @@ import unnamed.ActionHandler;
 import unnamed.ByteStreamAdapter;
 import unnamed.DispatchWorker;
 import unnamed.FlexibleDispatcher;
-import unnamed.Invoker;
 import unnamed.MemoryCache;
-import unnamed.PromoteListener;
-import unnamed.ResultCallback;
 import unnamed.SettingsStore;
 import unnamed.TVMainFragmentCallbacks;
 
@@ -44,7 +41,7 @@ public final class JicamaManager {
 
     public List remoteUrls;
 
-    public JicamaClient$JicamaService service = null;
+    public JicamaClient.JicamaService service = null;
 
     public long tokenTimestamp = 0L;
     public String token = null;
@@ -80,12 +77,12 @@ public final class JicamaManager {
                 .setEndpoint(getServerUrl())
                 .setClient(new OkClient(new OkHttpClient()))
                 .build()
-                .create(JicamaClient$JicamaService.class);
+                .create(JicamaClient.JicamaService.class);
         initCaches();
     }
 
     public static synchronized void init(Context context) {
-        Invoker.context = context;
+        LemonUtilities.context = context;
 
         // Re-create the caches if they are not ready.
         JicamaManager current = instance;
@@ -120,12 +117,12 @@ public final class JicamaManager {
         return baseUrl;
     }
 
-    public final void fetchOpenGraphData(String aURL, JicamaClient$OnResultCallback callback) {
+    public final void fetchOpenGraphData(String aURL, JicamaClient.OnResultCallback callback) {
         if (isCachesReady()) {
             Boolean prevOpened = (Boolean) siteCache.get("jicama_opened_" + aURL.hashCode());
         }
 
-        JicamaClient$PageOpenGraphData data = isCachesReady() ? (JicamaClient$PageOpenGraphData) pageDataCache.get(cacheKey(aURL)) : null;
+        JicamaClient.PageOpenGraphData data = isCachesReady() ? (JicamaClient.PageOpenGraphData) pageDataCache.get(cacheKey(aURL)) : null;
         // A cache hit answers synchronously on the caller's thread, and no request is made.
         if (data != null) {
             data.toString();
@@ -165,7 +162,7 @@ public final class JicamaManager {
         service.getOpenGraphDataForPage(aURL, prime, new JicamaClient$1(this, aURL, callback));
     }
 
-    public final void fetchPromoteInfo(PromoteListener actionHandler) {
+    public final void fetchPromoteInfo(JicamaClient.OnResultCallback actionHandler) {
         service.getPromoteInfo(new JicamaClient$13(this, actionHandler));
     }
 
@@ -216,7 +213,7 @@ public final class JicamaManager {
                 apkVersionCode = packageInfo.versionCode;
             } catch (PackageManager.NameNotFoundException e) {
             }
-            SettingsStore pageStore = new SettingsStore(apkVersionCode, JicamaClient$PageOpenGraphData.class, aString + "_PageOpenGraphData");
+            SettingsStore pageStore = new SettingsStore(apkVersionCode, JicamaClient.PageOpenGraphData.class, aString + "_PageOpenGraphData");
             // 10 MiB in memory, with a 50 MiB disk cache.
             pageStore.memoryCache = new MemoryCache(10485760);
             ActionHandler pageLoader = new ActionHandler(9, false);
@@ -276,7 +273,7 @@ public final class JicamaManager {
         }
     }
 
-    public final void fetchChatbotUrl(ResultCallback callback) {
+    public final void fetchChatbotUrl(JicamaClient.OnResultCallback callback) {
         service.getChatbotURL(new JicamaClient$11(this, callback));
     }
 
@@ -305,7 +302,7 @@ public final class JicamaManager {
         // The lock is not released within this method. Other threads calling fetchToken wait until
         // it is, while the holding thread can re-enter.
         tokenLock.lock();
-        JicamaClient$OnResultCallback<String> callback = new JicamaClient$14(this, consumer);
+        JicamaClient.OnResultCallback<String> callback = new JicamaClient$14(this, consumer);
         if (hasToken() == false) {
             service.getToken(LemonUtilities.getClientType(), new JicamaClient$15(this, callback));
         } else {
@@ -313,7 +310,7 @@ public final class JicamaManager {
         }
     }
 
-    public final void unbindDevice(String deviceId, ResultCallback callback) {
+    public final void unbindDevice(String deviceId, JicamaClient.OnResultCallback callback) {
         String uuid = LemonUtilities.getDeviceId();
         try {
             MessageDigest instance = MessageDigest.getInstance("MD5");

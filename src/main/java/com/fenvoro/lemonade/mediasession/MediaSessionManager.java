@@ -29,16 +29,18 @@ import com.fenvoro.lemonade.BrowserClient;
 import com.fenvoro.lemonade.LemonUtilities;
 import com.fenvoro.puffinTV.R;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.ServiceCompat;
+import androidx.core.content.ContextCompat;
+import androidx.media.app.NotificationCompat.MediaStyle;
+
 import java.util.ArrayList;
 
-import unnamed.ContextHelper;
-import unnamed.ForegroundServices;
-import unnamed.MediaNotificationStyle;
-import unnamed.MediaState;
-import unnamed.NotificationBuilder;
-import unnamed.NotificationButton;
-import unnamed.NotificationIds;
-import unnamed.NotificationManagerWrapper;
+import unnamed.AppController;
+import unnamed.MediaSessionController;
+import unnamed.MediaSessionInfo;
+import unnamed.NotificationHelper;
+import unnamed.NotificationIdHelper;
 
 /**
  * <p>
@@ -64,7 +66,9 @@ public class MediaSessionManager {
 
         @Override
         public int onStartCommand(Intent intent, int flags, int startId) {
-            // Without a manager there is nothing to dispatch to. START_NOT_STICKY keeps the
+            // The service serves the program's media session, MediaSessionController.
+            MediaSessionController instance = MediaSessionController.instance;
+            // Without a session there is nothing to dispatch to. START_NOT_STICKY keeps the
             // service from being restarted on its own.
             if (instance == null || intent == null) {
                 return Service.START_NOT_STICKY;
@@ -80,21 +84,21 @@ public class MediaSessionManager {
             } else {
                 // Intent actions are interned, so they can be compared by reference
                 if (action == "NotificationAction.PLAY") {
-                    instance.dispatchAction(0);
+                    instance.performAction(0);
                 } else if (action == "NotificationAction.PAUSE") {
-                    instance.dispatchAction(1);
+                    instance.performAction(1);
                 } else if (action == "NotificationAction.SEEK_BACKWARD") {
-                    instance.dispatchAction(2);
+                    instance.performAction(2);
                 } else if (action == "NotificationAction.SEEK_FORWARD") {
-                    instance.dispatchAction(3);
+                    instance.performAction(3);
                 } else if (action == "NotificationAction.PREVIOUS_TRACK") {
-                    instance.dispatchAction(4);
+                    instance.performAction(4);
                 } else if (action == "NotificationAction.NEXT_TRACK") {
-                    instance.dispatchAction(5);
+                    instance.performAction(5);
                 } else if (action == "NotificationAction.CANCEL" || action == "NotificationAction.SWIPE") {
-                    // Cancel and swipe both pause, then tell the browser the session is gone.
-                    instance.dispatchAction(1);
-                    BrowserClient.current.onMediaSessionClosed();
+                    // Cancel and swipe both pause, then tell the browser the session is gone:
+                    // deactivating pauses, stops the page's media and removes the notification.
+                    instance.setActive(false);
                 }
             }
             return Service.START_NOT_STICKY;
@@ -109,6 +113,7 @@ public class MediaSessionManager {
         public void onDestroy() {
             unregisterReceiver(connectivityReceiver);
             unregisterReceiver(pauseReceiver);
+            MediaSessionController instance = MediaSessionController.instance;
             if (instance == null) {
                 return;
             }
@@ -117,9 +122,8 @@ public class MediaSessionManager {
                 // instance. The page is paused and told the session closed only if media is still
                 // loaded.
                 instance.service = null;
-                if (instance.playerState.hasMedia) {
-                    instance.dispatchAction(1);     // Pause
-                    BrowserClient.current.onMediaSessionClosed();
+                if (instance.mediaInfo.active) {
+                    instance.setActive(false);     // Pause and close the session
                 }
             }
             super.onDestroy();
@@ -146,13 +150,14 @@ public class MediaSessionManager {
             @Override
             public void onReceive(Context context, Intent intent) {
                 final int currWifiState = LemonUtilities.usingWiFi();
+                MediaSessionController instance = MediaSessionController.instance;
                 // Pauses only when usingWiFi() changes from 1 to another value, not on every
                 // connectivity broadcast. Playback is left alone if the page allows mobile data.
                 if (lastWifiState == 1 &&
                         currWifiState != 1 &&
                         instance != null &&
-                        instance.playerState.hasMedia) {
-                    if (!instance.playerState.allowMobileData) {
+                        instance.mediaInfo.active) {
+                    if (!instance.mediaInfo.allowMobileData) {
                         Intent tmpIntent = new Intent(context, NotificationService.class);
                         tmpIntent.setAction("NotificationAction.PAUSE");
                         context.startService(tmpIntent);
@@ -180,7 +185,7 @@ public class MediaSessionManager {
         }
     }
 
-    public MediaState playerState;
+    public MediaSessionInfo playerState;
     public NotificationService service;
     public Context context;
     public MediaSessionCompat mediaSession;
@@ -242,14 +247,14 @@ public class MediaSessionManager {
         instance = this;
         this.context = context;
         this.callback = callback;
-        this.playerState = new MediaState();
+        this.playerState = new MediaSessionInfo();
     }
 
     /**
      * Posts, updates or removes the media notification. It requires hasMedia and active.
      */
     public final void updateNotification() {
-        if (playerState.hasMedia && active) {
+        if (playerState.active && active) {
             // Without a service, this only starts it. The notification is built on the second
             // pass, after onStartCommand sets service.
             if (service == null) {
@@ -257,7 +262,7 @@ public class MediaSessionManager {
                 Intent serviceIntent = new Intent(context, NotificationService.class);
                 // From Android O on, a background start must use startForegroundService.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    ContextHelper.Api26.startForegroundService(context, serviceIntent);
+                    ContextCompat.startForegroundService(context, serviceIntent);
                 } else {
                     context.startService(serviceIntent);
                 }
@@ -277,13 +282,13 @@ public class MediaSessionManager {
                 }
             }
 
-            NotificationBuilder builder = new NotificationBuilder(context, "PuffinMediaSession");
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "PuffinMediaSession");
             // Incognito hides the title, artist and origin. Before Android N there is no subtext
             // slot, so the app name becomes the title.
-            if (playerState.incognito) {
+            if (LemonUtilities.isIncognito()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     builder.setContentTitle("A site is playing media");
-                    builder.subText = NotificationBuilder.limitLength("Incognito tab");
+                    builder.setSubText("Incognito tab");
                 } else {
                     builder.setContentTitle("Puffin");
                     builder.setContentText("A site is playing media");
@@ -298,14 +303,14 @@ public class MediaSessionManager {
                 // so the line is not blank.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N || !streamInfo.isEmpty()) {
                     builder.setContentText(streamInfo);
-                    builder.subText = NotificationBuilder.limitLength(playerState.origin);
+                    builder.setSubText(playerState.sourceTitle);
                 } else {
-                    builder.setContentText(playerState.origin);
+                    builder.setContentText(playerState.sourceTitle);
                 }
             }
 
             // Artwork is never shown for incognito. The bundled image is decoded once and cached.
-            if (playerState.artwork != null && !playerState.incognito) {
+            if (playerState.artwork != null && !LemonUtilities.isIncognito()) {
                 builder.setLargeIcon(playerState.artwork);
             } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 // Fall back to the bundled artwork before Android N
@@ -330,26 +335,26 @@ public class MediaSessionManager {
                     int icon = displayAction.iconRes;
                     String buttonTitle = displayAction.title;
                     PendingIntent intent = buildActionIntent(displayAction.action);
-                    builder.actions.add(new NotificationButton(icon, buttonTitle, intent));
+                    builder.addAction(icon, buttonTitle, intent);
                 }
             }
 
             // Setup style
-            MediaNotificationStyle style = new MediaNotificationStyle();
+            MediaStyle style = new MediaStyle();
             if (mediaSession != null) {
-                style.sessionToken = mediaSession.getSessionToken();
+                style.setMediaSession(mediaSession.getSessionToken());
             }
             // compactActions holds positions in the button list, not action codes. With all six
             // actions, the buttons are ordered 4,2,0,1,3,5, so play at position 2 sits in the
             // middle and previous/next at 0 and 5 flank it, giving {0,2,5}. With only {0,1,2,3},
             // the order is 2,0,1,3 and the result is {0,1,3}. The compact view takes at most
             // three.
-            style.compactActions = layoutIndexBuilder.size() <= 3 ?
+            int[] compactActions = layoutIndexBuilder.size() <= 3 ?
                     new int[layoutIndexBuilder.size()] :
                     new int[3];
             if (layoutIndexBuilder.size() <= 3) {
                 for (int i = 0; i < layoutIndexBuilder.size(); i++) {
-                    style.compactActions[i] = i;
+                    compactActions[i] = i;
                 }
             } else {
                 // Compact view: play or pause in the middle,
@@ -357,74 +362,72 @@ public class MediaSessionManager {
                 layoutIndexBuilder.contains(0); // result unused
                 layoutIndexBuilder.contains(1); // result unused
                 if (layoutIndexBuilder.contains(0)) {
-                    style.compactActions[1] = layoutIndexBuilder.indexOf(0);
+                    compactActions[1] = layoutIndexBuilder.indexOf(0);
                 } else {
-                    style.compactActions[1] = layoutIndexBuilder.indexOf(1);
+                    compactActions[1] = layoutIndexBuilder.indexOf(1);
                 }
                 if (layoutIndexBuilder.contains(4) && layoutIndexBuilder.contains(5)) {
                     // P/N present
-                    style.compactActions[0] = layoutIndexBuilder.indexOf(4);
-                    style.compactActions[2] = layoutIndexBuilder.indexOf(5);
+                    compactActions[0] = layoutIndexBuilder.indexOf(4);
+                    compactActions[2] = layoutIndexBuilder.indexOf(5);
                 } else {
-                    style.compactActions[0] = layoutIndexBuilder.indexOf(2);
-                    style.compactActions[2] = layoutIndexBuilder.indexOf(3);
+                    compactActions[0] = layoutIndexBuilder.indexOf(2);
+                    compactActions[2] = layoutIndexBuilder.indexOf(3);
                 }
             }
-            style.cancelIntent = buildActionIntent("NotificationAction.CANCEL");
-            if (builder.style != style) {
-                builder.style = style;
-                style.setBuilder(builder);
-            }
+            style.setShowActionsInCompactView(compactActions);
+            style.setShowCancelButton(true).setCancelButtonIntent(buildActionIntent("NotificationAction.CANCEL"));
+            builder.setStyle(style);
             // Add the metadata for the notification
-            builder.showWhen = false;
-            builder.notification.when = 0;
-            builder.notification.icon = R.drawable.audio_playing;
+            builder.setShowWhen(false);
+            builder.setWhen(0);
+            builder.setSmallIcon(R.drawable.audio_playing);
             // Tapping the notification must not remove it.
-            builder.setFlag(Notification.FLAG_AUTO_CANCEL, false);
-            builder.localOnly = true;
-            builder.groupKey = "PuffinMediaSessionGroup";
-            builder.groupSummary = true;
+            builder.setAutoCancel(false);
+            builder.setLocalOnly(true);
+            builder.setGroup("PuffinMediaSessionGroup");
+            builder.setGroupSummary(true);
             // The notification is ongoing only while playing. When paused it can be swiped away,
             // which fires the SWIPE intent; the service pauses and reports the session closed.
-            builder.setFlag(Notification.FLAG_ONGOING_EVENT, playerState.playing);
+            builder.setOngoing(playerState.playing);
             // 0 is Notification.VISIBILITY_PRIVATE and 1 is VISIBILITY_PUBLIC, hiding incognito
             // content on the lock screen.
-            builder.visibility = playerState.incognito ? 0 : 1;
+            builder.setVisibility(LemonUtilities.isIncognito() ? 0 : 1);
 
             // Report when the notification is swiped away
             PendingIntent dismissIntent = buildActionIntent("NotificationAction.SWIPE");
-            builder.notification.deleteIntent = dismissIntent;
+            builder.setDeleteIntent(dismissIntent);
 
             Notification notification = builder.build();
             if (playerState.playing) {
                 // Android O and later require a service started with startForegroundService to
                 // call startForeground, even when paused. The stopForeground call below then
                 // detaches it again.
-                service.startForeground(NotificationIds.forTag("PuffinMediaSession", -7), notification);
+                service.startForeground(NotificationIdHelper.getId(-7, "PuffinMediaSession"), notification);
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    service.startForeground(NotificationIds.forTag("PuffinMediaSession", -7), notification);
+                    service.startForeground(NotificationIdHelper.getId(-7, "PuffinMediaSession"), notification);
                 }
                 try {
                     // DETACH keeps the notification on screen while the service leaves the
                     // foreground, so a paused session stays visible but can be dismissed. Some
                     // devices throw NullPointerException here, and that is ignored.
-                    ForegroundServices.stopForeground(service, Service.STOP_FOREGROUND_DETACH);
+                    ServiceCompat.stopForeground(service, Service.STOP_FOREGROUND_DETACH);
                 } catch (NullPointerException npe) {
                     // Ignored
                 }
                 // Posting with the same id replaces the detached notification rather than adding a
                 // second one.
-                notifManager.notify(NotificationIds.forTag("PuffinMediaSession", -7), notification);
+                notifManager.notify(NotificationIdHelper.getId(-7, "PuffinMediaSession"), notification);
             }
         } else {
-            NotificationManagerWrapper notificationManager = new NotificationManagerWrapper(context);
-            int notificationId = NotificationIds.forTag("PuffinMediaSession", -7);
+            NotificationHelper notificationManager = new NotificationHelper(context);
+            int notificationId = NotificationIdHelper.getId(-7, "PuffinMediaSession");
             // Removes the notification when there is no media or the manager is inactive.
-            notificationManager.manager.cancel(null, notificationId);
+            notificationManager.notificationManager.cancel(null, notificationId);
             if (service != null) {
                 try {
-                    ForegroundServices.stopForeground(service, Service.STOP_FOREGROUND_REMOVE);
+                    ServiceCompat.stopForeground(service, Service.STOP_FOREGROUND_REMOVE);
                 } catch (NullPointerException npe) {
                     // Ignored
                 }
@@ -440,7 +443,7 @@ public class MediaSessionManager {
      * releases the session once hasMedia or active is false.
      */
     public final void updateMediaSession() {
-        if (playerState.hasMedia && active) {
+        if (playerState.active && active) {
             // Create the session on first use
             if (mediaSession == null) {
                 mediaSession = new MediaSessionCompat(context, "Media Session");
@@ -462,7 +465,7 @@ public class MediaSessionManager {
             // Update metadata
             MediaMetadataCompat.Builder metaBuilder = new MediaMetadataCompat.Builder();
             // Incognito sessions publish empty metadata.
-            if (!playerState.incognito) {
+            if (!LemonUtilities.isIncognito()) {
                 metaBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, playerState.title);
                 if (!playerState.artist.isEmpty()) {
                     metaBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, playerState.artist);
@@ -510,11 +513,10 @@ public class MediaSessionManager {
             long stateTime = SystemClock.elapsedRealtime();
             float baseSpeed = 1.0f;
             mediaSession.setPlaybackState(
-                    new PlaybackStateCompat(state,
+                    new PlaybackStateCompat.Builder().setState(state,
                             PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN,
-                            0,
-                            baseSpeed, stateActions, 0, null,
-                            stateTime, prepActions, PlaybackStateCompat.ACTIVE_QUEUE_ITEM_ID_UNKNOWN, null));
+                            baseSpeed, stateTime).setActions(stateActions)
+                            .setActiveQueueItemId(MediaSessionCompat.QueueItem.UNKNOWN_ID).build());
             mediaSession.setActive(true);
         } else {
             if (mediaSession != null) {
@@ -563,11 +565,11 @@ public class MediaSessionManager {
             return;
         }
 
-        ((BrowserClient.MediaSessionListener) callback).setMediaPlaying(true);
+        AppController.instance.setMediaActive(true);
         // Playing is set true for the dispatch, then replaced by the state isPlaybackActive
         // reports.
-        BrowserClient.current.onMediaSessionAction(action);
-        ((BrowserClient.MediaSessionListener) callback).setMediaPlaying(isPlaybackActive());
+        AppController.instance.mediaDelegate.handleAction(action);
+        AppController.instance.setMediaActive(isPlaybackActive());
     }
 
     public static final class WarningActivity extends Activity {
@@ -638,6 +640,6 @@ public class MediaSessionManager {
 
     public final boolean isPlaybackActive() {
         // Requires all three flags, so an inactive manager never reports playback.
-        return active && playerState.hasMedia && playerState.playing;
+        return active && playerState.active && playerState.playing;
     }
 }

@@ -9,11 +9,11 @@ import java.util.Arrays;
 import org.chromium.base.annotations.CalledByNative;
 
 import unnamed.IconSize;
-import unnamed.SizedImage;
+import unnamed.IconSizeList;
 
 public class WebappManifestManager {
 
-    public static class ImageResource implements SizedImage {
+    public static class ImageResource implements IconSizeList {
         public final IconSize[] sizes;
         public final int[] sizeIds;
 

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import com.fenvoro.appTV.core.tabs.Tab;
 import com.fenvoro.lemonade.NavigationHistoryInfo;
 
-import unnamed.AppState2;
+import unnamed.TransportHolder;
 import unnamed.Analytics;
 import unnamed.TabManager;
 import unnamed.WrapperAdapter;
@@ -37,7 +37,7 @@ public class TVBrowsingMenuActivity extends TVSubActivity {
 		intent.putExtra("IsScrollMode", isScrollMode);
 		intent.setData(Uri.parse(TabManager.instance.getCurrentUrl()));
 		// Request code 12 is how the caller's onActivityResult recognises this menu's result.
-		activity.startActivityForResult(intent, 12, ((ActivityOptions) WrapperAdapter.getOptions(activity).target).toBundle());
+		activity.startActivityForResult(intent, 12, ((ActivityOptions) WrapperAdapter.createSharedElementOptions(activity).target).toBundle());
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class TVBrowsingMenuActivity extends TVSubActivity {
 	@Override
 	public final void onResume() {
 		super.onResume();
-		AppState2.instance.setForeground(false);
+		TransportHolder.instance.setEnabled(false);
 	}
 
 	@Override

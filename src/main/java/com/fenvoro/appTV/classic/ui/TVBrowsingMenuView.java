@@ -19,6 +19,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.leanback.app.RowsFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
 
 import com.fenvoro.appTV.classic.ClassicTVActivity;
 import com.fenvoro.appTV.core.tabs.Tab;
@@ -28,21 +32,16 @@ import com.fenvoro.lemonade.LemonUtilities;
 import com.fenvoro.lemonade.PuffinPage;
 import com.fenvoro.puffinTV.R;
 
-import unnamed.ActionClickListener;
 import unnamed.ActionHandler;
 import unnamed.BackLongClickListener;
 import unnamed.BrowsingMenuClickListener;
 import unnamed.ButtonClickListener;
-import unnamed.EntryAdapter;
-import unnamed.EntryHolder;
 import unnamed.FocusChangeListener;
 import unnamed.ItemPresenter;
 import unnamed.KeyEventListener;
 import unnamed.LongClickListener;
 import unnamed.NextLongClickListener;
-import unnamed.Orientation;
 import unnamed.PanelClickListener;
-import unnamed.RowPresenter;
 import unnamed.SearchClickListener;
 import unnamed.TabManager;
 import unnamed.WrapperAdapter;
@@ -59,7 +58,7 @@ public class TVBrowsingMenuView extends LinearLayout {
 	public View rootView;
 	public View tabsFragmentContainer;
 	public RowsFragment tabsFragment;
-	public EntryAdapter rowsAdapter;
+	public ArrayObjectAdapter rowsAdapter;
 	public TextView pageTitleView;
 	public TextView pageUrlView;
 	public ImageButton homeButton;
@@ -178,7 +177,7 @@ public class TVBrowsingMenuView extends LinearLayout {
 		homeButton.setOnLongClickListener(new LongClickListener(this, 2));
 		backButton.setOnKeyListener(keyEventListener);
 		backButton.setOnFocusChangeListener(focusChangeListener);
-		backButton.setOnClickListener(new ActionClickListener(this, 2));
+		backButton.setOnClickListener(new ButtonClickListener(this, 4));
 		backButton.setLongClickable(true);
 		backButton.setOnLongClickListener(new BackLongClickListener(this));
 		nextButton.setOnKeyListener(keyEventListener);
@@ -194,7 +193,7 @@ public class TVBrowsingMenuView extends LinearLayout {
 		searchButton.setOnClickListener(new SearchClickListener(this, 6));
 		addBookmarkButton.setOnKeyListener(keyEventListener);
 		addBookmarkButton.setOnFocusChangeListener(focusChangeListener);
-		addBookmarkButton.setOnClickListener(new ActionClickListener(this, 0));
+		addBookmarkButton.setOnClickListener(new ButtonClickListener(this, 5));
 		deleteFromPushListButton.setOnKeyListener(keyEventListener);
 		deleteFromPushListButton.setOnFocusChangeListener(focusChangeListener);
 		deleteFromPushListButton.setOnClickListener(new PanelClickListener(this, 0));
@@ -208,7 +207,7 @@ public class TVBrowsingMenuView extends LinearLayout {
 		mouseModeButton.setOnLongClickListener(new LongClickListener(this, 0));
 		zoomButton.setOnKeyListener(keyEventListener);
 		zoomButton.setOnFocusChangeListener(focusChangeListener);
-		zoomButton.setOnClickListener(new ActionClickListener(this, 1));
+		zoomButton.setOnClickListener(new ZoomInClickListener(this, 1));
 		mediaControllerButton.setOnKeyListener(keyEventListener);
 		mediaControllerButton.setOnFocusChangeListener(focusChangeListener);
 		mediaControllerButton.setOnClickListener(new PanelClickListener(this, 1));
@@ -310,21 +309,17 @@ public class TVBrowsingMenuView extends LinearLayout {
 	 */
 	public final synchronized void updateTabs() {
 		if (rowsAdapter == null) {
-			rowsAdapter = new EntryAdapter(new ItemPresenter(1));
-			EntryAdapter rowsAdapter2 = new EntryAdapter(new RowPresenter(1));
-			rowsAdapter2.add(new EntryHolder(new Orientation("", 1), rowsAdapter));
+			rowsAdapter = new ArrayObjectAdapter(new ItemPresenter(1));
+			ArrayObjectAdapter rowsAdapter2 = new ArrayObjectAdapter(new ListRowPresenter(1));
+			rowsAdapter2.add(new ListRow(new HeaderItem(1, ""), rowsAdapter));
 			// swap in the new adapter and refresh the rows
-			if (tabsFragment.f != rowsAdapter2) {
-				tabsFragment.f = rowsAdapter2;
-				tabsFragment.j();
+			if (tabsFragment.getAdapter() != rowsAdapter2) {
+				tabsFragment.setAdapter(rowsAdapter2);
 			}
 			tabsFragment.getClass();
-			// The click handler must be set before the fragment creates its views. The check below
+			// The click handler must be set before the fragment creates its views. The setter
 			// throws if this happened too late.
-			tabsFragment.x = new ActionHandler(this, 24);
-			if (tabsFragment.s) {
-				throw new IllegalStateException("Item clicked listener must be set before views are created");
-			}
+			tabsFragment.setOnItemViewClickedListener(new ActionHandler(this, 24));
 		}
 		// The row is rebuilt from the current tab list on every call.
 		rowsAdapter.clear();
@@ -351,7 +346,7 @@ public class TVBrowsingMenuView extends LinearLayout {
 		Intent intent = new Intent(getContext().getApplicationContext(), ClassicTVActivity.class);
 		intent.putExtra("ResultAction", actionId);
 		if (LemonUtilities.isSdkAtLeast(21)) {
-			((ActivityOptions) WrapperAdapter.getOptions(activity).target).toBundle();
+			((ActivityOptions) WrapperAdapter.createSharedElementOptions(activity).target).toBundle();
 			activity.setResult(-1, intent);
 			activity.finishAfterTransition();
 			return;

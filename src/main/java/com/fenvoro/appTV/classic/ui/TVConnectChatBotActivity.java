@@ -1,5 +1,6 @@
 package com.fenvoro.appTV.classic.ui;
 
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -93,5 +94,18 @@ public class TVConnectChatBotActivity extends TVSubActivity implements ChatBotCa
 			refreshTimer.cancel();
 			refreshTimer = null;
 		}
+	}
+
+	/**
+	 * Asks before unbinding; only Yes sends the request, whose answer refreshes the account list.
+	 */
+	@Override
+	public final void onUnbindAccount(String accountId, String accountName) {
+		new AlertDialog.Builder(this)
+				.setMessage(String.format(getResources().getString(R.string.tv_chatbot_unbind_account_dialog), accountName))
+				.setPositiveButton(R.string.alert_dialog_yes, (dialog, which) ->
+						JicamaManager.getInstance().unbindDevice(accountId, new ChatbotUrlCallback(this, 1)))
+				.setNegativeButton(R.string.alert_dialog_no, (dialog, which) -> dialog.dismiss())
+				.create().show();
 	}
 }

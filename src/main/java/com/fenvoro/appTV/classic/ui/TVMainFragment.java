@@ -20,7 +20,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.leanback.app.RowsFragment;
+import androidx.core.content.ContextCompat;
+import androidx.leanback.app.BackgroundManager;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.InvisibleRowPresenter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ObjectAdapter;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.PresenterSelector;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowHeaderPresenter;
+import androidx.leanback.widget.SearchOrbView;
+import androidx.leanback.widget.SinglePresenterSelector;
 
 import com.fenvoro.appTV.classic.ClassicTVActivity;
 import com.fenvoro.appTV.classic.data.Site;
@@ -32,46 +43,30 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityLauncherBase;
-import unnamed.BrowseEntry;
 import unnamed.RefreshRunnable;
 import unnamed.DownloadInfo;
 import unnamed.DialogClickListener;
 import unnamed.FlexibleDispatcher;
-import unnamed.PresenterSelectionListener;
 import unnamed.ActionHandler;
 import unnamed.Analytics;
 import unnamed.PlayerController;
-import unnamed.EntryAdapter;
-import unnamed.WrapperAdapter;
-import unnamed.EmptyPresenter;
-import unnamed.UiTaskRunner;
+import unnamed.PresenterSelectionListener;
 import unnamed.RowsHelper;
+import unnamed.WrapperAdapter;
+import unnamed.UiTaskRunner;
 import unnamed.DismissClickListener;
 import unnamed.ConverterWaitTask;
-import unnamed.RowHeaderPresenter;
 import unnamed.SubscriptionMonitor;
 import unnamed.TVMainFragmentCallbacks;
-import unnamed.EntryData;
 import unnamed.LogSaver;
 import unnamed.IconPresenter;
-import unnamed.AdapterDataObservable;
-import unnamed.HelperFragment;
-import unnamed.EntryHolder;
 import unnamed.IndexSelector;
 import unnamed.MoreColorsListener;
 import unnamed.CardPresenter;
-import unnamed.ButtonColors;
 import unnamed.DownloadRepositoryHolder;
-import unnamed.TitleHolder;
 import unnamed.DownloadDatabase2;
 import unnamed.Orientation;
-import unnamed.AttachHelper;
 import unnamed.TaskRunnable2;
-import unnamed.ToggleListener;
-import unnamed.xa;
-import unnamed.PresenterBase;
-import unnamed.SelectionFilter;
-import unnamed.AdapterData;
 
 public class TVMainFragment extends PlayerController {
 
@@ -95,19 +90,21 @@ public class TVMainFragment extends PlayerController {
     public boolean mIsResumed = false;
     public RefreshRunnable mPeriodicTask = null;
     public ActionHandler mItemListener = null;
-    public EntryAdapter mRowsAdapter;
-    public EntryAdapter mStartPageRow;
-    public EntryAdapter mOptionalRow;
-    public EntryAdapter mNewFeatureRow;
-    public EntryAdapter mBookmarkRow;
-    public EntryAdapter mHistoryRow;
-    public EntryAdapter mDownloadsRow;
-    public EntryAdapter mSettingsRow;
+    public ArrayObjectAdapter mRowsAdapter;
+    public ArrayObjectAdapter mStartPageRow;
+    public ArrayObjectAdapter mPushedAdapter;
+    public List mPushedUrls;
+    public boolean mSelectPushedRowOnUpdate;
+    public ArrayObjectAdapter mNewFeatureRow;
+    public ArrayObjectAdapter mBookmarkRow;
+    public ArrayObjectAdapter mHistoryRow;
+    public ArrayObjectAdapter mDownloadsRow;
+    public ArrayObjectAdapter mSettingsRow;
     public List mPendingSites = null;
     public DisplayMetrics mDisplayMetrics;
     public EditText mServerInput = null;
     public AlertDialog mDialog = null;
-    public AttachHelper mAttachHelper;
+    public BackgroundManager mAttachHelper;
 
     /**
      * A value of -1 means no selection. setSelectedRow ignores negative values.
@@ -120,12 +117,12 @@ public class TVMainFragment extends PlayerController {
 
     public final void setSelectedRow(int row, int col) {
         // Selection is applied only while resumed and only to an existing row index.
-        if (row >= 0 && col >= 0 && row < mRowsAdapter.items.size() && mIsResumed) {
-            this.rowsSelector.selectRow(false, row, 1);
+        if (row >= 0 && col >= 0 && row < mRowsAdapter.size() && mIsResumed) {
+            setSelectedPosition(row, false);
             try {
                 // If setting the selector throws an IllegalArgumentException, it is ignored, and
                 // the row selection made above still stands.
-                mRowsAdapter.setPresenterSelector(new SelectionFilter(new IndexSelector(col)));
+                mRowsAdapter.setPresenterSelector(new SinglePresenterSelector(new IndexSelector(col)));
             } catch (IllegalArgumentException e) {
             }
             mHandler.post(new TaskRunnable2(this, 8));
@@ -152,11 +149,11 @@ public class TVMainFragment extends PlayerController {
      */
     public final void trimExtraRows() {
         // Count the rows that come before the category rows.
-        int categoryFirstIndex = !LemonUtilities.isBrandedBuild() ? 1 : 0;
-        if (mOptionalRow != null) {
+        int categoryFirstIndex = !LemonUtilities.isTVAis() ? 1 : 0;
+        if (mPushedAdapter != null) {
             categoryFirstIndex++;
         }
-        if (PreferenceManager.getDefaultSharedPreferences(LemonUtilities.appContext).getInt(
+        if (PreferenceManager.getDefaultSharedPreferences(LemonUtilities.context).getInt(
                 "PuffinTV_TmpBookmark_Count", 0) > 0) {
             categoryFirstIndex++;
         }
@@ -168,7 +165,7 @@ public class TVMainFragment extends PlayerController {
                 categoryFirstIndex++;
             }
         }
-        cursor = DownloadRepositoryHolder.database.getReadableDatabase().query(
+        cursor = DownloadRepositoryHolder.instance.getReadableDatabase().query(
                 "downloads", DownloadDatabase2.columns, null, null, null,
                 null, "time DESC");
         if (cursor != null) {
@@ -183,25 +180,21 @@ public class TVMainFragment extends PlayerController {
         // categoryFirstIndex and the original last row survive. For example, categoryFirstIndex 3
         // and 10 rows leave rows 0 to 3 plus old row 9, five rows in all. The loop condition keeps
         // items.size() - removeIndex at 2 or more, so removeCount is always 1.
-        while (mRowsAdapter.items.size() > categoryFirstIndex + 2) {
-            ArrayList items = mRowsAdapter.items;
-            int removeCount = Math.min(1, items.size() - removeIndex);
+        while (mRowsAdapter.size() > categoryFirstIndex + 2) {
+            int removeCount = Math.min(1, mRowsAdapter.size() - removeIndex);
             if (removeCount <= 0) {
                 continue;
             }
-            for (int k = 0; k < removeCount; k++) {
-                items.remove(removeIndex);
-            }
-            ((AdapterDataObservable) mRowsAdapter.observable).notifyItemRangeRemoved(removeIndex, removeCount);
+            mRowsAdapter.removeItems(removeIndex, removeCount);
         }
 
         // This repeats the count above, so rowIndex ends as categoryFirstIndex + 1. The
         // placeholder row therefore lands just before the surviving last row.
-        int rowIndex = !LemonUtilities.isBrandedBuild() ? 1 : 0;
-        if (mOptionalRow != null) {
+        int rowIndex = !LemonUtilities.isTVAis() ? 1 : 0;
+        if (mPushedAdapter != null) {
             rowIndex++;
         }
-        if (PreferenceManager.getDefaultSharedPreferences(LemonUtilities.appContext).getInt(
+        if (PreferenceManager.getDefaultSharedPreferences(LemonUtilities.context).getInt(
                 "PuffinTV_TmpBookmark_Count", 0) > 0) {
             rowIndex++;
         }
@@ -213,7 +206,7 @@ public class TVMainFragment extends PlayerController {
                 rowIndex++;
             }
         }
-        cursor = DownloadRepositoryHolder.database.getReadableDatabase().query(
+        cursor = DownloadRepositoryHolder.instance.getReadableDatabase().query(
                 "downloads", DownloadDatabase2.columns, null, null, null,
                 null, "time DESC");
         if (cursor != null) {
@@ -226,9 +219,9 @@ public class TVMainFragment extends PlayerController {
         rowIndex++;
 
         Orientation header = new Orientation("", 1);
-        EntryAdapter suggestedAdapter = new EntryAdapter(
+        ArrayObjectAdapter suggestedAdapter = new ArrayObjectAdapter(
                 new CardPresenter(mItemListener));
-        EntryHolder row = new EntryHolder(header, suggestedAdapter);
+        ListRow row = new ListRow(header, suggestedAdapter);
         insertRow(row, rowIndex);
         // addCategoryRows removes this placeholder again, because its trim step drops every row
         // between the kept block and the last row.
@@ -236,11 +229,11 @@ public class TVMainFragment extends PlayerController {
     }
 
     public final void addCategoryRows(List categories) {
-        int categoryFirstIndex = !LemonUtilities.isBrandedBuild() ? 1 : 0;
-        if (mOptionalRow != null) {
+        int categoryFirstIndex = !LemonUtilities.isTVAis() ? 1 : 0;
+        if (mPushedAdapter != null) {
             categoryFirstIndex++;
         }
-        if (PreferenceManager.getDefaultSharedPreferences(LemonUtilities.appContext).getInt(
+        if (PreferenceManager.getDefaultSharedPreferences(LemonUtilities.context).getInt(
                 "PuffinTV_TmpBookmark_Count", 0) > 0) {
             categoryFirstIndex++;
         }
@@ -252,7 +245,7 @@ public class TVMainFragment extends PlayerController {
                 categoryFirstIndex++;
             }
         }
-        cursor = DownloadRepositoryHolder.database.getReadableDatabase().query(
+        cursor = DownloadRepositoryHolder.instance.getReadableDatabase().query(
                 "downloads", DownloadDatabase2.columns, null, null, null,
                 null, "time DESC");
         if (cursor != null) {
@@ -263,23 +256,19 @@ public class TVMainFragment extends PlayerController {
             }
         }
         int removeIndex = categoryFirstIndex + 1;
-        while (mRowsAdapter.items.size() > categoryFirstIndex + 2) {
-            ArrayList items = mRowsAdapter.items;
-            int removeCount = Math.min(1, items.size() - removeIndex);
+        while (mRowsAdapter.size() > categoryFirstIndex + 2) {
+            int removeCount = Math.min(1, mRowsAdapter.size() - removeIndex);
             if (removeCount <= 0) {
                 continue;
             }
-            for (int k = 0; k < removeCount; k++) {
-                items.remove(removeIndex);
-            }
-            ((AdapterDataObservable) mRowsAdapter.observable).notifyItemRangeRemoved(removeIndex, removeCount);
+            mRowsAdapter.removeItems(removeIndex, removeCount);
         }
 
-        int rowIndex = !LemonUtilities.isBrandedBuild() ? 1 : 0;
-        if (mOptionalRow != null) {
+        int rowIndex = !LemonUtilities.isTVAis() ? 1 : 0;
+        if (mPushedAdapter != null) {
             rowIndex++;
         }
-        if (PreferenceManager.getDefaultSharedPreferences(LemonUtilities.appContext).getInt(
+        if (PreferenceManager.getDefaultSharedPreferences(LemonUtilities.context).getInt(
                 "PuffinTV_TmpBookmark_Count", 0) > 0) {
             rowIndex++;
         }
@@ -291,7 +280,7 @@ public class TVMainFragment extends PlayerController {
                 rowIndex++;
             }
         }
-        cursor = DownloadRepositoryHolder.database.getReadableDatabase().query(
+        cursor = DownloadRepositoryHolder.instance.getReadableDatabase().query(
                 "downloads", DownloadDatabase2.columns, null, null, null,
                 null, "time DESC");
         if (cursor != null) {
@@ -308,9 +297,9 @@ public class TVMainFragment extends PlayerController {
                     (JicamaClient.SiteListCategoryData) categories.get(i);
             String categoryName = data.category;
             Orientation header = new Orientation(categoryName, 1);
-            EntryAdapter categoryAdapter = new EntryAdapter(
+            ArrayObjectAdapter categoryAdapter = new ArrayObjectAdapter(
                     new CardPresenter(mItemListener));
-            EntryHolder row = new EntryHolder(header, categoryAdapter);
+            ListRow row = new ListRow(header, categoryAdapter);
             // Categories go in the order given, one after another, ahead of the last row.
             insertRow(row, rowIndex + i);
 
@@ -363,18 +352,18 @@ public class TVMainFragment extends PlayerController {
      * [A,X,B,C] through set(1,X), set(2,B) and add(C). A negative position is ignored, and a
      * position at or past the end simply appends.
      */
-    public final void insertRow(EntryHolder row, int insertPosition) {
+    public final void insertRow(ListRow row, int insertPosition) {
         if (insertPosition < 0) {
             return;
         }
 
-        if (mRowsAdapter.items.size() <= insertPosition) {
+        if (mRowsAdapter.size() <= insertPosition) {
             mRowsAdapter.add(row);
         } else {
-            BrowseEntry prevRow = row;
-            for (int i = insertPosition; i < mRowsAdapter.items.size(); ++i) {
-                BrowseEntry curRow = (BrowseEntry) mRowsAdapter.items.get(i);
-                mRowsAdapter.set(i, prevRow);
+            Row prevRow = row;
+            for (int i = insertPosition; i < mRowsAdapter.size(); ++i) {
+                Row curRow = (Row) mRowsAdapter.get(i);
+                mRowsAdapter.replace(i, prevRow);
                 prevRow = curRow;
             }
             mRowsAdapter.add(prevRow);
@@ -385,10 +374,10 @@ public class TVMainFragment extends PlayerController {
         // The row is created once at index 0, and its two fixed items are rebuilt on every call.
         if (mStartPageRow == null) {
             mStartPageRow =
-                    new EntryAdapter(new IconPresenter(0));
+                    new ArrayObjectAdapter(new IconPresenter(0));
             Orientation header =
                     new Orientation(getString(com.fenvoro.puffinTV.R.string.startpage), 1);
-            EntryHolder row = new EntryHolder(header,
+            ListRow row = new ListRow(header,
                     mStartPageRow);
             insertRow(row, 0);
         }
@@ -400,16 +389,19 @@ public class TVMainFragment extends PlayerController {
     }
 
     public final synchronized void updateBookmarkRow() {
-        Context context = LemonUtilities.appContext;
+        Context context = LemonUtilities.context;
         boolean hasBookmark = PreferenceManager.getDefaultSharedPreferences(context).getInt(
                 "PuffinTV_TmpBookmark_Count", 0) > 0;
         if (!hasBookmark) {
             if (mBookmarkRow != null) {
-                ArrayList items = mRowsAdapter.items;
-                int index = items.indexOf(mBookmarkRow);
+                int index = -1;
+                for (int r = 0; r < mRowsAdapter.size(); r++) {
+                    if (((ListRow) mRowsAdapter.get(r)).getAdapter() == mBookmarkRow) {
+                        index = r;
+                    }
+                }
                 if (index >= 0) {
-                    items.remove(index);
-                    ((AdapterDataObservable) mRowsAdapter.observable).notifyItemRangeRemoved(index, 1);
+                    mRowsAdapter.removeItems(index, 1);
                 }
                 // Reset so that a later call with bookmarks creates and inserts the row again.
                 mBookmarkRow = null;
@@ -418,19 +410,19 @@ public class TVMainFragment extends PlayerController {
         }
 
         if (mBookmarkRow == null) {
-            mBookmarkRow = new EntryAdapter(
+            mBookmarkRow = new ArrayObjectAdapter(
                     new CardPresenter(mItemListener));
             Orientation header = new Orientation(getString(com.fenvoro.puffinTV.R.string.tv_main_header_my_bookmarks), 1);
 
-            EntryHolder row = new EntryHolder(header, mBookmarkRow);
+            ListRow row = new ListRow(header, mBookmarkRow);
             // Here the bookmark count is above 0, so this gives (not branded ? 1 : 0) + optional
             // row + 1. An unbranded build with no optional row gets 2, after the start page row
             // and the new-feature row.
             int insertRow = 0;
-            if (!LemonUtilities.isBrandedBuild()) {
+            if (!LemonUtilities.isTVAis()) {
                 ++insertRow;
             }
-            if (mOptionalRow != null) {
+            if (mPushedAdapter != null) {
                 ++insertRow;
             }
             if (PreferenceManager.getDefaultSharedPreferences(context).getInt("PuffinTV_TmpBookmark_Count", 0) > 0) {
@@ -464,18 +456,18 @@ public class TVMainFragment extends PlayerController {
             // empty leaves rows [3,1]: the count becomes 2, old 3 becomes 2 and old 1 stays 1.
             // Keys numbered above the new count are never read again, because reading stops at the
             // count.
-            if (bookmarkTmpCount != mBookmarkRow.items.size()) {
-                int newBookmarkTmpCount = mBookmarkRow.items.size();
+            if (bookmarkTmpCount != mBookmarkRow.size()) {
+                int newBookmarkTmpCount = mBookmarkRow.size();
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putInt("PuffinTV_TmpBookmark_Count", newBookmarkTmpCount);
                 for (int i = newBookmarkTmpCount; i > 0; --i) {
-                    Site tmpBookmark = (Site) mBookmarkRow.items.get(newBookmarkTmpCount - i);
+                    Site tmpBookmark = (Site) mBookmarkRow.get(newBookmarkTmpCount - i);
                     Site newTmpBookmark = new Site(i, tmpBookmark.category, tmpBookmark.title,
-                            tmpBookmark.description, tmpBookmark.url, tmpBookmark.summary,
-                            tmpBookmark.color, tmpBookmark.image);
-                    mBookmarkRow.set(newBookmarkTmpCount - i, newTmpBookmark);
+                            tmpBookmark.description, tmpBookmark.siteUrl, tmpBookmark.bgImageUrl,
+                            tmpBookmark.bgColor, tmpBookmark.cardImageUrl);
+                    mBookmarkRow.replace(newBookmarkTmpCount - i, newTmpBookmark);
                     editor.putString("PuffinTV_TmpBookmark_Title_" + i, tmpBookmark.title);
-                    editor.putString("PuffinTV_TmpBookmark_Url_" + i, tmpBookmark.url);
+                    editor.putString("PuffinTV_TmpBookmark_Url_" + i, tmpBookmark.siteUrl);
                 }
                 // commit() writes synchronously, so the compacted list is on disk before this
                 // method returns.
@@ -507,22 +499,22 @@ public class TVMainFragment extends PlayerController {
 
         if (mHistoryRow == null) {
             CardPresenter sitePresenter = new CardPresenter(mItemListener);
-            mHistoryRow = new EntryAdapter(sitePresenter);
+            mHistoryRow = new ArrayObjectAdapter(sitePresenter);
             Orientation header =
                     new Orientation(getString(com.fenvoro.puffinTV.R.string.tv_main_header_recent_history), 1);
-            EntryHolder row = new EntryHolder(header,
+            ListRow row = new ListRow(header,
                     mHistoryRow);
 
             // History is known to be non-empty here, so the count includes the history row itself
             // and lands after the bookmark row.
             int insertRow = 0;
-            if (!LemonUtilities.isBrandedBuild()) {
+            if (!LemonUtilities.isTVAis()) {
                 ++insertRow;
             }
-            if (mOptionalRow != null) {
+            if (mPushedAdapter != null) {
                 ++insertRow;
             }
-            if (PreferenceManager.getDefaultSharedPreferences(LemonUtilities.appContext).getInt("PuffinTV_TmpBookmark_Count", 0) > 0) {
+            if (PreferenceManager.getDefaultSharedPreferences(LemonUtilities.context).getInt("PuffinTV_TmpBookmark_Count", 0) > 0) {
                 ++insertRow;
             }
 
@@ -565,7 +557,7 @@ public class TVMainFragment extends PlayerController {
 
     public final synchronized void updateDownloadsRow() {
         boolean hasDownloads = false;
-        DownloadDatabase2 database = DownloadRepositoryHolder.database;
+        DownloadDatabase2 database = DownloadRepositoryHolder.instance;
         Cursor cursor = database.getReadableDatabase().query("downloads",
                 DownloadDatabase2.columns, null, null,
                 null, null, "time DESC");
@@ -588,23 +580,23 @@ public class TVMainFragment extends PlayerController {
         }
 
         if (mDownloadsRow == null) {
-            mDownloadsRow = new EntryAdapter(
+            mDownloadsRow = new ArrayObjectAdapter(
                     new CardPresenter(mItemListener));
             Orientation header =
                     new Orientation(
                             getString(com.fenvoro.puffinTV.R.string.tv_main_header_download_items),
                             1);
-            EntryHolder row = new EntryHolder(header,
+            ListRow row = new ListRow(header,
                     mDownloadsRow);
 
             int insertRow = 0;
-            if (!LemonUtilities.isBrandedBuild()) {
+            if (!LemonUtilities.isTVAis()) {
                 ++insertRow;
             }
-            if (mOptionalRow != null) {
+            if (mPushedAdapter != null) {
                 ++insertRow;
             }
-            if (PreferenceManager.getDefaultSharedPreferences(LemonUtilities.appContext).getInt("PuffinTV_TmpBookmark_Count", 0) > 0) {
+            if (PreferenceManager.getDefaultSharedPreferences(LemonUtilities.context).getInt("PuffinTV_TmpBookmark_Count", 0) > 0) {
                 ++insertRow;
             }
             Cursor cursor2 = ActivityLauncherBase.queryRecent(1);
@@ -663,19 +655,19 @@ public class TVMainFragment extends PlayerController {
             if (Analytics.isLocked()) {
                 mSettingsRow.add("Lock Now");
             }
-            if (!LemonUtilities.hasMenuKey(false)) {
+            if (!LemonUtilities.isFireOs(false)) {
                 mSettingsRow.add("Internet Lock");
             }
 
             mSettingsRow.add("Overscan Fix");
             mSettingsRow.add("Ad Blocker");
 
-            if (LemonUtilities.appContext.getPackageName().endsWith("puffinTV")
+            if (LemonUtilities.context.getPackageName().endsWith("puffinTV")
                     && !SubscriptionMonitor.getInstance().subscribed) {
                 mSettingsRow.add("Subscription");
             }
 
-            if (!LemonUtilities.isBrandedBuild()) {
+            if (!LemonUtilities.isTVAis()) {
                 mSettingsRow.add("About");
             }
         }
@@ -700,14 +692,14 @@ public class TVMainFragment extends PlayerController {
             getActivity().setResult(Activity.RESULT_OK, intent);
 
             // finishAfterTransition exists only from API 21.
-            if (LemonUtilities.isApiAtLeast(21)) {
+            if (LemonUtilities.isSdkAtLeast(21)) {
                 getActivity().finishAfterTransition();
             } else {
                 getActivity().finish();
             }
         } else {
             Bundle options =
-                    ((ActivityOptions) WrapperAdapter.createSharedElementOptions(getActivity()).options)
+                    ((ActivityOptions) WrapperAdapter.createSharedElementOptions(getActivity()).target)
                     .toBundle();
             Analytics.markLaunched();
             getActivity().startActivity(intent, options);
@@ -715,8 +707,8 @@ public class TVMainFragment extends PlayerController {
         // Without a menu key, unbranded builds tell the user to press Back. Every other case tells
         // the user to press Menu.
         Toast.makeText(
-                LemonUtilities.appContext,
-                (!LemonUtilities.hasMenuKey(false) && !LemonUtilities.isBrandedBuild())
+                LemonUtilities.context,
+                (!LemonUtilities.isFireOs(false) && !LemonUtilities.isTVAis())
                 ? com.fenvoro.puffinTV.R.string.tv_toast_press_back_to_show_menu
                 : com.fenvoro.puffinTV.R.string.tv_toast_press_menu_to_show_menu,
                 Toast.LENGTH_LONG
@@ -744,23 +736,23 @@ public class TVMainFragment extends PlayerController {
 
     @Override
     public final void onStop() {
-        mAttachHelper.detach();
+        mAttachHelper.release();
         super.onStop();
     }
 
     /**
-     * appContext is set here because the row update methods read LemonUtilities.appContext.
+     * appContext is set here because the row update methods read LemonUtilities.context.
      */
     @Override
     public final void onAttach(Activity activity) {
         Context context = activity.getApplication().getApplicationContext();
-        LemonUtilities.appContext = context;
+        LemonUtilities.context = context;
         JicamaManager.init(context);
 
         super.onAttach(activity);
 
         // The rows adapter's selector starts from the statically saved item index.
-        mRowsAdapter = new EntryAdapter(new IndexSelector(
+        mRowsAdapter = new ArrayObjectAdapter(new IndexSelector(
                 sSelectedItem));
         TVMainActivity.dialogShowing = false;
     }
@@ -804,7 +796,7 @@ public class TVMainFragment extends PlayerController {
         if (mRowsAdapter != null) {
             // More than one row means the rows already exist. In that case only the refresh is
             // restarted and the categories are reloaded.
-            if (mRowsAdapter.items.size() > 1) {
+            if (mRowsAdapter.size() > 1) {
                 schedulePeriodicRefresh();
                 loadSiteCategories();
             } else {
@@ -813,10 +805,12 @@ public class TVMainFragment extends PlayerController {
                 // downloads, then the category placeholder. Settings is appended last, and it is
                 // the last row that the trim steps keep.
                 mRowsAdapter.clear();
+                mStartPageRow = mNewFeatureRow = mPushedAdapter = mBookmarkRow = mHistoryRow = mDownloadsRow = null;
+                mPushedUrls = null;
 
                 updateStartPageRow();
 
-                if (!LemonUtilities.isBrandedBuild()) {
+                if (!LemonUtilities.isTVAis()) {
                     updateNewFeatureRow();
                 }
 
@@ -827,12 +821,12 @@ public class TVMainFragment extends PlayerController {
                 updateDownloadsRow();
                 trimExtraRows();
                 {
-                    mSettingsRow = new EntryAdapter(
+                    mSettingsRow = new ArrayObjectAdapter(
                             new CardPresenter(mItemListener));
                     Orientation header =
                             new Orientation(getString(com.fenvoro.puffinTV.R.string.tv_settings_title),
                                     1);
-                    EntryHolder row = new EntryHolder(header,
+                    ListRow row = new ListRow(header,
                             mSettingsRow);
                     this.mRowsAdapter.add(row);
                 }
@@ -843,7 +837,7 @@ public class TVMainFragment extends PlayerController {
                     if(mainAdapter==null){
                         presenterSelector = null;
                     }else{
-                        AdapterData newPresenter = (AdapterData)mainAdapter.presenterSelector;
+                        PresenterSelector newPresenter = mainAdapter.getPresenterSelector();
                         if(newPresenter==null) {
                             throw new IllegalArgumentException("Adapter.getPresenterSelector() is null");
                         }
@@ -851,12 +845,12 @@ public class TVMainFragment extends PlayerController {
                         }
                         else{
                             presenterSelector = newPresenter;
-                            PresenterBase[] presenters = newPresenter.getPresenters();
-                            EmptyPresenter spacerPresenter = new EmptyPresenter();
-                            spacerPresenter.value = null;
+                            Presenter[] presenters = newPresenter.getPresenters();
+                            InvisibleRowPresenter spacerPresenter = new InvisibleRowPresenter();
+                            spacerPresenter.setHeaderPresenter(null);
                             int presenterCount = presenters.length;
-                            PresenterBase[] presentersWithSpacer = new PresenterBase[presenterCount + 1];
-                            System.arraycopy(presentersWithSpacer, 0, presenters, 0, presenters.length);
+                            Presenter[] presentersWithSpacer = new Presenter[presenterCount + 1];
+                            System.arraycopy(presenters, 0, presentersWithSpacer, 0, presenters.length);
                             presentersWithSpacer[presenterCount] = spacerPresenter;
                             mainAdapter.setPresenterSelector(new PresenterSelectionListener(newPresenter,
                                     spacerPresenter, presentersWithSpacer));
@@ -869,7 +863,7 @@ public class TVMainFragment extends PlayerController {
 
                     {
                         RowsHelper helper = rowsHelper;
-                        EntryData adapter = mainAdapter;
+                        ObjectAdapter adapter = mainAdapter;
                         // The adapter is reassigned and refreshed only when it changed, which
                         // avoids a needless refresh.
                         if(helper.adapter!=adapter){
@@ -882,7 +876,7 @@ public class TVMainFragment extends PlayerController {
                 // instance.
                 setSelectedRow(sSelectedRow, sSelectedItem);
 
-                eventBus.addListener(listeners);
+                startEntranceTransition();
 
                 loadSiteCategories();
             }
@@ -922,22 +916,22 @@ public class TVMainFragment extends PlayerController {
 
                 getActivity().setResult(Activity.RESULT_OK, getActivity().getIntent());
 
-                if (LemonUtilities.isApiAtLeast(21)) {
+                if (LemonUtilities.isSdkAtLeast(21)) {
                     getActivity().finishAfterTransition();
                 } else {
                     getActivity().finish();
                 }
             } else {
                 Bundle options =
-                        ((ActivityOptions) WrapperAdapter.createSharedElementOptions(getActivity()).options)
+                        ((ActivityOptions) WrapperAdapter.createSharedElementOptions(getActivity()).target)
                         .toBundle();
                 Analytics.markLaunched();
                 startActivity(getActivity().getIntent(), options);
             }
 
             Toast.makeText(
-                    LemonUtilities.appContext,
-                    (!LemonUtilities.hasMenuKey(false) && !LemonUtilities.isBrandedBuild())
+                    LemonUtilities.context,
+                    (!LemonUtilities.isFireOs(false) && !LemonUtilities.isTVAis())
                     ? com.fenvoro.puffinTV.R.string.tv_toast_press_back_to_show_menu
                     : com.fenvoro.puffinTV.R.string.tv_toast_press_menu_to_show_menu,
                     Toast.LENGTH_LONG
@@ -945,67 +939,31 @@ public class TVMainFragment extends PlayerController {
         }
 
         Activity activity = getActivity();
-        HelperFragment temp =
-                (HelperFragment) activity.getFragmentManager()
-                .findFragmentByTag("w4");
-        // A helper held by the fragment tagged "w4" is reused. Otherwise a new one is made.
-        AttachHelper helper = (temp == null ? null : temp.target);
-        if (helper == null) {
-            helper = new AttachHelper(activity);
-        }
+        // The activity's background manager is reused when it exists. Otherwise a new one is made.
+        BackgroundManager helper = BackgroundManager.getInstance(activity);
         mAttachHelper = helper;
 
         View decorView = getActivity().getWindow()
                 .getDecorView();
-        // Each helper may be attached only once. onStop calls detach.
-        if (mAttachHelper.attached) {
+        // Each manager may be attached only once. onStop releases its drawables.
+        if (mAttachHelper.isAttached()) {
             throw new IllegalStateException("Already attached to "
-                    + mAttachHelper.decorView);
+                    + decorView);
         } else {
-            mAttachHelper.decorView = decorView;
-            mAttachHelper.attached = true;
-
-            // getClass() throws NullPointerException when lifecycle is null, so a missing
-            // lifecycle fails here, before attach.
-            mAttachHelper.lifecycle.getClass();
-            mAttachHelper.lifecycle.getClass();
-
-            mAttachHelper.attach();
+            mAttachHelper.attach(getActivity().getWindow());
 
             mDisplayMetrics = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay()
                     .getMetrics(mDisplayMetrics);
 
             // Set title message and color.
-            {
-                this.title = getString(com.fenvoro.puffinTV.R.string.tv_main_title);
+            setTitle(getString(com.fenvoro.puffinTV.R.string.tv_main_title));
+
+            if (LemonUtilities.isTVAis()) {
                 {
-
-                    ToggleListener holder = this.titleHolder;
-
-                    if (holder != null) {
-                        ((TitleHolder) holder).titleView.setTitle(this.title);
-                    }
-                }
-            }
-
-            if (LemonUtilities.isBrandedBuild()) {
-                {
-                    Drawable badgeDrawable = xa.getDrawable(getActivity(),
+                    Drawable badgeDrawable = ContextCompat.getDrawable(getActivity(),
                             com.fenvoro.puffinTV.R.drawable.tv_main_title_drawable);
-                    if (this.badgeDrawable != badgeDrawable) {
-                        this.badgeDrawable = badgeDrawable;
-                        {
-
-                            ToggleListener holder = this.titleHolder;
-
-                            if (holder == null) {
-                            } else {
-                                ((TitleHolder) holder).titleView.setBadgeDrawable(this.badgeDrawable);
-                            }
-                        }
-                    }
-
+                    setBadgeDrawable(badgeDrawable);
                 }
             }
 
@@ -1018,7 +976,7 @@ public class TVMainFragment extends PlayerController {
                 text.setLayoutParams(lp);
                 // setTextAppearance(int) exists only from API 23. Older versions need the Context
                 // overload.
-                if (LemonUtilities.isApiAtLeast(23)) {
+                if (LemonUtilities.isSdkAtLeast(23)) {
                     text.setTextAppearance(com.fenvoro.puffinTV.R.style.TextAppearance_TVMainFragment_Title);
                 } else {
                     text.setTextAppearance(getActivity(),
@@ -1026,12 +984,12 @@ public class TVMainFragment extends PlayerController {
                 }
             }
 
-            showTitle(1);
+            setHeadersState(HEADERS_ENABLED);
 
-            this.titleSet = true;
+            setHeadersTransitionOnBackEnabled(true);
 
-            if (LemonUtilities.isBrandedBuild()) {
-                rowsHelper.headersHolder.listener = null;
+            if (LemonUtilities.isTVAis()) {
+                rowsHelper.getBridgeAdapter().setAdapterListener(null);
             }
 
             this.backgroundColor = getResources().getColor(com.fenvoro.puffinTV.R.color.fastlane_background);
@@ -1052,16 +1010,7 @@ public class TVMainFragment extends PlayerController {
             }
 
             int searchColor = getResources().getColor(com.fenvoro.puffinTV.R.color.search_opaque);
-            this.searchColors = new ButtonColors(searchColor, searchColor, searchColor);
-            this.searchColorsSet = true;
-
-            {
-                ToggleListener holder = this.titleHolder;
-                if (holder == null) {
-                } else {
-                    ((TitleHolder) holder).titleView.setSearchAffordanceColors(this.searchColors);
-                }
-            }
+            setSearchAffordanceColors(new SearchOrbView.Colors(searchColor, searchColor, searchColor));
 
             {
                 this.rowHeaderPresenter = new RowHeaderPresenter();
@@ -1078,37 +1027,18 @@ public class TVMainFragment extends PlayerController {
                 }
             }
 
-            if (LemonUtilities.isApiAtLeast(21)) {
+            if (LemonUtilities.isSdkAtLeast(21)) {
                 // The search button gets a click listener only on API 21+ with no menu key.
-                if (LemonUtilities.hasMenuKey(false) == false) {
-                    this.searchClickListener = new MoreColorsListener(this, 6);
-                    {
-                        ToggleListener holder = this.titleHolder;
-                        if (holder == null) {
-                        } else {
-                            ((TitleHolder) holder).titleView
-                                    .setOnSearchClickedListener(this.searchClickListener);
-                        }
-                    }
+                if (LemonUtilities.isFireOs(false) == false) {
+                    setOnSearchClickedListener(new MoreColorsListener(this, 6));
                 }
             }
 
             this.itemCallbacks = new TVMainFragmentCallbacks(this);
 
-            {
-
-                ActionHandler fragmentHandler = this.rowsFragmentHandler;
-                TVMainFragmentCallbacks callbacks = itemCallbacks;
-                // The click listener has to be in place before the rows fragment creates its
-                // views. Once views exist, this throws.
-                if (fragmentHandler != null) {
-                    RowsFragment fragment = (RowsFragment) fragmentHandler.target;
-                    fragment.mOnItemViewClickedListener = callbacks;
-                    if (fragment.mViewsCreated) {
-                        throw new IllegalStateException("Item clicked listener must be set before views are created");
-                    }
-                }
-            }
+            // The click listener has to be in place before the rows fragment creates its
+            // views. Once views exist, this throws.
+            setOnItemViewClickedListener(itemCallbacks);
             // The CardPresenters built in onResume capture mItemListener. onResume runs after
             // onActivityCreated, so they receive this non-null handler.
             this.mItemListener = new ActionHandler(this, 25);
@@ -1120,21 +1050,22 @@ public class TVMainFragment extends PlayerController {
         if (mNewFeatureRow == null) {
             CardPresenter cardPresenter = new CardPresenter(mItemListener);
 
-            mNewFeatureRow = new EntryAdapter(cardPresenter);
+            mNewFeatureRow = new ArrayObjectAdapter(cardPresenter);
 
             Orientation header =
                     new Orientation(
                             getString(com.fenvoro.puffinTV.R.string.tv_new_feature_title),
                             1);
 
-            boolean isD = !LemonUtilities.isBrandedBuild() ? true : false;
+            boolean isD = !LemonUtilities.isTVAis() ? true : false;
             // The row goes at index 1 in unbranded builds, right after the start page row.
             int insertRow = isD ? 1 : 0;
-            EntryHolder row = new EntryHolder(header,
+            ListRow row = new ListRow(header,
                     mNewFeatureRow);
             insertRow(row, insertRow);
         }
 
+        mNewFeatureRow.clear();
         mNewFeatureRow.add("Puffin TV Controller");
     }
 

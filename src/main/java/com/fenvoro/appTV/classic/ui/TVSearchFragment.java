@@ -14,6 +14,11 @@ import android.widget.Filterable;
 import android.widget.ListAdapter;
 import android.widget.Toast;
 
+import androidx.leanback.app.SearchSupportFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.ObjectAdapter;
 import androidx.leanback.widget.SearchBar;
 import androidx.leanback.widget.SearchEditText;
 import androidx.leanback.widget.SpeechOrbView;
@@ -27,8 +32,6 @@ import java.util.Objects;
 
 import unnamed.UrlSuggestionCursorAdapter;
 import unnamed.DispatchWorker;
-import unnamed.EntryAdapter;
-import unnamed.EntryHolder;
 import unnamed.SearchRowsFragment;
 import unnamed.ByteStreamAdapter;
 import unnamed.WrapperAdapter;
@@ -38,34 +41,35 @@ import unnamed.IndexedFocusListener;
 import unnamed.SuggestionCardPresenter;
 import unnamed.SpeechOrbFocusListener;
 import unnamed.SuggestionDataSetObserver;
-import unnamed.SuggestionRowPresenter;
 import unnamed.SearchSuggestionAdapter;
-import unnamed.AppState2;
-import unnamed.SuggestionSource;
+import unnamed.TransportHolder;
+import unnamed.SuggestType;
 
 /**
  * Search screen that switches between two suggestion adapters based on the query. The search
  * suggestion adapter is used while the query is empty, the URL suggestion adapter otherwise. Each
  * finished filter pass rebuilds the result rows and the input method completions.
  */
-public class TVSearchFragment extends BaseSearchFragment implements Filter.FilterListener {
+public class TVSearchFragment extends BaseSearchFragment implements Filter.FilterListener, SearchSupportFragment.SearchResultProvider {
     public static final int DEFAULT_CODE = 0;
     public UrlSuggestionCursorAdapter urlSuggestionAdapter;
     public ListAdapter currentAdapter;
     public Filter currentFilter;
     public SuggestionDataSetObserver dataSetObserver;
-    public EntryAdapter rowsAdapter;
+    public ArrayObjectAdapter rowsAdapter;
     public SpeechOrbView speechOrb;
     public SearchSuggestionAdapter searchAdapter;
     public View.OnFocusChangeListener originalSearchFocusListener;
     public View.OnFocusChangeListener originalSpeechOrbFocusListener;
     public final Handler handler = new Handler();
     public boolean fromUrlBar = false;
+    public long lastGetFocusTime = 0;
+    public long lastLostFocusTime = 0;
 
     @Override
     public final void onStop() {
-        this.called = true;
-        AppState2.instance.setActive(false);
+        super.onStop();
+        TransportHolder.instance.setEnabled(false);
     }
 
     /**
@@ -116,9 +120,9 @@ public class TVSearchFragment extends BaseSearchFragment implements Filter.Filte
         this.currentAdapter.getCount();
 
         if (this.searchQuery.length() > 0) {
-            EntryAdapter arrayObjectAdapter = new EntryAdapter(new SuggestionCardPresenter(1));
-            arrayObjectAdapter.add(new UrlSuggestion(0L, this.searchQuery, "", SuggestionSource.GOOGLE_SUGGESTION));
-            EntryHolder listRow = new EntryHolder(null, arrayObjectAdapter);
+            ArrayObjectAdapter arrayObjectAdapter = new ArrayObjectAdapter(new SuggestionCardPresenter(1));
+            arrayObjectAdapter.add(new UrlSuggestion(0L, this.searchQuery, "", SuggestType.GOOGLE_SUGGESTION));
+            ListRow listRow = new ListRow(null, arrayObjectAdapter);
             this.rowsAdapter.add(listRow);
         }
 
@@ -130,7 +134,7 @@ public class TVSearchFragment extends BaseSearchFragment implements Filter.Filte
                 item = this.currentAdapter.getItem(i);
             } else if (this.urlSuggestionAdapter.cursor != null) {
                 this.urlSuggestionAdapter.cursor.moveToPosition(i);
-                item = this.urlSuggestionAdapter.converter.fromCursor(this.urlSuggestionAdapter.cursor);
+                item = this.urlSuggestionAdapter.converter.buildSuggestion(this.urlSuggestionAdapter.cursor);
             } else {
                 item = null;
             }
@@ -139,9 +143,9 @@ public class TVSearchFragment extends BaseSearchFragment implements Filter.Filte
                 item.toString();
             }
             if (item != null) {
-                EntryAdapter arrayObjectAdapter2 = new EntryAdapter(new SuggestionCardPresenter(1));
+                ArrayObjectAdapter arrayObjectAdapter2 = new ArrayObjectAdapter(new SuggestionCardPresenter(1));
                 arrayObjectAdapter2.add(item);
-                EntryHolder listRow2 = new EntryHolder(null, arrayObjectAdapter2);
+                ListRow listRow2 = new ListRow(null, arrayObjectAdapter2);
                 this.rowsAdapter.add(listRow2);
             }
         }
@@ -205,12 +209,36 @@ public class TVSearchFragment extends BaseSearchFragment implements Filter.Filte
         boolean IsFocus = searchEditText.isFocused();
         /* The hint differs when the search was opened from the URL bar */
         if (fromUrlBar == true) {
-            if (IsFocus || LemonUtilities.isVoiceInputDisabled(false)) {
+            if (IsFocus || LemonUtilities.isFireOs(false)) {
                 searchEditText.setHint(R.string.tv_hint_search_or_enter_url);
             }
-        } else if (LemonUtilities.isVoiceInputDisabled(false)) {
+        } else if (LemonUtilities.isFireOs(false)) {
                 searchEditText.setHint(R.string.lb_search_bar_hint);
         }
+    }
+
+    @Override
+    public final ObjectAdapter getResultsAdapter() {
+        return this.rowsAdapter;
+    }
+
+    @Override
+    public final boolean onQueryTextChange(String newQuery) {
+        setSearchQuery(newQuery);
+        return true;
+    }
+
+    @Override
+    public final boolean onQueryTextSubmit(String query) {
+        setSearchQuery(query);
+        return true;
+    }
+
+    /**
+     * True for 500 ms after the search editor last lost focus (never before the first loss).
+     */
+    public final boolean isSearchEditorJustLostFocus() {
+        return System.currentTimeMillis() - this.lastLostFocusTime < 500;
     }
 
     @Override
@@ -258,7 +286,7 @@ public class TVSearchFragment extends BaseSearchFragment implements Filter.Filte
 
         this.speechOrb = (SpeechOrbView) this.searchBar.findViewById(R.id.lb_search_bar_speech_orb);
 
-        if (LemonUtilities.isVoiceInputDisabled(false)) {
+        if (LemonUtilities.isFireOs(false)) {
             // Faded almost to zero instead of hidden, so the orb keeps its place in the layout and
             // can still take focus.
             this.speechOrb.setAlpha(0.0001f);
@@ -334,10 +362,10 @@ public class TVSearchFragment extends BaseSearchFragment implements Filter.Filte
         super.onCreate(bundle);
         this.searchQuery = "";
 
-        SuggestionRowPresenter rowPresenter = new SuggestionRowPresenter(2);
-        rowPresenter.shadowEnabled = false;
+        ListRowPresenter rowPresenter = new ListRowPresenter(2);
+        rowPresenter.setShadowEnabled(false);
 
-        this.rowsAdapter = new EntryAdapter(rowPresenter);
+        this.rowsAdapter = new ArrayObjectAdapter(rowPresenter);
 
         // Pending result-provider work is removed before reposting, so only one runnable is
         // queued.

@@ -10,17 +10,19 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
+import androidx.leanback.app.GuidedStepFragment;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
+
 import com.fenvoro.lemonade.BrowserClient;
 import com.fenvoro.lemonade.LemonUtilities;
 import com.fenvoro.puffinTV.R;
 
-import java.util.ArrayList;
+import java.util.List;
 
-import unnamed.DialogHolder;
-import unnamed.FocusEvent;
 import unnamed.Analytics;
 import unnamed.WrapperAdapter;
-import unnamed.DrawableLoader;
 
 /**
  * Settings screen that hosts one of three guided-step fragments, chosen by the intent action set
@@ -32,20 +34,11 @@ public class TVSettingsActivity extends TVSubActivity {
      * (disabled) second, so list position 0 means id 1 and position 1 means id 0. The preselection
      * in onCreateView depends on that order.
      */
-    public static void addAction(ArrayList list, long j, String str, String str2) {
-        FocusEvent build = new FocusEvent();
-        build.id = -1L;
-        new ArrayList<>();
-        build.id = j;
-        build.title = str;
-        build.icon = null;
-        build.description = str2;
-        build.intent = null;
-        build.inputType = 524289;
-        build.descriptionInputType = 524289;
-        build.editInputType = 1;
-        build.descriptionEditInputType = 1;
-        build.flags = 114;
+    public static void addAction(List list, long j, String str, String str2) {
+        // Text input types 524289 (plain, no suggestions) and edit types 1 are the builder's
+        // defaults; the flags are enabled, focusable, auto-restore and a multi-line description.
+        GuidedAction build = new GuidedAction.Builder().id(j).title(str).description(str2)
+                .multilineDescription(true).build();
 
         list.add(build);
     }
@@ -73,27 +66,27 @@ public class TVSettingsActivity extends TVSubActivity {
         if (str != null) {
             intent.setAction(str);
         }
-        activity.startActivityForResult(intent, i, ((ActivityOptions) WrapperAdapter.createSharedElementOptions(activity).value).toBundle());
+        activity.startActivityForResult(intent, i, ((ActivityOptions) WrapperAdapter.createSharedElementOptions(activity).target).toBundle());
     }
 
-    public static class OverscanFixFragment extends androidx.leanback.app.a {
+    public static class OverscanFixFragment extends GuidedStepFragment {
         @Override
-        public final void d(ArrayList arrayList) {
+        public final void onCreateActions(List arrayList, Bundle savedInstanceState) {
             TVSettingsActivity.addAction(arrayList, 1, this.getString(R.string.tv_settings_overscan_fix_action_enabled), this.getString(R.string.tv_settings_overscan_fix_description_enabled));
             TVSettingsActivity.addAction(arrayList, 0, this.getString(R.string.tv_settings_overscan_fix_action_disabled), this.getString(R.string.tv_settings_overscan_fix_description_disabled));
         }
 
         @Override
-        public final DialogHolder e() {
+        public final GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
             String string = this.getString(R.string.tv_settings_overscan_fix_title);
             String string2 = this.getString(R.string.tv_settings_title);
             String string3 = this.getString(R.string.tv_settings_overscan_fix_description);
-            return new DialogHolder(string, string3, string2, DrawableLoader.getDrawable(LemonUtilities.context, R.drawable.icon_overscan));
+            return new GuidanceStylist.Guidance(string, string3, string2, ContextCompat.getDrawable(LemonUtilities.context, R.drawable.icon_overscan));
         }
 
         @Override
-        public final void f(FocusEvent cx) {
-            boolean z = cx.id == 1;
+        public final void onGuidedActionClicked(GuidedAction cx) {
+            boolean z = cx.getId() == 1;
             SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this.getActivity()).edit();
             edit.putBoolean("overscan_fix", z);
             // commit() writes synchronously, so the value is stored before the activity finishes.
@@ -116,14 +109,14 @@ public class TVSettingsActivity extends TVSubActivity {
             if (PreferenceManager.getDefaultSharedPreferences(this.getActivity()).getBoolean("overscan_fix", false)) {
                 z = false;
             }
-            this.h.b.setSelectedPosition(z ? 1 : 0);
+            setSelectedActionPosition(z ? 1 : 0);
             return onCreateView;
         }
     }
 
-    public static class InternetLockFragment extends androidx.leanback.app.a {
+    public static class InternetLockFragment extends GuidedStepFragment {
         @Override
-        public final void d(ArrayList arrayList) {
+        public final void onCreateActions(List arrayList, Bundle savedInstanceState) {
             SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.getActivity());
             // When a passcode is already set, the enable row offers to change it instead; its id
             // stays 1.
@@ -137,11 +130,11 @@ public class TVSettingsActivity extends TVSubActivity {
         }
 
         @Override
-        public final DialogHolder e() {
+        public final GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
             String string = this.getString(R.string.tv_settings_internet_lock_title);
             String string2 = this.getString(R.string.tv_settings_title);
             String string3 = this.getString(R.string.tv_settings_internet_lock_description);
-            return new DialogHolder(string, string3, string2, DrawableLoader.getDrawable(LemonUtilities.context, R.drawable.icon_password));
+            return new GuidanceStylist.Guidance(string, string3, string2, ContextCompat.getDrawable(LemonUtilities.context, R.drawable.icon_password));
         }
 
         /**
@@ -149,9 +142,9 @@ public class TVSettingsActivity extends TVSubActivity {
          * with RESULT_OK on the original intent.
          */
         @Override
-        public final void f(FocusEvent cx) {
-            long j = cx.id;
-            this.getActivity().getIntent().putExtra("ExtraResultSelectedID", cx.id);
+        public final void onGuidedActionClicked(GuidedAction cx) {
+            long j = cx.getId();
+            this.getActivity().getIntent().putExtra("ExtraResultSelectedID", cx.getId());
             this.getActivity().setResult(-1, this.getActivity().getIntent());
             if (LemonUtilities.isSdkAtLeast(21)) {
                 this.getActivity().finishAfterTransition();
@@ -165,34 +158,34 @@ public class TVSettingsActivity extends TVSubActivity {
             View onCreateView = super.onCreateView(layoutInflater, viewGroup, bundle);
             boolean t = Analytics.hasPasscode();
             // Preselects row 0 when a passcode exists and row 1 otherwise.
-            this.h.b.setSelectedPosition(t ? 0 : 1);
+            setSelectedActionPosition(t ? 0 : 1);
             return onCreateView;
         }
     }
 
-    public static class AdBlockerFragment extends androidx.leanback.app.a {
+    public static class AdBlockerFragment extends GuidedStepFragment {
         @Override
-        public final void d(ArrayList arrayList) {
+        public final void onCreateActions(List arrayList, Bundle savedInstanceState) {
             TVSettingsActivity.addAction(arrayList, 1, this.getString(R.string.tv_settings_ad_blocker_action_enabled), this.getString(R.string.tv_settings_ad_blocker_description_enabled));
             TVSettingsActivity.addAction(arrayList, 0, this.getString(R.string.tv_settings_ad_blocker_action_disabled), this.getString(R.string.tv_settings_ad_blocker_description_disabled));
         }
 
         @Override
-        public final DialogHolder e() {
+        public final GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
             String string = this.getString(R.string.tv_settings_ad_blocker_title);
             String string2 = this.getString(R.string.tv_settings_title);
             String string3 = this.getString(R.string.tv_settings_ad_blocker_description);
-            return new DialogHolder(string, string3, string2, DrawableLoader.getDrawable(LemonUtilities.context, R.drawable.icon_adblock));
+            return new GuidanceStylist.Guidance(string, string3, string2, ContextCompat.getDrawable(LemonUtilities.context, R.drawable.icon_adblock));
         }
 
         @Override
-        public final void f(FocusEvent cx) {
-            boolean z = cx.id == 1;
+        public final void onGuidedActionClicked(GuidedAction cx) {
+            boolean z = cx.getId() == 1;
             SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this.getActivity()).edit();
             edit.putBoolean("enable_ad_blocker", z);
             edit.commit();
             // The browser client reloads only after the commit, so it reads the new value.
-            BrowserClient.instance.reloadSettings();
+            BrowserClient.sInstance.loadSettings();
             if (LemonUtilities.isSdkAtLeast(21)) {
                 this.getActivity().finishAfterTransition();
             } else {
@@ -208,7 +201,7 @@ public class TVSettingsActivity extends TVSubActivity {
             if (PreferenceManager.getDefaultSharedPreferences(this.getActivity()).getBoolean("enable_ad_blocker", false)) {
                 z = false;
             }
-            this.h.b.setSelectedPosition(z ? 1 : 0);
+            setSelectedActionPosition(z ? 1 : 0);
             return onCreateView;
         }
     }
@@ -220,11 +213,11 @@ public class TVSettingsActivity extends TVSubActivity {
         // restores the one already shown. An unrecognised action finishes the activity.
         if (bundle == null) {
             if (this.getIntent().getAction().equals("OverscanFixSettings")) {
-                androidx.leanback.app.a.a(this, new OverscanFixFragment());
+                GuidedStepFragment.addAsRoot(this, new OverscanFixFragment(), android.R.id.content);
             } else if (this.getIntent().getAction().equals("InternetLockSettings")) {
-                androidx.leanback.app.a.a(this, new InternetLockFragment());
+                GuidedStepFragment.addAsRoot(this, new InternetLockFragment(), android.R.id.content);
             } else if (this.getIntent().getAction().equals("AdBlockerSettings")) {
-                androidx.leanback.app.a.a(this, new AdBlockerFragment());
+                GuidedStepFragment.addAsRoot(this, new AdBlockerFragment(), android.R.id.content);
             } else {
                 this.finish();
             }

@@ -32,7 +32,7 @@ public class TVSubFragmentActivity extends FragmentActivity {
         super.onCreate(bundle);
         toString();
 
-        if(BrowserClient.instance == null)
+        if(BrowserClient.sInstance == null)
             finish();
     }
 

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Something that offers icons in several sizes.
+ */
+public interface IconSizeList {
+    IconSize getSize(int index);
+
+    int sizesCount();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when the engine's synced (pivot) data changed.
+ */
+public interface PivotDataListener {
+    void onPivotDataChanged();
+}

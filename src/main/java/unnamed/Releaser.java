@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Called with an object going back into its pool, before it is stored.
+ */
+public interface Releaser {
+    void onRelease(Object obj);
+}

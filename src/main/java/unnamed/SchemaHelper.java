@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The database helper that creates and upgrades the event store's tables.
+ */
+public interface SchemaHelper {
+}

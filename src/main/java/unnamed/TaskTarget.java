@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * One-argument action: what a source runs for each subscriber, or a consumer of one value.
+ */
+public interface TaskTarget {
+    void call(Object obj);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks the plugin view to switch its running camera preview on or off.
+ */
+public final class ToggleCameraPreviewEvent {
+}
