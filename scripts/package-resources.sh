@@ -9,15 +9,18 @@ base=$1; target=$2
 aars=$target/aar-files; classes=$target/classes; gen=$target/generated-sources/r
 mkdir -p "$classes" "$gen"
 res_args=(); pkgs=(unnamed)
-for dir in "$aars"/*/; do
-  aar=$(ls "$dir"*.aar | head -1)
+# (two AARs can share a folder when their artifact ids and versions are equal)
+for aar in "$aars"/*/*.aar; do
+  dir=${aar%.aar}.d/
   if [ ! -e "$dir/.unpacked" ]; then
+    mkdir -p "$dir"
     (cd "$dir" && unzip -qo "$aar" 'classes.jar' 'libs/*.jar' 'res/*' AndroidManifest.xml 2>/dev/null || true)
     for jar in "$dir"classes.jar "$dir"libs/*.jar; do
       [ -f "$jar" ] && unzip -qo "$jar" '*.class' -d "$classes" 2>/dev/null || true
     done
     touch "$dir/.unpacked"
   fi
+  [ -f "$dir/AndroidManifest.xml" ] || continue
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   pkgs+=("$pkg")
   # the support library's resources are androidx core's under the same names (its R comes

@@ -3,7 +3,7 @@
  * stand-in is.
  *
  * BrowserClient's create-page native (called from PuffinPage.createNativePage) binds the Java
- * page it is asked for (BrowserClient.currentPage, or the page handed out by
+ * page it is asked for (BrowserClient.state.current, or the page handed out by
  * createBrowserPageNativeCallback when one is pending), gives it a native handle
  * (PuffinPage.mNativeClass) and a web-contents pointer (webContentsHolder.nativePointer), and
  * posts to the main looper what a page load reports: created, new navigation, loading, URL,
@@ -327,10 +327,15 @@ static void post_load(JNIEnv *env, page_t *page) {
     free(title);
 }
 
-/* The Java page a create/restore call of BrowserClient is for: BrowserClient.currentPage, else
- * the page that createBrowserPageNativeCallback hands out when BrowserClient.pendingPage is set. */
+/* The Java page a create/restore call of BrowserClient is for: BrowserClient.state.current
+ * (PuffinPage.createNativePage sets it just before the call), else the page that
+ * createBrowserPageNativeCallback hands out when BrowserClient.pendingPage is set. */
 static jobject target_page(JNIEnv *env, jobject client) {
-    jobject page = pf_get_object_field(env, client, "currentPage", PAGE_CLASS_SIG);
+    jobject state = pf_get_object_field(env, client, "state", "Lunnamed/BrowserState;");
+    jobject page = state == NULL ? NULL : pf_get_object_field(env, state, "current", PAGE_CLASS_SIG);
+    if (state != NULL) {
+        (*env)->DeleteLocalRef(env, state);
+    }
     if (page != NULL) {
         return page;
     }
@@ -357,7 +362,7 @@ static jobject target_page(JNIEnv *env, jobject client) {
 static page_t *bind_page(JNIEnv *env, jobject client, int width, int height) {
     jobject javaPage = target_page(env, client);
     if (javaPage == NULL) {
-        pf_note("no Java page to bind (BrowserClient.currentPage / pendingPage unset); nothing created");
+        pf_note("no Java page to bind (BrowserClient.state.current / pendingPage unset); nothing created");
         return NULL;
     }
     page_t *old = page_of(env, javaPage);

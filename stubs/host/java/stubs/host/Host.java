@@ -45,9 +45,11 @@ public final class Host {
   }
 
   private final List<Entry> stack = new ArrayList<>();
+  /** Any activity: Robolectric keeps one list of started activities for the whole program. */
+  private Activity lastStarted;
   /** Intents the program sent to other apps (they are not run). */
   public final List<Intent> external = new ArrayList<>();
-  /** Class names of the activities as they came to the front, in order. */
+  /** The activities as they came to the front, in order (simple names; "<" when returned to). */
   public final List<String> shown = new ArrayList<>();
 
   /** Starts the program from its launcher activity, as the home screen does. */
@@ -99,31 +101,30 @@ public final class Host {
   public void settle() {
     for (int round = 0; round < 100; round++) {
       shadowOf(Looper.getMainLooper()).idle();
-      if (!followFinished() && !followStarted()) {
+      if (!followStarted() && !followFinished()) {
         return;
       }
     }
     throw new AssertionError("the program did not settle");
   }
 
+  /** Robolectric keeps started activities last-first: take them all, then start them in order. */
   private boolean followStarted() {
-    Activity top = top();
-    ShadowActivity.IntentForResult next = top == null ? null
-        : shadowOf(top).getNextStartedActivityForResult();
-    Intent plain = null;
-    if (next == null) {
-      plain = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-      if (plain == null) {
-        return false;
+    List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+    if (lastStarted != null) {
+      ShadowActivity shadow = shadowOf(lastStarted);
+      for (ShadowActivity.IntentForResult next; (next = shadow.getNextStartedActivityForResult()) != null; ) {
+        started.add(0, next);
       }
-    } else {
-      // the same start is also recorded as a plain one
-      shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
-    Intent intent = next != null ? next.intent : plain;
-    int requestCode = next != null ? next.requestCode : -1;
-    start(intent, stack.isEmpty() ? null : stack.get(stack.size() - 1), requestCode);
-    return true;
+    while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+      // the same starts, kept in a second list
+    }
+    Entry caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    for (ShadowActivity.IntentForResult next : started) {
+      start(next.intent, caller, next.requestCode);
+    }
+    return !started.isEmpty();
   }
 
   private void start(Intent intent, Entry caller, int requestCode) {
@@ -169,8 +170,9 @@ public final class Host {
     intent.setComponent(component);
     ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
     Entry entry = new Entry(controller, caller, requestCode);
+    lastStarted = controller.get();
     stack.add(entry);
-    markTop(controller.get());
+    markTop(controller.get(), "");
     controller.setup();
   }
 
@@ -182,7 +184,7 @@ public final class Host {
       gone.controller.pause().stop().destroy();
     }
     Entry entry = stack.get(index);
-    markTop(entry.controller.get());
+    markTop(entry.controller.get(), "<");
     entry.controller.newIntent(intent);
     entry.controller.restart().resume();
   }
@@ -206,7 +208,7 @@ public final class Host {
             finished.getResultCode(), finished.getResultIntent());
       }
       if (wasTop && below != null) {
-        markTop(below.controller.get());
+        markTop(below.controller.get(), "<");
         below.controller.restart().resume();
       }
       entry.controller.stop().destroy();
@@ -215,8 +217,8 @@ public final class Host {
     return false;
   }
 
-  private void markTop(Activity activity) {
-    shown.add(activity.getClass().getName());
+  private void markTop(Activity activity, String how) {
+    shown.add(how + activity.getClass().getSimpleName());
     ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
     task.topActivity = new ComponentName(activity, activity.getClass());
     task.baseActivity = stack.isEmpty() ? task.topActivity

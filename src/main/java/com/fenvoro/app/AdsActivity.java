@@ -20,12 +20,12 @@ public class AdsActivity extends FragmentActivity implements AdsCallbacks.Listen
     }
 
     /**
-     * Any ad failure moves on to DispatcherActivity and finishes this one, so Back never returns
-     * to the ad screen.
+     * Any ad failure moves on to DispatcherActivity with the launch URL and finishes this one, so
+     * Back never returns to the ad screen.
      */
     @Override
     public void onAdFailed(String reason) {
-        startActivity(new Intent(this, DispatcherActivity.class));
+        startActivity(new Intent(this, DispatcherActivity.class).setData(getIntent().getData()));
         finish();
     }
 
@@ -39,7 +39,7 @@ public class AdsActivity extends FragmentActivity implements AdsCallbacks.Listen
      */
     @Override
     public void onAdSkipped() {
-        startActivity(new Intent(this, DispatcherActivity.class));
+        startActivity(new Intent(this, DispatcherActivity.class).setData(getIntent().getData()));
         finish();
     }
 
