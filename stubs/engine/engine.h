@@ -6,7 +6,8 @@
  * loads its engine (System.loadLibrary("puffin")). Every native method of the built classes is
  * present: the ones written by hand are in engine_*.c, the rest are generated at build time by
  * GenerateDefaults.java from the JNI headers javac writes, and return the default of their type.
- * Every native call received is logged on stderr with its arguments.
+ * Every native call received is logged on stderr with its arguments; in test runs each is also
+ * added to the record stubs.engine.NativeCalls (stubs/engine/java) that tests read.
  */
 #ifndef PUFFIN_STANDIN_ENGINE_H
 #define PUFFIN_STANDIN_ENGINE_H
@@ -49,5 +50,25 @@ int pf_post(JNIEnv *env, pf_task_fn fn, void *data, void (*free_fn)(void *), jlo
 
 /* Main looper check (Looper.myLooper() == Looper.getMainLooper()). */
 int pf_on_main_thread(JNIEnv *env);
+
+/* Pages (engine_page.c), for the media players of a page. */
+/* A local ref to the live Java page with this id (PuffinPage.mNativeClass), or NULL. */
+jobject pf_page_java(JNIEnv *env, jlong id);
+/* Copies (malloc'd) of the page's current URL and title; 0 when the page has none. */
+int pf_page_entry(jlong id, char **url, char **title);
+/* The host of a URL (malloc'd). */
+char *pf_url_host(const char *url);
+
+/* Media (engine_media.c). */
+/* The title of a media document (the file name) when url names a media file, else NULL. */
+char *pf_media_title(const char *url);
+/* A page finished loading url: a media file gets its player (posted to the main looper). */
+void pf_media_page_loaded(JNIEnv *env, jlong page, const char *url);
+/* A page is closed: its players are deleted. */
+void pf_media_page_closed(JNIEnv *env, jlong page);
+
+/* Subscription (engine_subscription.c). */
+/* The engine is started: the client reports that it is connected (posted to the main looper). */
+void pf_report_connected(JNIEnv *env);
 
 #endif

@@ -160,6 +160,52 @@ static void add_object_array(JNIEnv *env, line_t *line, jobjectArray array) {
     line_add(line, "](%d)", (int) len);
 }
 
+/* An int[] shows its items (the first ARRAY_SHOWN); other primitive arrays their length. */
+static void add_primitive_array(JNIEnv *env, line_t *line, jarray a) {
+    jsize len = (*env)->GetArrayLength(env, a);
+    jclass ints = (*env)->FindClass(env, "[I");
+    int isInts = ints && (*env)->IsInstanceOf(env, a, ints);
+    if (ints) (*env)->DeleteLocalRef(env, ints);
+    if (!isInts) {
+        line_add(line, "[%d items]", (int) len);
+        return;
+    }
+    jint items[ARRAY_SHOWN];
+    jsize shown = len < ARRAY_SHOWN ? len : ARRAY_SHOWN;
+    (*env)->GetIntArrayRegion(env, (jintArray) a, 0, shown, items);
+    line_add(line, "[");
+    for (jsize i = 0; i < shown; i++) line_add(line, i > 0 ? ", %d" : "%d", (int) items[i]);
+    line_add(line, len > ARRAY_SHOWN ? ", ...](%d)" : "](%d)", (int) len);
+}
+
+/* Adds a native call to the record tests read (stubs.engine.NativeCalls, on the class path of test
+ * runs only; looked up once through the class loader of the calling native's class). */
+static void record(JNIEnv *env, const char *call) {
+    static jclass calls;
+    static jmethodID add;
+    static int missing;
+    if (missing) {
+        return;
+    }
+    if (calls == NULL) {
+        jclass found = (*env)->FindClass(env, "stubs/engine/NativeCalls");
+        if (found == NULL) {
+            (*env)->ExceptionClear(env);
+            missing = 1;
+            return;
+        }
+        add = (*env)->GetStaticMethodID(env, found, "add", "(Ljava/lang/String;)V");
+        calls = (*env)->NewGlobalRef(env, found);
+        (*env)->DeleteLocalRef(env, found);
+    }
+    jstring text = (*env)->NewStringUTF(env, call);
+    if (text != NULL && add != NULL) {
+        (*env)->CallStaticVoidMethod(env, calls, add, text);
+    }
+    (*env)->ExceptionClear(env);
+    if (text) (*env)->DeleteLocalRef(env, text);
+}
+
 void pf_log(JNIEnv *env, const char *name, const char *types, ...) {
     line_t line = {{0}, 0};
     int javaOk = env != NULL && !(*env)->ExceptionCheck(env);
@@ -173,7 +219,8 @@ void pf_log(JNIEnv *env, const char *name, const char *types, ...) {
             case 'B': case 'S': case 'I': line_add(&line, "%d", va_arg(ap, int)); break;
             case 'C': line_add(&line, "'\\u%04x'", (unsigned) va_arg(ap, int)); break;
             case 'J': line_add(&line, "%lld", (long long) va_arg(ap, jlong)); break;
-            case 'F': case 'D': line_add(&line, "%g", va_arg(ap, double)); break;
+            case 'F': line_add(&line, "%g", va_arg(ap, double)); break;
+            case 'D': line_add(&line, "%.15g", va_arg(ap, double)); break;
             case 's': {
                 jstring s = va_arg(ap, jstring);
                 if (javaOk) add_jstring(env, &line, s); else line_add(&line, s ? "<string>" : "null");
@@ -187,7 +234,7 @@ void pf_log(JNIEnv *env, const char *name, const char *types, ...) {
             case 'p': {
                 jarray a = va_arg(ap, jarray);
                 if (a == NULL) line_add(&line, "null");
-                else if (javaOk) line_add(&line, "[%d items]", (int) (*env)->GetArrayLength(env, a));
+                else if (javaOk) add_primitive_array(env, &line, a);
                 else line_add(&line, "<array>");
                 break;
             }
@@ -201,6 +248,9 @@ void pf_log(JNIEnv *env, const char *name, const char *types, ...) {
     va_end(ap);
     line_add(&line, ")");
     emit(env, line.buf);
+    if (javaOk) {
+        record(env, line.buf + strlen("[engine] "));
+    }
 }
 
 int pf_exception(JNIEnv *env, const char *what, int keep) {

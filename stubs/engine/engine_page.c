@@ -5,11 +5,14 @@
  * BrowserClient's create-page native (called from PuffinPage.createNativePage) binds the Java
  * page it is asked for (BrowserClient.state.current, or the page handed out by
  * createBrowserPageNativeCallback when one is pending), gives it a native handle
- * (PuffinPage.mNativeClass) and a web-contents pointer (webContentsHolder.nativePointer), and
+ * (PuffinPage.mNativeClass) and a web-contents pointer (webContentsHolder.nativePointer) with an
+ * IME adapter handle (the page's ImeAdapter2.nativeAdapter), and
  * posts to the main looper what a page load reports: created, new navigation, loading, URL,
  * title (the URL's host), progress 100, loading done, navigation history. No page is fetched or
  * drawn. Back/forward move through the page's history and report it the same way; reload
  * reports the current URL again; loading a URL in the page adds it to the history.
+ * A text that is not a URL (a query from the search screen) is loaded as a search URL built
+ * from the search template, as the real engine fills BrowserClient's "{keywords}" (load_target).
  */
 #include "engine.h"
 
@@ -19,6 +22,7 @@
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
+#include <strings.h>
 
 #define PAGE_CLASS_SIG "Lcom/fenvoro/lemonade/PuffinPage;"
 #define WEB_CONTENTS_BASE ((jlong) 1 << 32)
@@ -47,6 +51,45 @@ static page_t **g_pages; /* g_pages[id - 1]; records stay, closed ones have ref 
 static int g_npages, g_cap;
 
 /* ---- helpers ------------------------------------------------------------------------------ */
+
+/* What the engine loads for a text: a URL as it is; any other text (a query typed on the search
+ * screen reaches TvBrowserController.loadUrl unchanged) is searched for: the template
+ * BrowserClient.getSearchEngineNativeCallback() answers, or when none is set the default that
+ * PuffinPage's "Search" menu item falls back to, with {keywords} replaced by
+ * URLEncoder.encode(text, "UTF-8"), the way PuffinPage builds its search URL. malloc'd. */
+static char *load_target(JNIEnv *env, const char *text) {
+    static const char *schemes[] = {"about:", "data:", "javascript:", "content:", "inline:", "cloudmosa:"};
+    int isUrl = strstr(text, "://") != NULL;
+    for (size_t i = 0; !isUrl && i < sizeof schemes / sizeof schemes[0]; i++) {
+        isUrl = strncasecmp(text, schemes[i], strlen(schemes[i])) == 0;
+    }
+    if (isUrl) {
+        return pf_strdup(text);
+    }
+    char *result = NULL;
+    jstring template = NULL;
+    jclass clientClass = (*env)->FindClass(env, "com/fenvoro/lemonade/BrowserClient");
+    jfieldID instance = clientClass ? (*env)->GetStaticFieldID(env, clientClass, "sInstance", "Lcom/fenvoro/lemonade/BrowserClient;") : NULL;
+    jobject client = instance ? (*env)->GetStaticObjectField(env, clientClass, instance) : NULL;
+    jmethodID getter = client ? (*env)->GetMethodID(env, clientClass, "getSearchEngineNativeCallback", "()Ljava/lang/String;") : NULL;
+    if (getter != NULL) {
+        template = (jstring) (*env)->CallObjectMethod(env, client, getter);
+    }
+    if (!pf_exception(env, "search template", 0) && (template == NULL || (*env)->GetStringUTFLength(env, template) == 0)) {
+        template = (*env)->NewStringUTF(env, "https://www.google.com/search?q={keywords}");
+    }
+    jclass encoderClass = (*env)->FindClass(env, "java/net/URLEncoder");
+    jmethodID encode = encoderClass ? (*env)->GetStaticMethodID(env, encoderClass, "encode", "(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;") : NULL;
+    jclass stringClass = (*env)->FindClass(env, "java/lang/String");
+    jmethodID replace = stringClass ? (*env)->GetMethodID(env, stringClass, "replace", "(Ljava/lang/CharSequence;Ljava/lang/CharSequence;)Ljava/lang/String;") : NULL;
+    if (template != NULL && encode != NULL && replace != NULL) {
+        jobject keywords = (*env)->CallStaticObjectMethod(env, encoderClass, encode, pf_jstring(env, text), pf_jstring(env, "UTF-8"));
+        jstring url = keywords ? (jstring) (*env)->CallObjectMethod(env, template, replace, pf_jstring(env, "{keywords}"), keywords) : NULL;
+        result = url ? pf_utf(env, url) : NULL;
+    }
+    pf_exception(env, "search URL", 0);
+    return result != NULL ? result : pf_strdup(text);
+}
 
 /* The host of a URL (without user info and port); the URL itself when it has none. */
 static char *url_host(const char *url) {
@@ -98,6 +141,27 @@ static page_t *page_by_id(jlong id) {
     }
     pthread_mutex_unlock(&g_lock);
     return page;
+}
+
+/* The page's web contents come with an IME adapter on the engine side: the Java adapter kept as
+ * user data of the web contents (com.fenvoro.citrus.ImeAdapter2) gets its handle (nativeAdapter),
+ * so the keys it is given reach the engine (J.N.MJV0BGsY, logged). */
+static void bind_ime_adapter(JNIEnv *env, jobject holder, jlong id) {
+    jobject host = pf_get_object_field(env, holder, "webContents", "Lorg/chromium/base/UserDataHost;");
+    jclass imeClass = host ? (*env)->FindClass(env, "com/fenvoro/citrus/ImeAdapter2") : NULL;
+    jclass hostClass = imeClass ? (*env)->GetObjectClass(env, host) : NULL;
+    jmethodID get = hostClass ? (*env)->GetMethodID(env, hostClass, "getUserData", "(Ljava/lang/Class;)Lorg/chromium/base/UserData;") : NULL;
+    jobject adapter = get ? (*env)->CallObjectMethod(env, host, get, imeClass) : NULL;
+    if ((*env)->ExceptionCheck(env) || adapter == NULL) {
+        (*env)->ExceptionClear(env);
+        pf_note("no IME adapter with the page's web contents; not bound");
+    } else {
+        pf_set_long_field(env, adapter, "nativeAdapter", (WEB_CONTENTS_BASE << 1) + id);
+    }
+    if (adapter) (*env)->DeleteLocalRef(env, adapter);
+    if (hostClass) (*env)->DeleteLocalRef(env, hostClass);
+    if (imeClass) (*env)->DeleteLocalRef(env, imeClass);
+    if (host) (*env)->DeleteLocalRef(env, host);
 }
 
 /* The record behind a Java page (PuffinPage.mNativeClass), or NULL. */
@@ -159,13 +223,39 @@ static void history_push(page_t *page, const char *url) {
     if (titles != NULL) page->titles = titles;
     if (urls != NULL && titles != NULL) {
         page->urls[keep] = pf_strdup(url);
-        page->titles[keep] = url_host(url);
+        page->titles[keep] = pf_media_title(url);
+        if (page->titles[keep] == NULL) page->titles[keep] = url_host(url);
         page->count = keep + 1;
         page->index = keep;
     } else {
         page->count = keep;
     }
     pthread_mutex_unlock(&g_lock);
+}
+
+jobject pf_page_java(JNIEnv *env, jlong id) {
+    jobject ref = NULL;
+    pthread_mutex_lock(&g_lock);
+    if (id > 0 && id <= g_npages && g_pages[id - 1]->ref != NULL) ref = (*env)->NewLocalRef(env, g_pages[id - 1]->ref);
+    pthread_mutex_unlock(&g_lock);
+    return ref;
+}
+
+int pf_page_entry(jlong id, char **url, char **title) {
+    int found = 0;
+    pthread_mutex_lock(&g_lock);
+    if (id > 0 && id <= g_npages && g_pages[id - 1]->ref != NULL && g_pages[id - 1]->count > 0) {
+        page_t *page = g_pages[id - 1];
+        *url = pf_strdup(page->urls[page->index]);
+        *title = pf_strdup(page->titles[page->index]);
+        found = 1;
+    }
+    pthread_mutex_unlock(&g_lock);
+    return found;
+}
+
+char *pf_url_host(const char *url) {
+    return url_host(url);
 }
 
 /* ---- events posted to the main looper ----------------------------------------------------- */
@@ -323,6 +413,7 @@ static void post_load(JNIEnv *env, page_t *page) {
     post_event(env, page, EV_PROGRESS, NULL, 100);
     post_event(env, page, EV_LOADING, NULL, 0);
     post_event(env, page, EV_HISTORY, NULL, 0);
+    pf_media_page_loaded(env, page->id, url);
     free(url);
     free(title);
 }
@@ -380,6 +471,7 @@ static page_t *bind_page(JNIEnv *env, jobject client, int width, int height) {
     jobject holder = pf_get_object_field(env, javaPage, "webContentsHolder", "Lunnamed/WebContentsHolder;");
     if (holder != NULL) {
         pf_set_long_field(env, holder, "nativePointer", WEB_CONTENTS_BASE + page->id);
+        bind_ime_adapter(env, holder, page->id);
         (*env)->DeleteLocalRef(env, holder);
     } else {
         pf_note("PuffinPage.webContentsHolder not found; web-contents pointer not set");
@@ -397,6 +489,7 @@ JNIEXPORT void JNICALL Java_com_fenvoro_lemonade_BrowserClient_nni(JNIEnv *env, 
     pf_log(env, "BrowserClient.nni", "soZ", path, context, flag);
     (void) self;
     pf_init_ui_runner(env);
+    pf_report_connected(env);
 }
 
 /* a(url, widthDip, heightDip, processId, 1, pageMode, pageFlag, false): create a page and load url. */
@@ -407,7 +500,9 @@ JNIEXPORT void JNICALL Java_com_fenvoro_lemonade_BrowserClient_a__Ljava_lang_Str
     page_t *page = bind_page(env, self, width, height);
     char *text = pf_utf(env, url);
     if (page != NULL && text != NULL && text[0] != 0) {
-        history_push(page, text);
+        char *target = load_target(env, text);
+        history_push(page, target);
+        free(target);
         post_load(env, page);
     }
     free(text);
@@ -461,6 +556,7 @@ JNIEXPORT void JNICALL Java_com_fenvoro_lemonade_PuffinPage_a(JNIEnv *env, jobje
     pf_log(env, "PuffinPage.a", "");
     page_t *page = page_of(env, self);
     if (page != NULL) {
+        pf_media_page_closed(env, page->id);
         page_close(env, page);
         pf_note("page %lld closed", (long long) page->id);
     }
@@ -472,7 +568,9 @@ JNIEXPORT void JNICALL Java_com_fenvoro_lemonade_PuffinPage_b(JNIEnv *env, jobje
     page_t *page = page_of(env, self);
     char *text = pf_utf(env, url);
     if (page != NULL && text != NULL && text[0] != 0) {
-        history_push(page, text);
+        char *target = load_target(env, text);
+        history_push(page, target);
+        free(target);
         post_load(env, page);
     }
     free(text);

@@ -1,6 +1,8 @@
 package unnamed;
 
+import com.google.android.gms.common.api.Api;
+
 /**
- * Shared base for EntryType implementations. It declares nothing of its own.
+ * Shared base for Api.ApiOptions implementations. It declares nothing of its own.
  */
-public abstract class AbstractTransform implements EntryType {}
+public abstract class AbstractTransform implements Api.ApiOptions {}

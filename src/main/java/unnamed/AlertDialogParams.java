@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ListAdapter;
 
 public final class AlertDialogParams {
 
@@ -20,7 +21,7 @@ public final class AlertDialogParams {
 
 	public DialogInterface.OnClickListener listener;
 
-	public DialogListAdapter adapter;
+	public ListAdapter adapter;
 
 	/**
 	 * -1 means no item is selected.

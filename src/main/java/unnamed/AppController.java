@@ -16,15 +16,6 @@ import java.util.ArrayList;
  * activities that open later, and holds the media state the media session reports.
  */
 public final class AppController {
-    /**
-     * What handles the media session's actions (play, pause, seek...) for the page that plays.
-     */
-    public interface MediaDelegate {
-        void handleAction(int action);
-
-        void stop();
-    }
-
     public static AppController instance;
 
     public final Context context;
@@ -34,7 +25,6 @@ public final class AppController {
     public Activity currentActivity;
     public boolean paused = true;
     public final DialogState dialogState = new DialogState();
-    public MediaDelegate mediaDelegate;
     public boolean mediaActive;
     public Object mediaState;
     public Activity screenKeptOn;

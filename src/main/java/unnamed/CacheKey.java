@@ -1,14 +1,16 @@
 package unnamed;
 
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.Objects;
 import java.util.Arrays;
 
 public final class CacheKey {
-    public final EntryKey key;
-    public final EntryType type;
+    public final Api key;
+    public final Api.ApiOptions type;
     public final String name;
     public final int hash;
 
-    public CacheKey(EntryKey key, EntryType type, String name) {
+    public CacheKey(Api key, Api.ApiOptions type, String name) {
         this.key = key;
         this.type = type;
         this.name = name;
@@ -31,9 +33,9 @@ public final class CacheKey {
         }
 
         other = (CacheKey) obj;
-        return CoroutineResultChecker.areEqual(this.key, other.key) && CoroutineResultChecker.areEqual(this.type,
+        return Objects.equal(this.key, other.key) && Objects.equal(this.type,
                 other
-                        .type) && CoroutineResultChecker.areEqual(this.name, other.name);
+                        .type) && Objects.equal(this.name, other.name);
     }
 
     @Override

@@ -1,6 +1,9 @@
 package unnamed;
 
+import com.squareup.okhttp.Protocol;
 import java.net.Socket;
+import okio.BufferedSink;
+import okio.BufferedSource;
 
 /**
  * Holds one socket with its buffered source and sink, plus the host, protocol and secure flag.

@@ -2,8 +2,9 @@ package unnamed;
 
 /**
  * The browsing menu's control-mode button, run after the menu has closed: kind 1 (click) switches
- * between mouse (1) and keys (2), kind 0 (long click) to scrolling (3). The mode changed is the
- * one used for the page shown (home page or other pages).
+ * to the mode the button offers, mouse (1) while scrolling, else scrolling (3); kind 0 (long
+ * click) to scrolling (3). The mode changed is the one used for the page shown (home page or
+ * other pages).
  */
 public final class DelayedBrowserTask implements Runnable {
     public final TvBrowserController controller;
@@ -21,7 +22,7 @@ public final class DelayedBrowserTask implements Runnable {
         if (this.kind == 0) {
             mode = 3;
         } else {
-            mode = controller.getControlMode() == 1 ? 2 : 1;
+            mode = controller.getControlMode() == 3 ? 1 : 3;
         }
         boolean atHome = controller.isHomepageSet() && TabManager.instance.getCurrentUrl().contains(controller.getHomepage());
         if (atHome) {

@@ -34,6 +34,6 @@ public final class Encoding
     @Override
     public final String toString()
     {
-        return DownloadStateMapper.concat(new StringBuilder("Encoding{name=\""), name, "\"}");
+        return new StringBuilder("Encoding{name=\"").append(name).append("\"}").toString();
     }
 }

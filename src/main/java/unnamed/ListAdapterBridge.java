@@ -1,10 +1,12 @@
 package unnamed;
 
-public final class ListAdapterBridge extends IndexedIterator {
-    public final ActivityTracker source;
+import androidx.collection.ArrayMap;
 
-    public ListAdapterBridge(ActivityTracker tracker) {
-        super(tracker.size);
+public final class ListAdapterBridge extends IndexedIterator {
+    public final ArrayMap source;
+
+    public ListAdapterBridge(ArrayMap tracker) {
+        super(tracker.size());
         this.source = tracker;
     }
 

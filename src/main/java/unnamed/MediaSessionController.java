@@ -73,13 +73,13 @@ public final class MediaSessionController {
     }
 
     /**
-     * Ids not in mediaInfo.actions are ignored. Media is marked active while the delegate handles
+     * Ids not in mediaInfo.actions are ignored. Media is marked active while the engine handles
      * the action, then reset from isPlaying().
      */
     public final void performAction(final int action) {
         if (this.mediaInfo.actions.contains(action)) {
             this.controller.setMediaActive(true);
-            this.controller.mediaDelegate.handleAction(action);
+            this.controller.browserClient.setMode(action);
             this.controller.setMediaActive(this.isPlaying());
         }
     }
@@ -97,11 +97,11 @@ public final class MediaSessionController {
         this.active = value;
         this.updateMediaSession();
         this.updateNotification();
-        // On deactivation, pause is sent first and the delegate is then stopped. The pause is
-        // dropped when 1 is not in mediaInfo.actions.
+        // On deactivation, pause is sent first and the engine's media session is then stopped. The
+        // pause is dropped when 1 is not in mediaInfo.actions.
         if (!this.active && this.mediaInfo.active) {
             this.performAction(1);
-            this.controller.mediaDelegate.stop();
+            this.controller.browserClient.callNsmps();
         }
         this.controller.setMediaActive(this.isPlaying());
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.squareup.okhttp.internal.Util;
 import java.util.Locale;
 
 public abstract class NamedRunnable implements Runnable {
@@ -7,7 +8,7 @@ public abstract class NamedRunnable implements Runnable {
 
     public NamedRunnable(String format, Object... args) {
         // Reads the shared byte array so its holder class is initialized.
-        byte[] bytes = ByteUtils.BYTES;
+        byte[] bytes = Util.EMPTY_BYTE_ARRAY;
         // Locale.US keeps digits the same on every device; a bad format throws here, not in run().
         this.threadName = String.format(Locale.US, format, args);
     }

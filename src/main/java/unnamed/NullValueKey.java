@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.Objects;
 import java.util.Arrays;
 
-public final class NullValueKey implements EntryType {
+public final class NullValueKey implements Api.ApiOptions {
     public static final NullValueKey INSTANCE = new NullValueKey();
 
     @Override
@@ -15,11 +17,11 @@ public final class NullValueKey implements EntryType {
         }
 
         // Every NullValueKey equals any other, since all the comparisons are between nulls.
-        return CoroutineResultChecker.areEqual(null, null)
-            && CoroutineResultChecker.areEqual(null, null)
-            && CoroutineResultChecker.areEqual(null, null)
-            && CoroutineResultChecker.areEqual(null, null)
-            && CoroutineResultChecker.areEqual(null, null);
+        return Objects.equal(null, null)
+            && Objects.equal(null, null)
+            && Objects.equal(null, null)
+            && Objects.equal(null, null)
+            && Objects.equal(null, null);
     }
 
     @Override

@@ -1,14 +1,16 @@
 package unnamed;
 
+import com.google.android.datatransport.runtime.EventInternal;
+
 public final class PersistedEvent {
 
     public final long id;
 
     public final Destination destination;
 
-    public final Event event;
+    public final EventInternal event;
 
-    public PersistedEvent(long id, Destination destination, Event event) {
+    public PersistedEvent(long id, Destination destination, EventInternal event) {
         this.id = id;
         this.destination = destination;
         this.event = event;

@@ -1,20 +1,21 @@
 package unnamed;
 
 import android.database.DataSetObserver;
+import androidx.appcompat.widget.ListPopupWindow;
 
 public final class PopupDataSetObserver extends DataSetObserver {
-    public final ListPopup popup;
+    public final ListPopupWindow popup;
 
-    public PopupDataSetObserver(ListPopup listPopup) {
+    public PopupDataSetObserver(ListPopupWindow listPopup) {
         this.popup = listPopup;
     }
 
     @Override // android.database.DataSetObserver
     public final void onChanged() {
-        ListPopup listPopup = this.popup;
+        ListPopupWindow listPopup = this.popup;
         // A data change redraws the popup only if it is already showing, so a hidden popup stays
         // hidden.
-        if (listPopup.popupWindow.isShowing()) {
+        if (listPopup.isShowing()) {
             listPopup.show();
         }
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.res.Resources;
+import androidx.core.util.ObjectsCompat;
 
 public final class ResourcesThemeKey
 {
@@ -26,11 +27,11 @@ public final class ResourcesThemeKey
         }
         final ResourcesThemeKey resourcesThemeKey = (ResourcesThemeKey)o;
         // resources is dereferenced here and must not be null.
-        return this.resources.equals(resourcesThemeKey.resources) && ObjectUtil.areEqual(this.theme, resourcesThemeKey.theme);
+        return this.resources.equals(resourcesThemeKey.resources) && ObjectsCompat.equals(this.theme, resourcesThemeKey.theme);
     }
     
     @Override
     public final int hashCode() {
-        return ObjectUtil.hashOf(this.resources, this.theme);
+        return ObjectsCompat.hash(this.resources, this.theme);
     }
 }

@@ -13,6 +13,8 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import java.util.HashMap;
 import java.util.List;
 
+import stubs.billing.BillingStandIn;
+
 /**
  * The billing session of a SubscriptionState: it keeps the store connection (reconnecting with a
  * growing delay after a failure or a lost connection) and the product details loaded for the
@@ -32,7 +34,9 @@ public final class RetryTimer implements BillingClientStateListener, PurchasesUp
 
     public RetryTimer(SubscriptionState state, Context context) {
         this.state = state;
-        this.billingClient = BillingClient.newBuilder(context).setListener(this).enablePendingPurchases().build();
+        // The Play Store can't be had: the billing stand-in takes the place of the library's
+        // client (BillingClient.newBuilder(context).setListener(this).enablePendingPurchases().build()).
+        this.billingClient = new BillingStandIn();
     }
 
     /** Connects again after delayMs (0: as soon as the main thread is free). */

@@ -1,15 +1,16 @@
 package unnamed;
 
 import java.io.OutputStream;
+import okio.Buffer;
 
 /**
  * Writes go straight into the buffer. close and flush do nothing, so the buffer stays usable after
  * close.
  */
 public final class SinkOutputStream extends OutputStream {
-   public final Buffer2 buffer;
+   public final Buffer buffer;
 
-   public SinkOutputStream(Buffer2 buffer) {
+   public SinkOutputStream(Buffer buffer) {
       this.buffer = buffer;
    }
 

@@ -1,15 +1,17 @@
 package unnamed;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 
 public final class StatusPendingResult extends BasePendingResult {
     @Override
-    public final ApiResult createFailedResult(Status status) {
+    public final Result createFailedResult(Status status) {
         return status;
     }
 
-    public StatusPendingResult(ApiClient client) {
+    public StatusPendingResult(GoogleApiClient client) {
         super(client);
     }
 }

@@ -88,7 +88,7 @@ public final class SubscriptionMonitor {
     @Subscribe
     public void onEvent(FreemiumEvent offsets) {
         Activity activity = AppController.instance.currentActivity;
-        int i = offsets.type;
+        int i = CommonUtils.ordinal(offsets.type);
         // Only ordinal 4, or ordinal 0 with offset 1, shows the toast; other values are ignored.
         if (i != 0) {
             if (i == 4) {

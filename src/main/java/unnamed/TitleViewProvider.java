@@ -1,8 +1,10 @@
 package unnamed;
 
+import androidx.leanback.widget.TitleViewAdapter;
+
 /**
- * Exposes the ToggleListener used as the title view adapter.
+ * Exposes the TitleViewAdapter used as the title view adapter.
  */
 public interface TitleViewProvider {
-    ToggleListener getTitleViewAdapter();
+    TitleViewAdapter getTitleViewAdapter();
 }

@@ -81,7 +81,7 @@ public class TvBrowserController implements JsCommandHandler, TabEventListener, 
         QueryDetailsHolder result = new QueryDetailsHolder();
         result.videoInfo = page.fesmciv((Rect) result.bounds);
         result.page = page;
-        return result;
+        return result.videoInfo != 0 ? result : null;
     }
 
     public static QueryDetailsHolder findCurrentVideo() {
@@ -92,7 +92,7 @@ public class TvBrowserController implements JsCommandHandler, TabEventListener, 
         QueryDetailsHolder result = new QueryDetailsHolder();
         result.videoInfo = page.fesmciv((Rect) result.bounds);
         result.page = page;
-        return result;
+        return result.videoInfo != 0 ? result : null;
     }
 
     public static boolean pauseCurrentPage() {

@@ -13,9 +13,10 @@ import android.widget.TextView;
 import java.util.HashSet;
 
 /**
- * URL suggestions for a typed query: the bookmarks (default preferences PuffinTV_TmpBookmark_*)
- * and then the history (histories.db) whose URL or title contains the query, at most maxCount
- * rows. Cursor columns: 0 _id, 1 query text ("" for these sources), 2 URL, 3 SuggestType value.
+ * URL suggestions for a typed query: the bookmarks (default preferences PuffinTV_TmpBookmark_*),
+ * the history (histories.db) whose URL or title contains the query, and then the previous queries
+ * (SuggestionStore) that contain it, at most maxCount rows. Cursor columns: 0 _id, 1 query text
+ * ("" for bookmarks and history), 2 URL ("" for previous queries), 3 SuggestType value.
  */
 public final class UrlSuggestionCursorAdapter extends ResourceCursorAdapter {
     public static final String[] COLUMNS = {"_id", "keyword", "url", "type"};
@@ -101,6 +102,17 @@ public final class UrlSuggestionCursorAdapter extends ResourceCursorAdapter {
                 // No readable history: the bookmarks alone are suggested.
             } finally {
                 helper.close();
+            }
+        }
+
+        SuggestionStore store = SuggestionStore.getInstance();
+        synchronized (store) {
+            for (int i = 0; i < store.suggestions.size() && result.getCount() < maxCount; i++) {
+                String previous = store.suggestions.get(i);
+                // The typed text is already the search screen's first row.
+                if (!previous.equalsIgnoreCase(q) && previous.toLowerCase().contains(lower)) {
+                    result.addRow(new Object[]{id++, previous, "", SuggestType.HISTORY.value});
+                }
             }
         }
         return result;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.firebase.encoders.FieldDescriptor;
 import java.io.IOException;
 
 /**
@@ -7,8 +8,8 @@ import java.io.IOException;
  */
 public interface ValueWriter {
     
-    ValueWriter writeLong(FieldKey field, long value) throws IOException;
+    ValueWriter writeLong(FieldDescriptor field, long value) throws IOException;
     
-    ValueWriter writeObject(FieldKey field, Object value) throws IOException;
+    ValueWriter writeObject(FieldDescriptor field, Object value) throws IOException;
     
 }

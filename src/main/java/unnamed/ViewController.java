@@ -1,10 +1,12 @@
 package unnamed;
 
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.fenvoro.lemonade.LemonUtilities;
 import com.fenvoro.lemonade.PuffinPage;
 import com.fenvoro.mousepad.MousePadView;
 
@@ -68,6 +70,46 @@ public final class ViewController {
             cursorView.bringToFront();
         }
         this.active = show;
+    }
+
+    /**
+     * D-pad keys of the remote on the browser screen while the cursor is shown: in scrolling mode
+     * (3) an arrow drags the page by a touch gesture that ends when the key is released; otherwise
+     * an arrow moves the cursor one step and centre/Enter clicks where it points. True when used.
+     */
+    public final boolean handleKeyEvent(KeyEvent event) {
+        int dx = 0;
+        int dy = 0;
+        switch (event.getKeyCode()) {
+            case KeyEvent.KEYCODE_DPAD_LEFT: dx = -1; break;
+            case KeyEvent.KEYCODE_DPAD_RIGHT: dx = 1; break;
+            case KeyEvent.KEYCODE_DPAD_UP: dy = -1; break;
+            case KeyEvent.KEYCODE_DPAD_DOWN: dy = 1; break;
+            case KeyEvent.KEYCODE_DPAD_CENTER: case KeyEvent.KEYCODE_ENTER: break;
+            default: return false;
+        }
+        if (!this.active || this.controller == null || getCursorView() == null) {
+            return false;
+        }
+        MouseEmulator emulator = this.mouseEmulator;
+        boolean down = event.getAction() == KeyEvent.ACTION_DOWN;
+        if (dx == 0 && dy == 0) {
+            if (!down) {
+                emulator.cursorView.sendLeftClick();
+            }
+        } else if (this.controller.getControlMode() == 3) {
+            if (down) {
+                emulator.beginTouch();
+                emulator.scrollBy(dx, dy);
+                emulator.continueTouch();
+            } else {
+                emulator.finishTouch();
+            }
+        } else if (down) {
+            float step = 20 * LemonUtilities.getDensity();
+            emulator.moveCursor(dx * step, dy * step);
+        }
+        return true;
     }
 
     /** A synthetic mouse event (move, press, release) for the current page. */

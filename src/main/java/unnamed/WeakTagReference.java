@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.squareup.okhttp.internal.http.StreamAllocation;
 import java.lang.ref.WeakReference;
 
 /**
@@ -8,7 +9,7 @@ import java.lang.ref.WeakReference;
 public final class WeakTagReference extends WeakReference {
     public final Object tag;
 
-    public WeakTagReference(TagHolder holder, Object obj) {
+    public WeakTagReference(StreamAllocation holder, Object obj) {
         super(holder);
         this.tag = obj;
     }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the device that hosts the program: under Robolectric it plays Android's part of
  * running activities. It starts the launcher, follows every activity the program starts (for a
- * result or not, singleTask ones brought back to front with onNewIntent), moves the activities
+ * result or not, singleTask ones brought back to front with onNewIntent; one started for a result
+ * learns its caller through getCallingActivity), moves the activities
  * through their life-cycle, hands finished activities' results to the activity that asked for
  * them, keeps ActivityManager's running task pointing at the top activity, and runs the main
  * looper until the program is idle. Intents for other apps are recorded in `external`.
@@ -170,6 +171,9 @@ public final class Host {
     intent.setComponent(component);
     ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
     Entry entry = new Entry(controller, caller, requestCode);
+    if (caller != null && requestCode >= 0) {
+      shadowOf(controller.get()).setCallingActivity(caller.controller.get().getComponentName());
+    }
     lastStarted = controller.get();
     stack.add(entry);
     markTop(controller.get(), "");

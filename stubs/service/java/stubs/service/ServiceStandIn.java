@@ -4,8 +4,8 @@
  * a small working replacement for runs and tests on this machine: HTTPS with the certificate that
  * the build makes (target/service/keystore.p12), state kept in memory (tokens, pushed links,
  * verify codes, bound accounts), site categories from stubs/service/sites.json, Open Graph data
- * read from the page that is asked for. The phone side (pushing a link, binding an account with a
- * verify code) is served too, for the tests and the start command.
+ * read from the page that is asked for. The phone side (pushing a link, binding an account id and
+ * name with a verify code) is served too, for the tests and the start command.
  */
 package stubs.service;
 
@@ -54,7 +54,8 @@ public final class ServiceStandIn {
   private final SecureRandom random = new SecureRandom();
   private final Map<String, List<String>> pushed = new HashMap<>();
   private final Map<String, String> codes = new HashMap<>();
-  private final Map<String, List<String>> accounts = new HashMap<>();
+  /** Bound accounts per device id: account id -> account name. */
+  private final Map<String, Map<String, String>> accounts = new HashMap<>();
 
   /** Starts the service once per JVM and points the host setting at it. */
   public static synchronized ServiceStandIn start() throws Exception {
@@ -147,18 +148,25 @@ public final class ServiceStandIn {
         if (device == null) {
           return false;
         }
-        accounts.computeIfAbsent(device, d -> new ArrayList<>()).add(q.get("account"));
+        String name = q.get("name");
+        accounts.computeIfAbsent(device, d -> new LinkedHashMap<>())
+            .put(q.get("account"), name != null ? name : q.get("account"));
         return true;
       }
-      case "/remote/api/getBindedAccounts.php":
-        return new ArrayList<>(accounts.getOrDefault(q.get("deviceId"), new ArrayList<>()));
+      case "/remote/api/getBindedAccounts.php": {
+        // a flat list: account id, account name, account id, account name...
+        List<String> list = new ArrayList<>();
+        accounts.getOrDefault(q.get("deviceId"), new LinkedHashMap<>())
+            .forEach((id, name) -> { list.add(id); list.add(name); });
+        return list;
+      }
       case "/remote/api/unbindDevice.php": {
         String account = q.get("account");
         MessageDigest md5 = MessageDigest.getInstance("MD5");
         md5.update((account + "SALT_PLACEHOLDER").getBytes());
         boolean valid = new BigInteger(1, md5.digest()).toString(16).equals(q.get("authToken"));
-        List<String> bound = accounts.get(q.get("deviceId"));
-        return valid && bound != null && bound.remove(account) ? "success" : "fail";
+        Map<String, String> bound = accounts.get(q.get("deviceId"));
+        return valid && bound != null && bound.remove(account) != null ? "success" : "fail";
       }
       case "/remote/api/getChatbotURL.php":
         return "https://" + host() + "/jicama/chatbot/";

@@ -38,13 +38,12 @@ public final class NativeCrashManager {
         }
         if (lastCrashExistsAfterLastCheck) {
             handlerBase2.getClass();
-            // -1 means the counter was never set, so it is left alone. A positive count resets to
-            // 0, and a count of zero becomes 1.
+            // -1 means the counter was never set, so it is left alone. Otherwise it goes up by one.
             int crashCount2 = PreferenceManager.getDefaultSharedPreferences(context).getInt("native_crash_count", -1);
             if (crashCount2 != -1) {
                 if (crashCount2 > 0) {
                     SharedPreferences.Editor prefs2 = PreferenceManager.getDefaultSharedPreferences(context).edit();
-                    prefs2.putInt("native_crash_count", 0);
+                    prefs2.putInt("native_crash_count", crashCount2 + 1);
                     prefs2.apply();
                 } else {
                     SharedPreferences.Editor prefs3 = PreferenceManager.getDefaultSharedPreferences(context).edit();

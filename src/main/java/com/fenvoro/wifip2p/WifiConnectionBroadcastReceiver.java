@@ -33,7 +33,7 @@ public class WifiConnectionBroadcastReceiver extends BroadcastReceiver  {
                     ((RemoteConnectionManager) this.helper.mListener).onWifiP2pEnabledChanged(true);
                 }
                 this.helper.isWifiP2pEnabled = true;
-            } else {
+            } else if (this.helper != null) {
                 if (null != this.helper.mListener && this.helper.isWifiP2pEnabled) {
                     ((RemoteConnectionManager) this.helper.mListener).onWifiP2pEnabledChanged(false);
                 }
@@ -43,7 +43,7 @@ public class WifiConnectionBroadcastReceiver extends BroadcastReceiver  {
         } else if (WifiP2pManager.WIFI_P2P_PEERS_CHANGED_ACTION.equals(action)) {
             // Request the current peer list; the result is delivered
             // asynchronously to the helper as the peer list listener
-            this.helper.manager.requestPeers(this.helper.channel, this.helper);
+            if (this.helper != null) this.helper.manager.requestPeers(this.helper.channel, this.helper);
 
         } else if (WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION.equals(action)) {
             // Connection changes are ignored while no helper is attached.

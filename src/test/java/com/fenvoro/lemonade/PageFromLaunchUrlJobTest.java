@@ -40,18 +40,17 @@ public class PageFromLaunchUrlJobTest {
     assertFalse(page.t());
     assertFalse(page.u());
 
-    // the controller writes the visit into histories.db on a worker thread
+    // the controller writes the visit into histories.db on a worker thread (first with the URL,
+    // then with the title the engine reported)
     String[] recorded = null;
-    for (int i = 0; i < 50 && recorded == null; i++) {
+    for (int i = 0; i < 50 && (recorded == null || !"news.example.org".equals(recorded[0])); i++) {
       host.settle(100);
       try (Cursor cursor = ActivityLauncherBase.queryRecent(1)) {
         if (cursor != null && cursor.moveToFirst()) {
           recorded = new String[] {cursor.getString(1), cursor.getString(2)};
         }
       }
-      if (recorded == null) {
-        Thread.sleep(20);
-      }
+      Thread.sleep(20);
     }
     assertArrayEquals(new String[] {"news.example.org", "http://news.example.org/today"}, recorded);
   }

@@ -161,6 +161,12 @@ public abstract class PuffinTVActivity extends PuffinActivity {
     }
 
     @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        // With the cursor shown, the D-pad drives it (ViewController) before the page sees keys.
+        return this.browserController.viewController.handleKeyEvent(event) || super.dispatchKeyEvent(event);
+    }
+
+    @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         TvBrowserController controller = this.browserController;
         switch (keyCode) {

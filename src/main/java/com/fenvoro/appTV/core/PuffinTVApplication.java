@@ -4,11 +4,14 @@ import android.app.Application;
 
 import com.fenvoro.lemonade.BrowserClient;
 import com.fenvoro.lemonade.LemonUtilities;
+import com.fenvoro.lemonade.chestnut.ChestnutClient;
 
 import unnamed.AppController;
+import unnamed.ChestnutStore;
 import unnamed.DownloadHandler2;
 import unnamed.MediaSessionController;
 import unnamed.PuffinTVCommandHandler;
+import unnamed.SubscriptionMonitor;
 import unnamed.SubscriptionState;
 
 /**
@@ -44,5 +47,9 @@ public class PuffinTVApplication extends Application {
         SubscriptionState subscriptionState = new SubscriptionState();
         client.commandDispatchers.addObserver(subscriptionState);
         client.nativeListeners.addObserver(subscriptionState);
+        // The monitor hears the engine's subscription events (and keeps the expiry date) from the start.
+        SubscriptionMonitor.getInstance();
+        // What the engine's own pages (bookmarks, history, settings) read and change.
+        ChestnutClient.backend = new ChestnutStore();
     }
 }

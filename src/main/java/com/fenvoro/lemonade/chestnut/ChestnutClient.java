@@ -29,7 +29,7 @@ public class ChestnutClient {
 
 		BookmarkNode[] getBookmarkFolders();
 
-		int addBookmark();
+		int addBookmark(int type, String name, String location);
 
 		int addBookmarkFolder();
 
@@ -98,10 +98,10 @@ public class ChestnutClient {
 	}
     
     /**
-     * Every forwarding callback dereferences this without a null check. It must be set before
-     * native code calls them, or they throw NullPointerException.
+     * Every forwarding callback dereferences this without a null check. The application sets it
+     * before native code can call them.
      */
-    private static ChestnutBackend backend;
+    public static ChestnutBackend backend;
     
     private long mNativeClass;
 
@@ -158,10 +158,10 @@ public class ChestnutClient {
     }
     
     /**
-     * None of the arguments are forwarded. The returned int comes straight from the backend.
+     * The returned int comes straight from the backend.
      */
     public int addBookmarkNativeCallback(int type, String name, String location){
-    	return backend.addBookmark();
+    	return backend.addBookmark(type, name, location);
     }
     
     public int addBookmarkFolderNativeCallback(int location, String name){

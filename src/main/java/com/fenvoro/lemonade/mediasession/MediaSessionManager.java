@@ -568,7 +568,7 @@ public class MediaSessionManager {
         AppController.instance.setMediaActive(true);
         // Playing is set true for the dispatch, then replaced by the state isPlaybackActive
         // reports.
-        AppController.instance.mediaDelegate.handleAction(action);
+        AppController.instance.browserClient.setMode(action);
         AppController.instance.setMediaActive(isPlaybackActive());
     }
 

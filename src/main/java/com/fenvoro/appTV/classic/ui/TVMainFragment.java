@@ -683,10 +683,10 @@ public class TVMainFragment extends PlayerController {
             intent.putExtra("FromBookmarkedUrl", url);
         }
 
-        // A LemonActivity caller that started this for a result gets the intent back as its
-        // result, and this activity closes. Any other caller starts ClassicTVActivity directly.
+        // The browser (ClassicTVActivity) that started this for a result gets the intent back as
+        // its result, and this activity closes. Any other caller starts ClassicTVActivity directly.
         if (getActivity().getCallingActivity() != null && getActivity().getCallingActivity()
-                .getClassName().contains("LemonActivity")) {
+                .getClassName().contains("ClassicTVActivity")) {
             Analytics.markLaunched();
 
             getActivity().setResult(Activity.RESULT_OK, intent);
@@ -911,7 +911,7 @@ public class TVMainFragment extends PlayerController {
                 && getActivity().getIntent() != null
                 && getActivity().getIntent().getData() != null) {
             if (getActivity().getCallingActivity() != null && getActivity().getCallingActivity()
-                    .getClassName().contains("LemonActivity")) {
+                    .getClassName().contains("ClassicTVActivity")) {
                 Analytics.markLaunched();
 
                 getActivity().setResult(Activity.RESULT_OK, getActivity().getIntent());

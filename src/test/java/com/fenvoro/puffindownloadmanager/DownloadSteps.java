@@ -1,0 +1,194 @@
+package com.fenvoro.puffindownloadmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.database.Cursor;
+
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ObjectAdapter;
+
+import com.fenvoro.appTV.classic.ClassicTVActivity;
+import com.fenvoro.appTV.classic.ui.TVMainActivity;
+import com.fenvoro.appTV.classic.ui.TVMainFragment;
+import com.fenvoro.lemonade.PuffinPage;
+import com.fenvoro.puffinTV.R;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.host.Host;
+import stubs.host.StartedServices;
+import unnamed.CallbackProvider;
+import unnamed.DownloadInfo;
+import unnamed.DownloadPrompt;
+import unnamed.DownloadRepositoryHolder;
+import unnamed.DownloadRequest;
+import unnamed.DownloadState;
+import unnamed.TabManager;
+
+/**
+ * What the download tests do: serve files on this machine, have the page ask for a download the
+ * way the engine does, choose "this device" in the download prompt, let Android run the service,
+ * and read the main screen's downloads row.
+ */
+final class DownloadSteps {
+  /**
+   * Serves `body` at /files/NAME (from the Range start when asked, 206), 404 for missing.bin. With
+   * holdAt set, a response stops after that many bytes until `release` is counted down.
+   */
+  static final class FileServer {
+    final HttpServer server;
+    final byte[] body;
+    final List<String> ranges = Collections.synchronizedList(new ArrayList<>());
+    final CountDownLatch release = new CountDownLatch(1);
+    volatile int holdAt = -1;
+
+    FileServer(int size) throws IOException {
+      body = new byte[size];
+      new Random(size).nextBytes(body);
+      server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+      server.createContext("/files/", this::serve);
+      server.start();
+    }
+
+    String url(String name) {
+      return "http://127.0.0.1:" + server.getAddress().getPort() + "/files/" + name;
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+      String range = exchange.getRequestHeaders().getFirst("Range");
+      ranges.add(String.valueOf(range));
+      if (exchange.getRequestURI().getPath().endsWith("/missing.bin")) {
+        exchange.sendResponseHeaders(404, -1);
+        exchange.close();
+        return;
+      }
+      int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
+      if (from > 0) {
+        exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (body.length - 1) + "/" + body.length);
+      }
+      exchange.sendResponseHeaders(from > 0 ? 206 : 200, body.length - from);
+      try (OutputStream out = exchange.getResponseBody()) {
+        if (holdAt > from) {
+          out.write(body, from, holdAt - from);
+          out.flush();
+          release.await(20, TimeUnit.SECONDS);
+          from = holdAt;
+        }
+        out.write(body, from, body.length - from);
+      } catch (IOException | InterruptedException gone) {
+        // the program stopped reading (paused)
+      }
+    }
+  }
+
+  private DownloadSteps() {
+  }
+
+  /** The browser's page asks for a download, as the engine does when a response is a file. */
+  static void pageAsksForDownload(Host host, String url, String fileName, long length) throws Exception {
+    PuffinPage page = TabManager.instance.getCurrentPage();
+    Method callback = PuffinPage.class.getDeclaredMethod("onBrowserPageNeedShowDownloadPromptNativeCallback",
+        String.class, String.class, String.class, String.class, String.class, String.class, long.class,
+        String.class, int.class);
+    callback.setAccessible(true);
+    callback.invoke(page, url, "key-" + fileName, page.nativeGetUserAgent(), fileName, "", url, length, page.url, 0);
+    host.settle();
+  }
+
+  /**
+   * For this package name the page shows the "not supported" alert instead of the prompt. The
+   * prompt's listener (CallbackProvider) is left open: it is filled as the page fills it, the
+   * prompt is shown and "this device" is chosen, which starts the download.
+   */
+  static void chooseThisDevice(Host host, String url, String fileName, long length) {
+    AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+    assertNotNull("the page showed nothing", alert);
+    assertEquals(host.top().getString(R.string.tv_dialog_not_supported_title), shadowOf(alert).getTitle().toString());
+    alert.dismiss();
+
+    ClassicTVActivity activity = host.top(ClassicTVActivity.class);
+    PuffinPage page = TabManager.instance.getCurrentPage();
+    DownloadRequest request = new DownloadRequest();
+    request.url = url;
+    request.key = "key-" + fileName;
+    request.userAgent = page.nativeGetUserAgent();
+    request.fileName = fileName;
+    request.mimeType = "";
+    request.contentLocation = url;
+    request.contentLength = length;
+    request.referer = page.url;
+    request.downloadState = DownloadState.UNKNOWN;
+    request.type = 1;
+    CallbackProvider listener = new CallbackProvider();
+    listener.tracker = activity.browserController.nativeBridge;
+    listener.handler = request;
+    listener.map = activity;
+    listener.queue = page;
+    new DownloadPrompt(activity, fileName, listener).show();
+    Dialog prompt = ShadowDialog.getLatestDialog();
+    shadowOf((AlertDialog) prompt).clickOnItem(0);
+    host.settle();
+  }
+
+  /** Lets the program and Android's service host run until `done` holds (at most 20 s). */
+  static void waitFor(Host host, String what, BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 400; i++) {
+      StartedServices.follow();
+      host.settle(20);
+      if (done.getAsBoolean()) {
+        return;
+      }
+      Thread.sleep(30);
+    }
+    throw new AssertionError("timed out waiting for " + what);
+  }
+
+  /** The download record with this file name, or null. */
+  static DownloadInfo record(String fileName) {
+    try (Cursor cursor = DownloadRepositoryHolder.instance.getReadableDatabase().query("downloads",
+        new String[] {"_id"}, "filename = ?", new String[] {fileName}, null, null, null)) {
+      return cursor.moveToFirst() ? DownloadRepositoryHolder.instance.getDownload(cursor.getLong(0)) : null;
+    }
+  }
+
+  /** Opens the main screen from the browser (Back twice) and returns its downloads row. */
+  static ListRow downloadsRow(Host host) {
+    if (!(host.top() instanceof TVMainActivity)) {
+      host.back();
+      host.back();
+    }
+    TVMainFragment fragment = host.top(TVMainActivity.class).mainFragment;
+    ObjectAdapter rows = fragment.mRowsAdapter;
+    for (int i = 0; i < rows.size(); i++) {
+      if (rows.get(i) instanceof ListRow && ((ListRow) rows.get(i)).getAdapter() == fragment.mDownloadsRow) {
+        return (ListRow) rows.get(i);
+      }
+    }
+    throw new AssertionError("the main screen has no downloads row");
+  }
+
+  /** Clicks a card of the downloads row, as the row's item click does. */
+  static void click(Host host, Object card) {
+    host.top(TVMainActivity.class).mainFragment.getOnItemViewClickedListener()
+        .onItemClicked(null, card, null, downloadsRow(host));
+  }
+}
