@@ -14,17 +14,12 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 public final class RegionGateStandIn {
   /** Setting with the listed ranges, e.g. "10.0.0.0/8,192.168.1.0/24". */
@@ -48,18 +43,8 @@ public final class RegionGateStandIn {
       throw new IllegalArgumentException("the region gate URLs must name one host of this machine: "
           + blacklist + ", " + publicIp);
     }
-    String keystore = System.getProperty("service.keystore", "target/service/keystore.p12");
-    char[] password = System.getProperty("service.keystore.password", "changeit").toCharArray();
-    KeyStore store = KeyStore.getInstance("PKCS12");
-    try (InputStream in = new FileInputStream(keystore)) {
-      store.load(in, password);
-    }
-    KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-    keys.init(store, password);
-    SSLContext ssl = SSLContext.getInstance("TLS");
-    ssl.init(keys.getKeyManagers(), null, null);
     server = HttpsServer.create(new InetSocketAddress(address, blacklist.getPort()), 0);
-    server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+    server.setHttpsConfigurator(new HttpsConfigurator(ServiceStandIn.tls()));
     server.createContext(blacklist.getPath(), exchange -> answer(exchange, blacklist()));
     server.createContext(publicIp.getPath(),
         exchange -> answer(exchange, exchange.getRemoteAddress().getAddress().getHostAddress()));

@@ -67,6 +67,14 @@ public final class ServiceStandIn {
   }
 
   private ServiceStandIn() throws Exception {
+    server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    server.setHttpsConfigurator(new HttpsConfigurator(tls()));
+    server.createContext("/jicama/", this::handle);
+    server.start();
+  }
+
+  /** TLS with the certificate that the build makes (trusted by the test runs). */
+  static SSLContext tls() throws Exception {
     String keystore = System.getProperty("service.keystore", "target/service/keystore.p12");
     char[] password = System.getProperty("service.keystore.password", "changeit").toCharArray();
     KeyStore store = KeyStore.getInstance("PKCS12");
@@ -77,10 +85,7 @@ public final class ServiceStandIn {
     keys.init(store, password);
     SSLContext ssl = SSLContext.getInstance("TLS");
     ssl.init(keys.getKeyManagers(), null, null);
-    server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-    server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-    server.createContext("/jicama/", this::handle);
-    server.start();
+    return ssl;
   }
 
   public String host() {

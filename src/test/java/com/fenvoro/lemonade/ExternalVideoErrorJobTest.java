@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.fenvoro.puffinTV.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,14 +22,8 @@ import unnamed.TabManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExternalVideoErrorJobTest {
-  private final MediaServer server = new MediaServer();
-
-  public ExternalVideoErrorJobTest() throws Exception {}
-
-  @After
-  public void stopServer() {
-    server.stop();
-  }
+  @Rule
+  public final MediaServer server = new MediaServer();
 
   @Test
   public void refusedStreamEndsInThePlayersErrorState() throws Exception {

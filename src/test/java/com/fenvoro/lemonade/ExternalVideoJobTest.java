@@ -9,7 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,14 +25,8 @@ import unnamed.TabManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExternalVideoJobTest {
-  private final MediaServer server = new MediaServer();
-
-  public ExternalVideoJobTest() throws Exception {}
-
-  @After
-  public void stopServer() {
-    server.stop();
-  }
+  @Rule
+  public final MediaServer server = new MediaServer();
 
   @Test
   public void streamPlaysInTheFullscreenPlayerWithItsOwnControls() throws Exception {

@@ -6,16 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.NotificationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubs.engine.NativeCalls;
@@ -30,14 +28,8 @@ import unnamed.MediaSessionController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaErrorJobTest {
-  private final MediaServer server = new MediaServer();
-
-  public MediaErrorJobTest() throws Exception {}
-
-  @After
-  public void stopServer() {
-    server.stop();
-  }
+  @Rule
+  public final MediaServer server = new MediaServer();
 
   @Test
   public void refusedMediaUrlEndsInThePlayersErrorState() throws Exception {
@@ -64,7 +56,6 @@ public class MediaErrorJobTest {
     assertFalse(player.isPlaying());
     assertNull(NativeCalls.last("PuffinMediaPlayer.ps"));
     assertNull(MediaSessionController.instance.mediaSession);
-    NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
-    assertEquals(0, shadowOf(manager).getAllNotifications().size());
+    assertEquals(0, MediaServer.notifications().size());
   }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
@@ -17,15 +16,10 @@ import android.widget.TextView;
 
 import com.fenvoro.lemonade.mediasession.MediaSessionManager;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubs.host.Host;
@@ -39,14 +33,8 @@ import unnamed.MediaSessionController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlaybackJobTest {
-  private final MediaServer server = new MediaServer();
-
-  public MediaPlaybackJobTest() throws Exception {}
-
-  @After
-  public void stopServer() {
-    server.stop();
-  }
+  @Rule
+  public final MediaServer server = new MediaServer();
 
   @Test
   public void servedClipPlaysSeeksAndPausesThroughItsControlsAndShowsInTheMediaSession() throws Exception {
@@ -103,18 +91,9 @@ public class MediaPlaybackJobTest {
 
   /** The one media notification: title, source, ongoing while playing, its buttons in order. */
   private Notification notification(boolean ongoing, String... buttons) {
-    NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
-    List<Notification> all = shadowOf(manager).getAllNotifications();
-    assertEquals(1, all.size());
-    Notification n = all.get(0);
-    assertEquals("clip.wav", n.extras.getString(Notification.EXTRA_TITLE));
+    Notification n = MediaServer.notification("clip.wav", buttons);
     assertEquals("127.0.0.1", n.extras.getString(Notification.EXTRA_SUB_TEXT));
     assertEquals(ongoing, (n.flags & Notification.FLAG_ONGOING_EVENT) != 0);
-    List<String> titles = new ArrayList<>();
-    for (Notification.Action action : n.actions) {
-      titles.add(action.title.toString());
-    }
-    assertEquals(Arrays.asList(buttons), titles);
     assertNotNull(StartedServices.get(MediaSessionManager.NotificationService.class));
     return n;
   }

@@ -1,7 +1,10 @@
 package com.fenvoro.lemonade;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.os.SystemClock;
 import android.view.InputDevice;
 import android.view.MotionEvent;
@@ -16,6 +19,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -23,9 +27,14 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -37,15 +46,20 @@ import stubs.host.Host;
  * Android's MediaPlayer runs under Robolectric's shadow, which is told what a URL holds by
  * reading it from the server (the length of a served file, or the failure to open a URL the
  * server refuses); a mouse click goes to the window of the activity in front, a tap to the window
- * of a view; a SurfaceView is given its surface.
+ * of a view; a SurfaceView is given its surface; the notifications shown are read.
  */
-public final class MediaServer {
+public final class MediaServer extends ExternalResource {
   private static final int RATE = 8000; // 8 kHz, 8-bit mono: 8 bytes a millisecond
   private final HttpServer server;
   private final Map<String, byte[]> files = new HashMap<>();
 
-  public MediaServer() throws IOException {
-    server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+  /** Started here; a test holds it as a @Rule, which stops it after the test. */
+  public MediaServer() {
+    try {
+      server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
     server.createContext("/", exchange -> {
       byte[] body = files.get(exchange.getRequestURI().getPath());
       if (body == null) {
@@ -138,21 +152,16 @@ public final class MediaServer {
 
   /** A mouse click (press and release) at the middle height of `target`, at `across` of its width. */
   public static void click(Host host, View target, float across) {
-    int[] at = new int[2];
-    target.getLocationInWindow(at);
-    float x = at[0] + target.getWidth() * across;
-    float y = at[1] + target.getHeight() / 2f;
-    long now = SystemClock.uptimeMillis();
-    for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-      MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-      event.setSource(InputDevice.SOURCE_MOUSE);
-      host.top().dispatchTouchEvent(event);
-    }
+    touch(target, across, InputDevice.SOURCE_MOUSE, event -> host.top().dispatchTouchEvent(event));
     host.settle();
   }
 
   /** A tap (touch down and up) on `target` at `across` of its width, through its window. */
   public static void tap(View target, float across) {
+    touch(target, across, InputDevice.SOURCE_TOUCHSCREEN, event -> target.getRootView().dispatchTouchEvent(event));
+  }
+
+  private static void touch(View target, float across, int source, Consumer<MotionEvent> window) {
     int[] at = new int[2];
     target.getLocationInWindow(at);
     float x = at[0] + target.getWidth() * across;
@@ -160,9 +169,31 @@ public final class MediaServer {
     long now = SystemClock.uptimeMillis();
     for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
       MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-      event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
-      target.getRootView().dispatchTouchEvent(event);
+      event.setSource(source);
+      window.accept(event);
     }
+  }
+
+  /** The notifications shown. */
+  public static List<Notification> notifications() {
+    NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+    return shadowOf(manager).getAllNotifications();
+  }
+
+  /** The one notification shown: it has this title and, when given, these buttons in order. */
+  public static Notification notification(String title, String... buttons) {
+    List<Notification> all = notifications();
+    assertEquals(1, all.size());
+    Notification n = all.get(0);
+    assertEquals(title, n.extras.getString(Notification.EXTRA_TITLE));
+    if (buttons.length > 0) {
+      List<String> titles = new ArrayList<>();
+      for (Notification.Action action : n.actions) {
+        titles.add(action.title.toString());
+      }
+      assertEquals(Arrays.asList(buttons), titles);
+    }
+    return n;
   }
 
   /** The window system gives a SurfaceView its surface: the view's holder callbacks hear of it. */
@@ -173,7 +204,8 @@ public final class MediaServer {
     }
   }
 
-  public void stop() {
+  @Override
+  protected void after() {
     server.stop(0);
   }
 }

@@ -31,8 +31,7 @@ public class ClearDownloadsJobTest {
     MediaStoreStandIn.install();
     Host host = Host.launch("http://127.0.0.1:" + server.server.getAddress().getPort() + "/page.html");
     for (String name : Arrays.asList("one.bin", "two.bin")) {
-      DownloadSteps.pageAsksForDownload(host, server.url(name), name, server.body.length);
-      DownloadSteps.chooseThisDevice(host, server.url(name), name, server.body.length);
+      DownloadSteps.download(host, server.url(name), name, server.body.length);
       DownloadSteps.waitFor(host, name, () -> DownloadSteps.record(name).state == 2);
     }
     ObjectAdapter row = DownloadSteps.downloadsRow(host).getAdapter();

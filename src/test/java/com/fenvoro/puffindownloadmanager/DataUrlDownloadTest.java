@@ -33,8 +33,7 @@ public class DataUrlDownloadTest {
     Host host = Host.launch("http://example.com/");
 
     String good = "data:text/plain;base64,SGVsbG8sIFRWIQ==";
-    DownloadSteps.pageAsksForDownload(host, good, "hello.txt", -1);
-    DownloadSteps.chooseThisDevice(host, good, "hello.txt", -1);
+    DownloadSteps.download(host, good, "hello.txt", -1);
     DownloadInfo info = DownloadSteps.record("hello.txt");
     assertEquals(2, info.state);
     try (InputStream in = LemonUtilities.context.getContentResolver().openInputStream(Uri.parse(info.path))) {
@@ -42,8 +41,7 @@ public class DataUrlDownloadTest {
     }
 
     String bad = "data:text/plain;base64,SGVsbG8=A";
-    DownloadSteps.pageAsksForDownload(host, bad, "broken.txt", -1);
-    DownloadSteps.chooseThisDevice(host, bad, "broken.txt", -1);
+    DownloadSteps.download(host, bad, "broken.txt", -1);
     assertNull(DownloadSteps.record("broken.txt"));
     assertEquals(LemonUtilities.context.getString(R.string.download_unsuccessful), ShadowToast.getTextOfLatestToast());
   }

@@ -24,8 +24,7 @@ public class DownloadFailedJobTest {
     Host host = Host.launch("http://127.0.0.1:" + server.server.getAddress().getPort() + "/page.html");
     String url = server.url("missing.bin");
 
-    DownloadSteps.pageAsksForDownload(host, url, "missing.bin", -1);
-    DownloadSteps.chooseThisDevice(host, url, "missing.bin", -1);
+    DownloadSteps.download(host, url, "missing.bin", -1);
     DownloadSteps.waitFor(host, "the download to fail", () -> DownloadSteps.record("missing.bin").state == 3);
 
     assertEquals(LemonUtilities.context.getString(R.string.download_unsuccessful), ShadowToast.getTextOfLatestToast());

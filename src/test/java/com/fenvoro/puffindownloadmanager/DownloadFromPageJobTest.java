@@ -42,8 +42,7 @@ public class DownloadFromPageJobTest {
     String url = server.url("report.bin");
 
     assertTrue(host.top(ClassicTVActivity.class).browserController.nativeBridge.entries instanceof DownloadHandler2);
-    DownloadSteps.pageAsksForDownload(host, url, "report.bin", server.body.length);
-    DownloadSteps.chooseThisDevice(host, url, "report.bin", server.body.length);
+    DownloadSteps.download(host, url, "report.bin", server.body.length);
     DownloadSteps.waitFor(host, "the download to complete", () -> {
       DownloadInfo info = DownloadSteps.record("report.bin");
       return info != null && info.state == 2;

@@ -4,12 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-
-import com.fenvoro.lemonade.LemonUtilities;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -20,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.host.Host;
 import stubs.host.MediaStoreStandIn;
-import stubs.host.StartedServices;
 import unnamed.DownloadInfo;
 
 /**
@@ -37,18 +32,13 @@ public class DownloadPauseResumeJobTest {
     MediaStoreStandIn media = MediaStoreStandIn.install();
     Host host = Host.launch("http://127.0.0.1:" + server.server.getAddress().getPort() + "/page.html");
     String url = server.url("movie.bin");
-    DownloadSteps.pageAsksForDownload(host, url, "movie.bin", server.body.length);
-    DownloadSteps.chooseThisDevice(host, url, "movie.bin", server.body.length);
+    DownloadSteps.download(host, url, "movie.bin", server.body.length);
     Uri destination = Uri.parse(DownloadSteps.record("movie.bin").path);
     File file = media.fileOf(destination);
     DownloadSteps.waitFor(host, "the first part", () -> file.length() >= server.holdAt);
 
-    PuffinDownloadService service = StartedServices.get(PuffinDownloadService.class);
+    PuffinDownloadService service = DownloadSteps.pauseFirst(server);
     long id = service.downloads.get(0).id;
-    Context context = LemonUtilities.context;
-    context.startService(new Intent(context, PuffinDownloadService.class).setAction("pauseDownloadRequest").putExtra("id", id));
-    StartedServices.follow();
-    server.release.countDown();
     DownloadSteps.waitFor(host, "the pause to be saved", () -> file.length() > server.holdAt && saved(service, id) == file.length());
     long kept = file.length();
     assertTrue(kept < server.body.length);
@@ -56,7 +46,7 @@ public class DownloadPauseResumeJobTest {
     assertEquals(4, paused.state);
     assertEquals(4, ((DownloadInfo) DownloadSteps.downloadsRow(host).getAdapter().get(1)).state);
 
-    context.startService(new Intent(context, PuffinDownloadService.class).setAction("resumeDownloadRequest").putExtra("id", id));
+    DownloadSteps.send("resumeDownloadRequest", id);
     DownloadSteps.waitFor(host, "the download to complete", () -> DownloadSteps.record("movie.bin").state == 2);
     assertEquals("bytes=" + kept + "-", server.ranges.get(server.ranges.size() - 1));
     assertArrayEquals(server.body, Files.readAllBytes(file.toPath()));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -34,26 +33,19 @@ public class DownloadResumeAfterRestartTest {
     DownloadSteps.FileServer server = new DownloadSteps.FileServer(400_000);
     MediaStoreStandIn media = MediaStoreStandIn.install();
     Host host = Host.launch("http://127.0.0.1:" + server.server.getAddress().getPort() + "/page.html");
-    DownloadSteps.pageAsksForDownload(host, server.url("done.bin"), "done.bin", server.body.length);
-    DownloadSteps.chooseThisDevice(host, server.url("done.bin"), "done.bin", server.body.length);
+    DownloadSteps.download(host, server.url("done.bin"), "done.bin", server.body.length);
     DownloadSteps.waitFor(host, "done.bin", () -> DownloadSteps.record("done.bin").state == 2);
 
     server.holdAt = 100_000;
-    DownloadSteps.pageAsksForDownload(host, server.url("cut.bin"), "cut.bin", server.body.length);
-    DownloadSteps.chooseThisDevice(host, server.url("cut.bin"), "cut.bin", server.body.length);
+    DownloadSteps.download(host, server.url("cut.bin"), "cut.bin", server.body.length);
     File file = media.fileOf(Uri.parse(DownloadSteps.record("cut.bin").path));
     DownloadSteps.waitFor(host, "the first part", () -> file.length() >= server.holdAt);
-    PuffinDownloadService service = StartedServices.get(PuffinDownloadService.class);
-    long id = service.downloads.get(0).id;
-    Context context = LemonUtilities.context;
-    context.startService(new Intent(context, PuffinDownloadService.class).setAction("pauseDownloadRequest").putExtra("id", id));
-    StartedServices.follow();
-    server.release.countDown();
+    PuffinDownloadService service = DownloadSteps.pauseFirst(server);
     // the transfer writes the chunk it was reading when paused, then stops
     DownloadSteps.waitFor(host, "the transfer to stop", () -> file.length() > server.holdAt
         && service.downloads.get(0).downloadedBytes == file.length());
     // the system stops the service (as when the program's process ends)
-    context.stopService(new Intent(context, PuffinDownloadService.class));
+    LemonUtilities.context.stopService(new Intent(LemonUtilities.context, PuffinDownloadService.class));
     StartedServices.follow();
     assertNull(StartedServices.get(PuffinDownloadService.class));
     long kept = file.length();

@@ -6,14 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 
 import androidx.leanback.widget.ListRow;
-import androidx.leanback.widget.ObjectAdapter;
 
 import com.fenvoro.appTV.classic.ClassicTVActivity;
+import com.fenvoro.appTV.classic.ui.MainScreen;
 import com.fenvoro.appTV.classic.ui.TVMainActivity;
-import com.fenvoro.appTV.classic.ui.TVMainFragment;
+import com.fenvoro.lemonade.LemonUtilities;
 import com.fenvoro.lemonade.PuffinPage;
 import com.fenvoro.puffinTV.R;
 import com.sun.net.httpserver.HttpExchange;
@@ -149,6 +151,27 @@ final class DownloadSteps {
     host.settle();
   }
 
+  /** The page asks for `url` and "this device" is chosen in the prompt: the download starts. */
+  static void download(Host host, String url, String fileName, long length) throws Exception {
+    pageAsksForDownload(host, url, fileName, length);
+    chooseThisDevice(host, url, fileName, length);
+  }
+
+  /** Sends the download service its own action for request `id`, as a caller would. */
+  static void send(String action, long id) {
+    Context context = LemonUtilities.context;
+    context.startService(new Intent(context, PuffinDownloadService.class).setAction(action).putExtra("id", id));
+  }
+
+  /** Pauses the service's first request and lets the server send on past `holdAt`; returns the service. */
+  static PuffinDownloadService pauseFirst(FileServer server) {
+    PuffinDownloadService service = StartedServices.get(PuffinDownloadService.class);
+    send("pauseDownloadRequest", service.downloads.get(0).id);
+    StartedServices.follow();
+    server.release.countDown();
+    return service;
+  }
+
   /** Lets the program and Android's service host run until `done` holds (at most 20 s). */
   static void waitFor(Host host, String what, BooleanSupplier done) throws InterruptedException {
     for (int i = 0; i < 400; i++) {
@@ -176,14 +199,9 @@ final class DownloadSteps {
       host.back();
       host.back();
     }
-    TVMainFragment fragment = host.top(TVMainActivity.class).mainFragment;
-    ObjectAdapter rows = fragment.mRowsAdapter;
-    for (int i = 0; i < rows.size(); i++) {
-      if (rows.get(i) instanceof ListRow && ((ListRow) rows.get(i)).getAdapter() == fragment.mDownloadsRow) {
-        return (ListRow) rows.get(i);
-      }
-    }
-    throw new AssertionError("the main screen has no downloads row");
+    ListRow row = MainScreen.rowOf(host, MainScreen.fragment(host).mDownloadsRow);
+    assertNotNull("the main screen has no downloads row", row);
+    return row;
   }
 
   /** Clicks a card of the downloads row, as the row's item click does. */

@@ -14,10 +14,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.p2p.WifiP2pDevice;
 import android.net.wifi.p2p.WifiP2pManager;
 
-import androidx.leanback.widget.ArrayObjectAdapter;
-import androidx.leanback.widget.ListRow;
-
-import com.fenvoro.appTV.classic.ui.TVMainActivity;
+import com.fenvoro.appTV.classic.ui.MainScreen;
 import com.fenvoro.appTV.classic.ui.TVRemoteControllerActivity;
 
 import org.junit.Test;
@@ -60,15 +57,8 @@ public class WifiP2pReceiverJobTest {
     phone.deviceAddress = "02:00:00:00:00:01";
     WifiP2pStandIn.inReach(phone);
     Host host = Host.launch(null);
-    ArrayObjectAdapter featureRow = null;
-    TVMainActivity main = host.top(TVMainActivity.class);
-    for (int i = 0; i < main.mainFragment.mRowsAdapter.size(); i++) {
-      ListRow row = (ListRow) main.mainFragment.mRowsAdapter.get(i);
-      if ("New Feature".equals(row.getHeaderItem().getName())) {
-        featureRow = (ArrayObjectAdapter) row.getAdapter();
-      }
-    }
-    main.mainFragment.getOnItemViewClickedListener().onItemClicked(null, featureRow.get(0), null, null);
+    MainScreen.fragment(host).getOnItemViewClickedListener()
+        .onItemClicked(null, MainScreen.row(host, "New Feature").getAdapter().get(0), null, null);
     host.settle();
     TVRemoteControllerActivity screen = host.top(TVRemoteControllerActivity.class);
     screen.connectionButton.performClick();

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.widget.TextView;
 
@@ -16,15 +14,10 @@ import com.fenvoro.lemonade.BrowserClient;
 import com.fenvoro.lemonade.MediaServer;
 import com.fenvoro.lemonade.PuffinMediaPlayer;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.engine.NativeCalls;
 import stubs.host.Host;
@@ -38,14 +31,8 @@ import unnamed.MediaSessionController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaNotificationActionsTest {
-  private final MediaServer server = new MediaServer();
-
-  public MediaNotificationActionsTest() throws Exception {}
-
-  @After
-  public void stopServer() {
-    server.stop();
-  }
+  @Rule
+  public final MediaServer server = new MediaServer();
 
   @Test
   public void notificationButtonsDriveThePlayerAndSwipingEndsTheSession() throws Exception {
@@ -84,7 +71,7 @@ public class MediaNotificationActionsTest {
     StartedServices.follow();
     assertEquals("BrowserClient.nsmps()", NativeCalls.last("BrowserClient.nsmps"));
     assertNull(MediaSessionController.instance.mediaSession);
-    assertEquals(0, notifications().size());
+    assertEquals(0, MediaServer.notifications().size());
     assertNull(StartedServices.get(MediaSessionManager.NotificationService.class));
   }
 
@@ -102,25 +89,9 @@ public class MediaNotificationActionsTest {
     throw new AssertionError("no button " + button);
   }
 
-  private static List<Notification> notifications() {
-    NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
-    return shadowOf(manager).getAllNotifications();
-  }
-
   /** The one media notification, with these buttons in order when given. */
   private static Notification notification(String... buttons) {
-    List<Notification> all = notifications();
-    assertEquals(1, all.size());
-    Notification n = all.get(0);
-    assertEquals("song.wav", n.extras.getString(Notification.EXTRA_TITLE));
-    if (buttons.length > 0) {
-      List<String> titles = new ArrayList<>();
-      for (Notification.Action action : n.actions) {
-        titles.add(action.title.toString());
-      }
-      assertEquals(Arrays.asList(buttons), titles);
-    }
-    return n;
+    return MediaServer.notification("song.wav", buttons);
   }
 
   private static boolean ongoing(Notification n) {

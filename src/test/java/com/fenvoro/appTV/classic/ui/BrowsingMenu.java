@@ -8,10 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.leanback.widget.ItemBridgeAdapter;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.leanback.widget.ListRow;
 
 import stubs.host.Host;
+import unnamed.TabManager;
 
 /** What the browsing-menu tests do: open the menu as the user does, press its buttons, read it. */
 final class BrowsingMenu {
@@ -56,28 +56,18 @@ final class BrowsingMenu {
     return ((TextView) menu.rootView.findViewById(id)).getText().toString();
   }
 
-  /** The card view of the tabs row that shows `page`, or null. */
-  static View tabCard(TVBrowsingMenuView menu, Object page) {
-    return find(menu.tabsFragment.getView(), page);
+  /** From the browser: Back twice to the main screen, whose first "Video" card opens in a second tab. */
+  static void openSecondTab(Host host) throws InterruptedException {
+    host.back();
+    host.back();
+    MainScreen.waitFor(host, () -> MainScreen.row(host, "Video") != null);
+    ListRow video = MainScreen.row(host, "Video");
+    MainScreen.click(host, video, video.getAdapter().get(0));
+    MainScreen.waitFor(host, () -> TabManager.instance.tabs.size() == 2);
   }
 
-  private static View find(View view, Object item) {
-    if (view.getParent() instanceof RecyclerView) {
-      RecyclerView.ViewHolder holder = ((RecyclerView) view.getParent()).getChildViewHolder(view);
-      if (holder instanceof ItemBridgeAdapter.ViewHolder
-          && ((ItemBridgeAdapter.ViewHolder) holder).getItem() == item) {
-        return ((ItemBridgeAdapter.ViewHolder) holder).getViewHolder().view;
-      }
-    }
-    if (view instanceof ViewGroup) {
-      ViewGroup group = (ViewGroup) view;
-      for (int i = 0; i < group.getChildCount(); i++) {
-        View found = find(group.getChildAt(i), item);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
+  /** The card view of the tabs row that shows `page`, or null. */
+  static View tabCard(TVBrowsingMenuView menu, Object page) {
+    return MainScreen.find(menu.tabsFragment.getView(), page);
   }
 }

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import androidx.leanback.widget.ListRow;
-
 import com.fenvoro.appTV.classic.ClassicTVActivity;
-import com.fenvoro.appTV.classic.data.Site;
 import com.fenvoro.lemonade.PuffinPage;
 
 import org.junit.Test;
@@ -35,12 +32,7 @@ public class BrowsingMenuBackNextJobTest {
     ServiceStandIn.start();
     Host host = Host.launch("http://example.com/");
     PuffinPage first = TabManager.instance.getCurrentPage();
-    host.back();
-    host.back();
-    MainScreen.waitFor(host, () -> MainScreen.row(host, "Video") != null);
-    ListRow video = MainScreen.row(host, "Video");
-    MainScreen.click(host, video, video.getAdapter().get(0));
-    MainScreen.waitFor(host, () -> TabManager.instance.tabs.size() == 2);
+    BrowsingMenu.openSecondTab(host);
     host.settle();
     host.top(ClassicTVActivity.class);
     assertEquals("http://video.example.com/", TabManager.instance.getCurrentPage().url);

@@ -52,6 +52,7 @@ public class BrowsingMenuBookmarkJobTest {
     assertEquals(1, bookmarks.getAdapter().size());
     Site site = (Site) bookmarks.getAdapter().get(0);
     assertEquals("http://example.com/recipes", site.siteUrl);
+    assertEquals("example.com", site.title);
 
     MainScreen.click(host, bookmarks, site);
     MainScreen.waitFor(host, () -> host.top() instanceof ClassicTVActivity

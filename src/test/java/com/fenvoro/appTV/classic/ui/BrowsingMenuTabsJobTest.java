@@ -7,8 +7,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
-import androidx.leanback.widget.ListRow;
-
 import com.fenvoro.appTV.classic.ClassicTVActivity;
 import com.fenvoro.lemonade.PuffinPage;
 
@@ -38,12 +36,7 @@ public class BrowsingMenuTabsJobTest {
     ServiceStandIn.start();
     Host host = Host.launch("http://example.com/");
     PuffinPage first = TabManager.instance.getCurrentPage();
-    host.back();
-    host.back();
-    MainScreen.waitFor(host, () -> MainScreen.row(host, "Video") != null);
-    ListRow video = MainScreen.row(host, "Video");
-    MainScreen.click(host, video, video.getAdapter().get(0));
-    MainScreen.waitFor(host, () -> TabManager.instance.tabs.size() == 2);
+    BrowsingMenu.openSecondTab(host);
     PuffinPage second = TabManager.instance.getCurrentPage();
 
     TVBrowsingMenuView menu = BrowsingMenu.open(host);

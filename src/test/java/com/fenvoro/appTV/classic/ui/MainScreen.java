@@ -18,7 +18,7 @@ import java.util.function.BooleanSupplier;
 import stubs.host.Host;
 
 /** What the main-screen tests read and click: its rows by header, its cards as shown on screen. */
-final class MainScreen {
+public final class MainScreen {
   private MainScreen() {
   }
 
@@ -34,7 +34,7 @@ final class MainScreen {
     fail("the program did not get there in time");
   }
 
-  static TVMainFragment fragment(Host host) {
+  public static TVMainFragment fragment(Host host) {
     return host.top(TVMainActivity.class).mainFragment;
   }
 
@@ -49,12 +49,23 @@ final class MainScreen {
   }
 
   /** The row under `header`, or null. */
-  static ListRow row(Host host, String header) {
+  public static ListRow row(Host host, String header) {
     ObjectAdapter rows = fragment(host).mRowsAdapter;
     for (int i = 0; i < rows.size(); i++) {
       ListRow row = (ListRow) rows.get(i);
       if (header.equals(row.getHeaderItem().getName())) {
         return row;
+      }
+    }
+    return null;
+  }
+
+  /** The row that shows `cards` (one of the fragment's own adapters), or null. */
+  public static ListRow rowOf(Host host, ObjectAdapter cards) {
+    ObjectAdapter rows = fragment(host).mRowsAdapter;
+    for (int i = 0; i < rows.size(); i++) {
+      if (rows.get(i) instanceof ListRow && ((ListRow) rows.get(i)).getAdapter() == cards) {
+        return (ListRow) rows.get(i);
       }
     }
     return null;
@@ -86,7 +97,8 @@ final class MainScreen {
     host.settle();
   }
 
-  private static View find(View view, Object item) {
+  /** The presenter's view of `item` under `view` (a leanback row's card), or null. */
+  static View find(View view, Object item) {
     if (view.getParent() instanceof RecyclerView) {
       RecyclerView.ViewHolder holder = ((RecyclerView) view.getParent()).getChildViewHolder(view);
       if (holder instanceof ItemBridgeAdapter.ViewHolder

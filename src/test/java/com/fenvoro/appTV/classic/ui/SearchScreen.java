@@ -3,12 +3,9 @@ package com.fenvoro.appTV.classic.ui;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ObjectAdapter;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvoro.appTV.utils.searchsuggestion.UrlSuggestion;
 import com.fenvoro.puffinTV.R;
@@ -72,35 +69,15 @@ final class SearchScreen {
   static void pick(Host host, int index) {
     TVSearchFragment fragment = fragment(host);
     Object item = ((ListRow) fragment.rowsAdapter.get(index)).getAdapter().get(0);
-    View card = find(fragment.rowsFragment.getView(), item);
+    View card = MainScreen.find(fragment.rowsFragment.getView(), item);
     if (card == null) {
       fragment.rowsFragment.setSelectedPosition(index, false);
       host.settle();
-      card = find(fragment.rowsFragment.getView(), item);
+      card = MainScreen.find(fragment.rowsFragment.getView(), item);
     }
     assertNotNull("no card on screen for row " + index, card);
     card.performClick();
     host.settle();
     host.settle(600);
-  }
-
-  private static View find(View view, Object item) {
-    if (view.getParent() instanceof RecyclerView) {
-      RecyclerView.ViewHolder holder = ((RecyclerView) view.getParent()).getChildViewHolder(view);
-      if (holder instanceof ItemBridgeAdapter.ViewHolder
-          && ((ItemBridgeAdapter.ViewHolder) holder).getItem() == item) {
-        return ((ItemBridgeAdapter.ViewHolder) holder).getViewHolder().view;
-      }
-    }
-    if (view instanceof ViewGroup) {
-      ViewGroup group = (ViewGroup) view;
-      for (int i = 0; i < group.getChildCount(); i++) {
-        View found = find(group.getChildAt(i), item);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
   }
 }

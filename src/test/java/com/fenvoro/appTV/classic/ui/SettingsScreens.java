@@ -20,14 +20,9 @@ final class SettingsScreens {
 
   /** The settings row of the main screen on top. */
   static ListRow settingsRow(Host host) {
-    TVMainFragment fragment = host.top(TVMainActivity.class).mainFragment;
-    ObjectAdapter rows = fragment.mRowsAdapter;
-    for (int i = 0; i < rows.size(); i++) {
-      if (rows.get(i) instanceof ListRow && ((ListRow) rows.get(i)).getAdapter() == fragment.mSettingsRow) {
-        return (ListRow) rows.get(i);
-      }
-    }
-    throw new AssertionError("the main screen has no settings row");
+    ListRow row = MainScreen.rowOf(host, MainScreen.fragment(host).mSettingsRow);
+    assertNotNull("the main screen has no settings row", row);
+    return row;
   }
 
   /** Cards of the settings row, as labels. */

@@ -17,10 +17,11 @@ import stubs.billing.BillingStandIn;
 import stubs.engine.NativeCalls;
 import stubs.host.Host;
 import unnamed.SubscriptionMonitor;
+import unnamed.TabManager;
 
 /**
  * Billing answers unpaid: the start's check reports the client deactivated and the settings row
- * offers "Subscription". After a purchase, the next check (the browser back in front) replays the
+ * offers "Subscription", which opens its page in the browser. After a purchase, the next check (the browser back in front) replays the
  * purchase history to the engine, which activates the subscription, and the card is gone.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +38,8 @@ public class SubscriptionPurchaseJobTest {
     String token = BillingStandIn.purchase("tv_monthly").getPurchaseToken();
     SettingsScreens.click(host, "Subscription"); // its page opens in the browser: the next check
     host.top(ClassicTVActivity.class);
+    assertEquals("https://www.tvbrowser.example/device-webui/purchase-subscription.php",
+        TabManager.instance.getCurrentUrl());
     assertEquals("BrowserClient.nisvt(\"com.fenvoro.puffinTV\", \"tv_monthly\", \"" + token + "\")",
         NativeCalls.last("BrowserClient.nisvt"));
     assertTrue(SubscriptionMonitor.getInstance().subscribed);
