@@ -60,8 +60,13 @@ public final class Host {
     if (url != null) {
       launch.setData(android.net.Uri.parse(url));
     }
+    return open(launch);
+  }
+
+  /** Starts the activity an intent names, as another app or the system would. */
+  public static Host open(Intent intent) {
     Host host = new Host();
-    host.start(launch, null, -1);
+    host.start(intent, null, -1);
     host.settle();
     return host;
   }
