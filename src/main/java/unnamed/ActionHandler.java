@@ -142,7 +142,7 @@ public final class ActionHandler implements MenuItemHoverListener, JicamaClient.
                     throw e;
                 } catch (Throwable e) {
                     // Fatal errors propagate before any error hook runs.
-                    Errors.throwIfFatal(e);
+                    ActivityLauncherBase.throwIfFatal(e);
                     HookRegistry.instance.getHook().getClass();
                     RequestTypeConstant.reportError(e);
                     // the failure is handed on as the cause of an unchecked exception

@@ -9,7 +9,7 @@ import java.util.Iterator;
  * (MultiTaskRunnable kind 0), it tells the client's page listeners, a list no listener type is
  * registered in: with a listener present it fails the same way.
  */
-public final class EnterTheaterModeRunnable implements Runnable {
+public class EnterTheaterModeRunnable implements Runnable {
     public final BrowserClient browserClient;
     public final int kind;
 

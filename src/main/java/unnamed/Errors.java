@@ -1,22 +1,14 @@
 package unnamed;
 
 /**
- * Errors that must never be swallowed by a reactive source.
+ * Errors that must never be swallowed by a reactive source: the same rule as
+ * ActivityLauncherBase.throwIfFatal, under the name ByteStreamAdapter uses.
  */
 public final class Errors {
     private Errors() {
     }
 
-    /** Rethrows virtual-machine errors, thread death and linkage errors; other throwables return. */
     public static void throwIfFatal(Throwable t) {
-        if (t instanceof VirtualMachineError) {
-            throw (VirtualMachineError) t;
-        }
-        if (t instanceof ThreadDeath) {
-            throw (ThreadDeath) t;
-        }
-        if (t instanceof LinkageError) {
-            throw (LinkageError) t;
-        }
+        ActivityLauncherBase.throwIfFatal(t);
     }
 }

@@ -26,7 +26,7 @@ public final class MappedSubscriber extends BaseSubscriber {
         try {
             mapped = function.transform(o);
         } catch (Throwable t) {
-            Errors.throwIfFatal(t);
+            ActivityLauncherBase.throwIfFatal(t);
             prepare();
             downstream.onError(t);
             return;
