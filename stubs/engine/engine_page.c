@@ -418,6 +418,18 @@ static void post_load(JNIEnv *env, page_t *page) {
     free(title);
 }
 
+/* Loading url (a URL, or text for the search template) in page: a new history entry, reported. */
+static void load_url(JNIEnv *env, page_t *page, jstring url) {
+    char *text = pf_utf(env, url);
+    if (page != NULL && text != NULL && text[0] != 0) {
+        char *target = load_target(env, text);
+        history_push(page, target);
+        free(target);
+        post_load(env, page);
+    }
+    free(text);
+}
+
 /* The Java page a create/restore call of BrowserClient is for: BrowserClient.state.current
  * (PuffinPage.createNativePage sets it just before the call), else the page that
  * createBrowserPageNativeCallback hands out when BrowserClient.pendingPage is set. */
@@ -498,14 +510,7 @@ JNIEXPORT void JNICALL Java_com_fenvoro_lemonade_BrowserClient_a__Ljava_lang_Str
         jboolean pageFlag, jboolean last) {
     pf_log(env, "BrowserClient.a", "sIIIIIZZ", url, width, height, processId, type, pageMode, pageFlag, last);
     page_t *page = bind_page(env, self, width, height);
-    char *text = pf_utf(env, url);
-    if (page != NULL && text != NULL && text[0] != 0) {
-        char *target = load_target(env, text);
-        history_push(page, target);
-        free(target);
-        post_load(env, page);
-    }
-    free(text);
+    load_url(env, page, url);
 }
 
 /* rstsrp(currentIndex, titles, urls, widthDip, heightDip, processId, pageMode, flag): create a page
@@ -566,14 +571,7 @@ JNIEXPORT void JNICALL Java_com_fenvoro_lemonade_PuffinPage_a(JNIEnv *env, jobje
 JNIEXPORT void JNICALL Java_com_fenvoro_lemonade_PuffinPage_b(JNIEnv *env, jobject self, jstring url) {
     pf_log(env, "PuffinPage.b", "s", url);
     page_t *page = page_of(env, self);
-    char *text = pf_utf(env, url);
-    if (page != NULL && text != NULL && text[0] != 0) {
-        char *target = load_target(env, text);
-        history_push(page, target);
-        free(target);
-        post_load(env, page);
-    }
-    free(text);
+    load_url(env, page, url);
 }
 
 /* c(delta): back (-1) / forward (1) through the history. */
