@@ -97,7 +97,7 @@ public final class SiteCardView extends ImageCardView {
             if (parse.getAuthority() == null || parse.getAuthority().isEmpty()) {
                 Uri parse2 = Uri.parse(inSite.siteUrl);
                 if (image.startsWith("/")) {
-                    image = parse.buildUpon().scheme(parse2.getScheme()).authority(parse2.getAuthority()).build().toString();
+                    image = parse.buildUpon().scheme(parse2.getScheme()).encodedAuthority(parse2.getEncodedAuthority()).build().toString();
                 } else {
                     String pathSegments = parse2.getPath();
                     pathSegments.substring(0, pathSegments.lastIndexOf("/") + 1);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -14,6 +15,7 @@ import androidx.leanback.widget.ObjectAdapter;
 import com.fenvoro.appTV.classic.ClassicTVActivity;
 import com.fenvoro.appTV.classic.ui.TVMainFragment;
 import com.fenvoro.lemonade.LemonUtilities;
+import com.fenvoro.puffinTV.R;
 
 import java.io.InputStream;
 
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.host.Host;
 import stubs.host.MediaStoreStandIn;
@@ -28,9 +31,10 @@ import unnamed.DownloadHandler2;
 import unnamed.DownloadInfo;
 
 /**
- * A file the page asks for (API 29+: DownloadHandler2) downloads through PuffinDownloadService
- * into the Downloads collection to its last byte; its card in the main screen's downloads row
- * shows it complete and opens the file.
+ * This build's package gets the "not supported" alert. In a build the gate lets through, a file the
+ * page asks for (API 29+: DownloadHandler2) downloads through PuffinDownloadService into the
+ * Downloads collection to its last byte; its card in the main screen's downloads row shows it
+ * complete and opens the file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadFromPageJobTest {
@@ -42,6 +46,11 @@ public class DownloadFromPageJobTest {
     String url = server.url("report.bin");
 
     assertTrue(host.top(ClassicTVActivity.class).browserController.nativeBridge.entries instanceof DownloadHandler2);
+    // this build's package gets the "not supported" alert; a build the gate lets through, the prompt
+    DownloadSteps.pageAsksForDownload(host, url, "report.bin", server.body.length);
+    AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+    assertEquals(host.top().getString(R.string.tv_dialog_not_supported_title), shadowOf(alert).getTitle().toString());
+    alert.dismiss();
     DownloadSteps.download(host, url, "report.bin", server.body.length);
     DownloadSteps.waitFor(host, "the download to complete", () -> {
       DownloadInfo info = DownloadSteps.record("report.bin");

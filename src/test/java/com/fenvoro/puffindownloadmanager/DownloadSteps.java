@@ -1,23 +1,20 @@
 package com.fenvoro.puffindownloadmanager;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.database.Cursor;
 
 import androidx.leanback.widget.ListRow;
 
-import com.fenvoro.appTV.classic.ClassicTVActivity;
 import com.fenvoro.appTV.classic.ui.MainScreen;
 import com.fenvoro.appTV.classic.ui.TVMainActivity;
 import com.fenvoro.lemonade.LemonUtilities;
 import com.fenvoro.lemonade.PuffinPage;
-import com.fenvoro.puffinTV.R;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -33,23 +30,18 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.host.Host;
 import stubs.host.StartedServices;
-import unnamed.CallbackProvider;
 import unnamed.DownloadInfo;
-import unnamed.DownloadPrompt;
 import unnamed.DownloadRepositoryHolder;
-import unnamed.DownloadRequest;
-import unnamed.DownloadState;
 import unnamed.TabManager;
 
 /**
  * What the download tests do: serve files on this machine, have the page ask for a download the
- * way the engine does, choose "this device" in the download prompt, let Android run the service,
- * and read the main screen's downloads row.
+ * way the engine does, choose "this device" in the page's download prompt, let Android run the
+ * service, and read the main screen's downloads row.
  */
 final class DownloadSteps {
   /**
@@ -117,44 +109,22 @@ final class DownloadSteps {
   }
 
   /**
-   * For this package name the page shows the "not supported" alert instead of the prompt. The
-   * prompt's listener (CallbackProvider) is left open: it is filled as the page fills it, the
-   * prompt is shown and "this device" is chosen, which starts the download.
+   * Plays a build whose package the download gate lets through (the code names
+   * com.fenvoro.puffinTV.Xiaomi.RU) while the page asks for `url`, shows its prompt and "this
+   * device" is chosen: the download starts. Intents then name this package's components again.
    */
-  static void chooseThisDevice(Host host, String url, String fileName, long length) {
-    AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-    assertNotNull("the page showed nothing", alert);
-    assertEquals(host.top().getString(R.string.tv_dialog_not_supported_title), shadowOf(alert).getTitle().toString());
-    alert.dismiss();
-
-    ClassicTVActivity activity = host.top(ClassicTVActivity.class);
-    PuffinPage page = TabManager.instance.getCurrentPage();
-    DownloadRequest request = new DownloadRequest();
-    request.url = url;
-    request.key = "key-" + fileName;
-    request.userAgent = page.nativeGetUserAgent();
-    request.fileName = fileName;
-    request.mimeType = "";
-    request.contentLocation = url;
-    request.contentLength = length;
-    request.referer = page.url;
-    request.downloadState = DownloadState.UNKNOWN;
-    request.type = 1;
-    CallbackProvider listener = new CallbackProvider();
-    listener.tracker = activity.browserController.nativeBridge;
-    listener.handler = request;
-    listener.map = activity;
-    listener.queue = page;
-    new DownloadPrompt(activity, fileName, listener).show();
-    Dialog prompt = ShadowDialog.getLatestDialog();
-    shadowOf((AlertDialog) prompt).clickOnItem(0);
-    host.settle();
-  }
-
-  /** The page asks for `url` and "this device" is chosen in the prompt: the download starts. */
   static void download(Host host, String url, String fileName, long length) throws Exception {
+    Context context = LemonUtilities.context;
+    LemonUtilities.context = new ContextWrapper(context) {
+      @Override
+      public String getPackageName() {
+        return "com.fenvoro.puffinTV.Xiaomi.RU";
+      }
+    };
     pageAsksForDownload(host, url, fileName, length);
-    chooseThisDevice(host, url, fileName, length);
+    shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+    host.settle();
+    LemonUtilities.context = context;
   }
 
   /** Sends the download service its own action for request `id`, as a caller would. */

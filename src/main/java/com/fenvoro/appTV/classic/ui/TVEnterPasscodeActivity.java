@@ -26,7 +26,10 @@ public class TVEnterPasscodeActivity extends Activity {
     public static final int REQUEST_SET_PASSCODE = 403;
     public static final String EXTRA_REQUEST = "ExtraPasscodeRequest";
 
-    /** Set from the start request until the screen is gone, so it is never started twice. */
+    /**
+     * Set from the start request until the screen is gone or has accepted a passcode, so it is
+     * never started twice.
+     */
     public static boolean passcodeLaunching = false;
 
     public int request;
@@ -114,6 +117,10 @@ public class TVEnterPasscodeActivity extends Activity {
     }
 
     public void finishWithResult(int resultCode) {
+        // An accepted unlock lets the new passcode be asked next ("Change Passcode").
+        if (resultCode == RESULT_OK) {
+            passcodeLaunching = false;
+        }
         setResult(resultCode);
         finish();
     }

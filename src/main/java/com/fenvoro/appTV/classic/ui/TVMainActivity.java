@@ -36,6 +36,8 @@ public class TVMainActivity extends Activity {
     public boolean exitPending;
     public final Handler handler = new Handler();
     public ActivityRunnable settingsRefresher;
+    /** "Change Passcode" was chosen while an unlock was due: the new passcode is asked after it. */
+    public boolean changePasscodeAfterUnlock;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -91,6 +93,9 @@ public class TVMainActivity extends Activity {
                 // Unlock refused: the locked program cannot be used, leave it.
                 if (resultCode != RESULT_OK && Analytics.needsPasscode()) {
                     finishAffinity();
+                } else if (resultCode == RESULT_OK && changePasscodeAfterUnlock) {
+                    changePasscodeAfterUnlock = false;
+                    handler.post(new ActivityRunnable(this, 1));
                 }
                 return;
             case 403:
@@ -102,8 +107,13 @@ public class TVMainActivity extends Activity {
                 if (resultCode == RESULT_OK && data != null) {
                     long selected = data.getLongExtra("ExtraResultSelectedID", -1L);
                     if (selected == 1L) {
-                        // Set (or change) the passcode once this screen is back in front.
-                        handler.post(new ActivityRunnable(this, 1));
+                        // Set (or change) the passcode once this screen is back in front, and
+                        // after the unlock when one is due.
+                        if (Analytics.needsPasscode()) {
+                            changePasscodeAfterUnlock = true;
+                        } else {
+                            handler.post(new ActivityRunnable(this, 1));
+                        }
                     } else if (selected == 0L) {
                         Analytics.setPasscode("");
                     }

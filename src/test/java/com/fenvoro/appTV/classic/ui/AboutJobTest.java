@@ -25,8 +25,9 @@ import stubs.host.Host;
 import unnamed.TabManager;
 
 /**
- * "About" shows the version toast and opens the about page in the browser; from the third tap on
- * it opens the developer options, the fragment's server dialog, which saves the "server" setting.
+ * "About" shows the version toast (the manifest's version name and code) and opens the about page
+ * in the browser; from the third tap on it opens the developer options, the fragment's server
+ * dialog, which saves the "server" setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutJobTest {
@@ -36,7 +37,7 @@ public class AboutJobTest {
 
     for (int tap = 1; tap <= 2; tap++) {
       SettingsScreens.click(host, "About");
-      assertTrue(toasts(), toasts().contains(" Country="));
+      assertTrue(toasts(), toasts().contains(" 1.0(P) 1 Country="));
       host.top(ClassicTVActivity.class);
       assertEquals("https://www.tvbrowser.example/tv/about/", TabManager.instance.getCurrentUrl());
       host.press(KeyEvent.KEYCODE_BACK);

@@ -14,7 +14,8 @@ import unnamed.Analytics;
 
 /**
  * "Internet Lock" hands the choice back to the main screen, which opens the passcode screen to set
- * one (typed twice); "Lock Now" then shows, the next visit offers to change it, and "Off" clears it.
+ * one (typed twice); "Lock Now" then shows, the next visit offers to change it (after the unlock
+ * that the visit made due), and "Off" clears it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InternetLockJobTest {
@@ -42,9 +43,20 @@ public class InternetLockJobTest {
     assertTrue(Analytics.hasPasscode());
     assertEquals("Lock Now | Internet Lock | Overscan Fix | Ad Blocker | Subscription | About", SettingsScreens.cards(host));
 
+    // "Change Passcode": the settings visit engaged the lock, so the old passcode unlocks first
     SettingsScreens.click(host, "Internet Lock");
     assertEquals(0, SettingsScreens.step(host).getSelectedActionPosition());
     assertEquals("Change Passcode", SettingsScreens.step(host).getActions().get(0).getTitle().toString());
+    SettingsScreens.choose(host, 1);
+    assertEquals(TVEnterPasscodeActivity.REQUEST_UNLOCK, host.top(TVEnterPasscodeActivity.class).request);
+    Passcode.type(host, "2468");
+    assertEquals(TVEnterPasscodeActivity.REQUEST_SET_PASSCODE, host.top(TVEnterPasscodeActivity.class).request);
+    Passcode.type(host, "1111");
+    Passcode.type(host, "1111");
+    host.top(TVMainActivity.class);
+    assertTrue(Analytics.checkPasscode("1111"));
+
+    SettingsScreens.click(host, "Internet Lock");
     SettingsScreens.choose(host, 0);
 
     host.top(TVMainActivity.class);

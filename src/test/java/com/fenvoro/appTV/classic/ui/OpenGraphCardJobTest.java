@@ -36,8 +36,9 @@ import unnamed.SiteCardView;
 
 /**
  * Suggested cards show their page's Open Graph preview, which the web service reads from the page
- * (/og/api/fetch.php): its title and its image. A page without an image gets a letter tile in the
- * card's colour, with the first letter of the site's name.
+ * (/og/api/fetch.php): its title and its image (a root-relative one on the site's host). A page
+ * without an image gets a letter tile in the card's colour, with the first letter of the site's
+ * name.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -57,7 +58,7 @@ public class OpenGraphCardJobTest {
     serve(site, "/tile.png", png.toByteArray());
     String base = "http://localhost:" + site.getAddress().getPort();
     serve(site, "/tours", ("<html><head><title>Home</title><meta property=\"og:title\" content=\"Lighthouse Tours\">"
-        + "<meta property=\"og:image\" content=\"" + base + "/tile.png\"></head><body></body></html>")
+        + "<meta property=\"og:image\" content=\"/tile.png\"></head><body></body></html>")
         .getBytes(StandardCharsets.UTF_8));
     serve(site, "/plain", "<html><head><title>Plain Page</title></head></html>".getBytes(StandardCharsets.UTF_8));
     site.start();
