@@ -13,6 +13,7 @@
  * reports the current URL again; loading a URL in the page adds it to the history.
  * A text that is not a URL (a query from the search screen) is loaded as a search URL built
  * from the search template, as the real engine fills BrowserClient's "{keywords}" (load_target).
+ * A file uploaded to the page (ufs) is read to its end, acknowledged by progress and confirmed.
  */
 #include "engine.h"
 
@@ -260,7 +261,7 @@ char *pf_url_host(const char *url) {
 
 /* ---- events posted to the main looper ----------------------------------------------------- */
 
-enum { EV_CREATED, EV_NEW_NAVIGATION, EV_LOADING, EV_URL, EV_TITLE, EV_PROGRESS, EV_HISTORY };
+enum { EV_CREATED, EV_NEW_NAVIGATION, EV_LOADING, EV_URL, EV_TITLE, EV_PROGRESS, EV_HISTORY, EV_UPLOAD_ACK, EV_UPLOAD_DONE };
 
 typedef struct {
     jlong page;
@@ -356,6 +357,16 @@ static void run_event(JNIEnv *env, void *data) {
             snprintf(name, sizeof name, "page %lld -> onBrowserPageUpdateProgressNativeCallback", (long long) ev->page);
             pf_log(env, name, "I", ev->number);
             call_page(env, ref, "onBrowserPageUpdateProgressNativeCallback", "(I)V", (jint) ev->number);
+            break;
+        case EV_UPLOAD_ACK:
+            snprintf(name, sizeof name, "page %lld -> onFileStreamAckSendDataNativeCallback", (long long) ev->page);
+            pf_log(env, name, "I", ev->number);
+            call_page(env, ref, "onFileStreamAckSendDataNativeCallback", "(I)V", (jint) ev->number);
+            break;
+        case EV_UPLOAD_DONE:
+            snprintf(name, sizeof name, "page %lld -> onFileUploadConfirmedNativeCallback", (long long) ev->page);
+            pf_log(env, name, "");
+            call_page(env, ref, "onFileUploadConfirmedNativeCallback", "()V");
             break;
         case EV_HISTORY: {
             jobjectArray urls = string_array(env, ev->urls, ev->count);
@@ -572,6 +583,35 @@ JNIEXPORT void JNICALL Java_com_fenvoro_lemonade_PuffinPage_b(JNIEnv *env, jobje
     pf_log(env, "PuffinPage.b", "s", url);
     page_t *page = page_of(env, self);
     load_url(env, page, url);
+}
+
+/* ufs(multiple, name, stream, length): a file the page's chooser uploads. The stream is read to
+ * its end and closed; each read is acknowledged with the percent of length read so far (100 when
+ * the length is unknown), then the upload is confirmed. */
+JNIEXPORT void JNICALL Java_com_fenvoro_lemonade_PuffinPage_ufs(JNIEnv *env, jobject self, jboolean multiple, jstring name,
+                                                              jobject stream, jlong length) {
+    pf_log(env, "PuffinPage.ufs", "ZsoJ", multiple, name, stream, length);
+    page_t *page = page_of(env, self);
+    if (page == NULL || stream == NULL) return;
+    jclass cls = (*env)->GetObjectClass(env, stream);
+    jmethodID read = (*env)->GetMethodID(env, cls, "read", "([B)I");
+    jmethodID close = (*env)->GetMethodID(env, cls, "close", "()V");
+    (*env)->DeleteLocalRef(env, cls);
+    jbyteArray buffer = (*env)->NewByteArray(env, 8192);
+    jlong total = 0;
+    int acked = -1;
+    while (buffer != NULL) {
+        jint n = (*env)->CallIntMethod(env, stream, read, buffer);
+        if (pf_exception(env, "InputStream.read", 0) || n < 0) break;
+        total += n;
+        int percent = length > 0 ? (int) (total * 100 / length) : 100;
+        if (percent != acked) post_event(env, page, EV_UPLOAD_ACK, NULL, acked = percent);
+    }
+    (*env)->CallVoidMethod(env, stream, close);
+    pf_exception(env, "InputStream.close", 0);
+    if (buffer) (*env)->DeleteLocalRef(env, buffer);
+    pf_note("page %lld: %lld bytes uploaded", (long long) page->id, (long long) total);
+    post_event(env, page, EV_UPLOAD_DONE, NULL, 0);
 }
 
 /* c(delta): back (-1) / forward (1) through the history. */

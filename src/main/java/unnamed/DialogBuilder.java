@@ -9,7 +9,8 @@ import com.fenvoro.puffinTV.R;
 
 /**
  * Builds the file chooser a page asks for: it offers the system's file picker for the accepted
- * types (request 8); cancelling tells the page no file was chosen.
+ * types, for several files when the page takes them (request 8); cancelling tells the page no file
+ * was chosen.
  */
 public final class DialogBuilder extends AlertDialog.Builder {
     public final DialogHolder holder;
@@ -27,6 +28,7 @@ public final class DialogBuilder extends AlertDialog.Builder {
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 String type = DialogBuilder.this.acceptTypes;
                 intent.setType(type == null || type.length() == 0 || type.contains(",") ? "*/*" : type);
+                intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, holder.params.multiple);
                 try {
                     holder.activity.startActivityForResult(intent, 8);
                 } catch (Exception e) {

@@ -351,7 +351,7 @@ public class TvBrowserController implements JsCommandHandler, TabEventListener, 
         }
     }
 
-    public AlertDialog createPageDialog(PuffinPage page, boolean isPrivatePage, String
+    public AlertDialog createPageDialog(PuffinPage page, boolean allowMultiple, String
             url, boolean
             isCurrentPage) {
         PuffinTVActivity context = activity;
@@ -359,6 +359,7 @@ public class TvBrowserController implements JsCommandHandler, TabEventListener, 
         DialogParams params = new DialogParams();
         params.page = page;
         params.url = url;
+        params.multiple = allowMultiple;
         dialogHolder.params = params;
         LemonUtilities.getConfig();
         AlertDialog dialog = new DialogBuilder(dialogHolder, context, url).create();

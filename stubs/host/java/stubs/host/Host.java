@@ -5,7 +5,8 @@
  * learns its caller through getCallingActivity), moves the activities
  * through their life-cycle, hands finished activities' results to the activity that asked for
  * them, keeps ActivityManager's running task pointing at the top activity, and runs the main
- * looper until the program is idle. Intents for other apps are recorded in `external`.
+ * looper until the program is idle. Intents for other apps are recorded in `external`; one sent for
+ * a result is answered from `answers` (RESULT_OK with that data), else cancelled.
  */
 package stubs.host;
 
@@ -24,7 +25,9 @@ import android.view.KeyEvent;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +53,8 @@ public final class Host {
   private Activity lastStarted;
   /** Intents the program sent to other apps (they are not run). */
   public final List<Intent> external = new ArrayList<>();
+  /** What another app answers the next request for a result with this intent action (RESULT_OK). */
+  public final Map<String, Intent> answers = new HashMap<>();
   /** The activities as they came to the front, in order (simple names; "<" when returned to). */
   public final List<String> shown = new ArrayList<>();
 
@@ -145,7 +150,9 @@ public final class Host {
     if (component == null || !context.getPackageName().equals(component.getPackageName())) {
       external.add(intent);
       if (caller != null && requestCode >= 0) {
-        shadowOf(caller.controller.get()).callOnActivityResult(requestCode, Activity.RESULT_CANCELED, null);
+        Intent answer = answers.remove(intent.getAction());
+        shadowOf(caller.controller.get()).callOnActivityResult(requestCode,
+            answer != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, answer);
       }
       return;
     }

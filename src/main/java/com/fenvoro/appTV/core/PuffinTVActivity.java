@@ -33,7 +33,8 @@ import unnamed.TvBrowserController;
  * resume reports scroll state 2 (the browser is in front again: a main screen that was held back
  * opens) and registers the sensor (which opens the main screen when there is no page); pause and
  * stop report states 1 and 0 (main-screen launches wait) and release the sensor. Permission results
- * go to PermissionHelper (site permissions). Keys: Menu opens
+ * go to PermissionHelper (site permissions), the file picker's (request 8) to the page's file
+ * chooser (DialogHolder). Keys: Menu opens
  * the browsing menu, Search the search screen, the voice key voice input, Guide the main screen,
  * Forward and Refresh go forward and reload, and Delete goes back one page.
  */
@@ -133,6 +134,10 @@ public abstract class PuffinTVActivity extends PuffinActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 8) {
+            this.dialogHolder.onActivityResult(resultCode, data);
+            return;
+        }
         this.browserController.onActivityResult(requestCode, resultCode, data);
     }
 
