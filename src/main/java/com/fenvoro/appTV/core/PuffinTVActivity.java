@@ -136,7 +136,6 @@ public abstract class PuffinTVActivity extends PuffinActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 8) {
             this.dialogHolder.onActivityResult(resultCode, data);
-            return;
         }
         this.browserController.onActivityResult(requestCode, resultCode, data);
     }
