@@ -13,6 +13,7 @@
  * reports the current URL again; loading a URL in the page adds it to the history.
  * A text that is not a URL (a query from the search screen) is loaded as a search URL built
  * from the search template, as the real engine fills BrowserClient's "{keywords}" (load_target).
+ * Each page hands out its touch forwarder (EventForwarder), which takes the page's touch events.
  */
 #include "engine.h"
 
@@ -44,6 +45,7 @@ typedef struct {
     char **titles;
     rate_t rates[MAX_RATES];
     int nrates;
+    jobject forwarder; /* global ref to the page's EventForwarder, made when first asked for */
 } page_t;
 
 static pthread_mutex_t g_lock = PTHREAD_MUTEX_INITIALIZER;
@@ -199,14 +201,15 @@ static page_t *page_new(JNIEnv *env, jobject javaPage) {
 
 static void page_close(JNIEnv *env, page_t *page) {
     pthread_mutex_lock(&g_lock);
-    jobject ref = page->ref;
-    page->ref = NULL;
+    jobject ref = page->ref, forwarder = page->forwarder;
+    page->ref = page->forwarder = NULL;
     free_strings(page->urls, page->count);
     free_strings(page->titles, page->count);
     page->urls = page->titles = NULL;
     page->count = page->index = 0;
     pthread_mutex_unlock(&g_lock);
     if (ref) (*env)->DeleteGlobalRef(env, ref);
+    if (forwarder) (*env)->DeleteGlobalRef(env, forwarder);
 }
 
 /* Drops the entries after the current one and appends url (title: its host). */
@@ -704,6 +707,32 @@ JNIEXPORT void JNICALL Java_com_fenvoro_lemonade_PuffinPage_svpr(JNIEnv *env, jo
         page->rates[i].rate = rate;
     }
     pthread_mutex_unlock(&g_lock);
+}
+
+/* nativeGetEventForwarder(): the page's touch input (org.chromium.ui.base.EventForwarder), made
+ * once, with the page's id as its native forwarder. */
+JNIEXPORT jobject JNICALL Java_com_fenvoro_lemonade_PuffinPage_nativeGetEventForwarder(JNIEnv *env, jobject self) {
+    pf_log(env, "PuffinPage.nativeGetEventForwarder", "");
+    page_t *page = page_of(env, self);
+    if (page == NULL) return NULL;
+    if (page->forwarder == NULL) {
+        jclass cls = (*env)->FindClass(env, "org/chromium/ui/base/EventForwarder");
+        jmethodID init = cls ? (*env)->GetMethodID(env, cls, "<init>", "(J)V") : NULL;
+        jobject forwarder = init ? (*env)->NewObject(env, cls, init, page->id) : NULL;
+        if (!pf_exception(env, "EventForwarder", 0) && forwarder != NULL) page->forwarder = (*env)->NewGlobalRef(env, forwarder);
+        if (forwarder) (*env)->DeleteLocalRef(env, forwarder);
+        if (cls) (*env)->DeleteLocalRef(env, cls);
+    }
+    return page->forwarder ? (*env)->NewLocalRef(env, page->forwarder) : NULL;
+}
+
+/* EventForwarder.nativeOnTouchEvent(forwarder, event, time, action, x, y): a touch event (x, y in
+ * px) of the page the forwarder belongs to; taken while that page is open. */
+JNIEXPORT jboolean JNICALL Java_org_chromium_ui_base_EventForwarder_nativeOnTouchEvent(
+        JNIEnv *env, jobject self, jlong forwarder, jobject event, jlong time, jint action, jfloat x, jfloat y) {
+    pf_log(env, "EventForwarder.nativeOnTouchEvent", "JoJIFF", forwarder, event, time, action, (double) x, (double) y);
+    (void) self;
+    return page_by_id(forwarder) != NULL ? JNI_TRUE : JNI_FALSE;
 }
 
 /* nativeGetUserAgent(): a user agent naming the Android release the program runs on. */

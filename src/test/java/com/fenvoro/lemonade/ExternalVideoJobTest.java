@@ -44,8 +44,7 @@ public class ExternalVideoJobTest {
     ShadowMediaPlayer android = shadowOf(view.mediaPlayer);
     assertEquals(ShadowMediaPlayer.State.STARTED, android.getState());
 
-    // a touch on the video shows the controls (straight to the surface view: its size follows
-    // the page's, and the page has none here, its content surface never being created)
+    // a touch on the video shows the controls (straight to the surface view)
     long now = SystemClock.uptimeMillis();
     view.surfaceView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
     host.settle();

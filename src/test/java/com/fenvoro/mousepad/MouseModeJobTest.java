@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import com.fenvoro.appTV.classic.ClassicTVActivity;
 import com.fenvoro.appTV.classic.ui.TVBrowsingMenuActivity;
 import com.fenvoro.lemonade.LemonUtilities;
+import com.fenvoro.lemonade.PuffinContentView;
 import com.fenvoro.puffinTV.R;
 
 import java.util.ArrayList;
@@ -56,13 +57,19 @@ public class MouseModeJobTest {
     assertEquals(List.of(point + ", 1, 1"), events(0));
     assertEquals(List.of(point + ", 1, 0"), events(1));
 
-    // Menu, mouse-mode button: scrolling mode. The D-pad now drags the page (a touch gesture
-    // from the page's centre: down, move, and its end) instead of moving the cursor.
+    // Menu, mouse-mode button: scrolling mode. The D-pad now drags the page instead of moving the
+    // cursor: a touch gesture reaches the engine from the page's centre (the engine knows the
+    // content view's laid-out size), down, a move of 90 px up so the page scrolls down, its end.
     switchMode(host);
     assertEquals(3, pointer.controller.getControlMode());
-    int touches = NativeCalls.of("PuffinPage.nativeGetEventForwarder").size();
+    PuffinContentView page = PuffinContentView.getInstance();
+    int x = page.getWidth() / 2;
+    int y = page.getHeight() / 2;
+    assertTrue(x > 0 && y > 0);
+    int touches = touches().size();
     host.press(KeyEvent.KEYCODE_DPAD_DOWN);
-    assertEquals(touches + 3, NativeCalls.of("PuffinPage.nativeGetEventForwarder").size());
+    assertEquals(List.of("0: " + x + ", " + y, "2: " + x + ", " + (y - 90), "3: " + x + ", " + (y - 90)),
+        touches().subList(touches, touches().size()));
     assertEquals(Math.round(40 * density), at.topMargin);
     assertEquals(1, events(0).size());
 
@@ -80,6 +87,17 @@ public class MouseModeJobTest {
     host.top(TVBrowsingMenuActivity.class).findViewById(R.id.browsing_menu_btn_mouse_mode).performClick();
     host.settle();
     host.settle(600);
+  }
+
+  /** Touch events that reached the engine: "action: x, y". */
+  private static List<String> touches() {
+    List<String> found = new ArrayList<>();
+    for (String call : NativeCalls.of("EventForwarder.nativeOnTouchEvent")) {
+      String[] args = call.substring(0, call.length() - 1).split(", ");
+      int n = args.length;
+      found.add(args[n - 3] + ": " + Math.round(Float.parseFloat(args[n - 2])) + ", " + Math.round(Float.parseFloat(args[n - 1])));
+    }
+    return found;
   }
 
   /** Mouse events of one action that reached the engine: "x, y, changed buttons, buttons". */

@@ -4,11 +4,22 @@ import android.view.MotionEvent;
 
 /**
  * Handed out by native code (PuffinPage.nativeGetEventForwarder) for touch input of a content
- * view. Pointer input reaches the engine through PuffinPage's own mouse and wheel natives, so a
- * touch event is left to the view: it is reported as not consumed.
+ * view, with the native forwarder it belongs to. Each touch event goes to the engine, which
+ * answers whether it took it.
  */
 public class EventForwarder {
-    public boolean onTouchEvent(MotionEvent event) {
-        return false;
+    private final long mNativeEventForwarder;
+
+    /** Created by native code. */
+    private EventForwarder(long nativeEventForwarder) {
+        mNativeEventForwarder = nativeEventForwarder;
     }
+
+    public boolean onTouchEvent(MotionEvent event) {
+        return nativeOnTouchEvent(mNativeEventForwarder, event, event.getEventTime(), event.getActionMasked(),
+                event.getX(), event.getY());
+    }
+
+    private native boolean nativeOnTouchEvent(long nativeEventForwarder, MotionEvent event, long timeMs, int action,
+            float x, float y);
 }
