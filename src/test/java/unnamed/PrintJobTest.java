@@ -11,6 +11,7 @@ import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintDocumentInfo;
 
+import com.fenvoro.lemonade.BrowserClient;
 import com.fenvoro.lemonade.PuffinPage;
 
 import java.io.File;
@@ -28,7 +29,8 @@ import stubs.host.Host;
 /**
  * A page asks to be printed (window.print()): the print job is handed to Android's print system;
  * the pages and paper the user chose there reach the engine, and the pages the engine printed are
- * reported back. A cancelled write cancels the engine's print.
+ * reported back. A cancelled write, or one pending when the engine's client reconnects, cancels the
+ * engine's print.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrintJobTest {
@@ -84,7 +86,12 @@ public class PrintJobTest {
     job.onWrite(new PageRange[] {PageRange.ALL_PAGES}, fd, cancel, written);
     cancel.cancel();
     assertEquals(1, NativeCalls.of("PuffinPage.nativeCancelPrintPage").size());
+
+    // The engine's client reconnects while a write is pending: the page cancels it.
+    job.onWrite(new PageRange[] {PageRange.ALL_PAGES}, fd, new CancellationSignal(), written);
+    BrowserClient.sInstance.onClientDidConnectNativeCallback(2);
+    assertEquals(2, NativeCalls.of("PuffinPage.nativeCancelPrintPage").size());
     job.onFinish();
-    assertArrayEquals(new String[] {"layout example.com", "written 1-2", "written 0-2"}, results.toArray());
+    assertArrayEquals(new String[] {"layout example.com", "written 1-2", "written 0-2", "cancelled"}, results.toArray());
   }
 }

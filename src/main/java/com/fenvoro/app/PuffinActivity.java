@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -87,6 +88,17 @@ public abstract class PuffinActivity extends FragmentActivity {
                     public void onClick(DialogInterface d, int which) {
                         BrowserClient client = browserClient != null ? browserClient : BrowserClient.sInstance;
                         client.respondServerNotResponding(retry, false);
+                    }
+                })
+                // Back answers as Cancel; the client's own cancel() on connect answers nothing.
+                .setOnKeyListener(new DialogInterface.OnKeyListener() {
+                    @Override
+                    public boolean onKey(DialogInterface d, int keyCode, KeyEvent event) {
+                        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                            BrowserClient client = browserClient != null ? browserClient : BrowserClient.sInstance;
+                            client.respondServerNotResponding(retry, false);
+                        }
+                        return false;
                     }
                 })
                 .create();

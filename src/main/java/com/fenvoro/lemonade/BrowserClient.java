@@ -64,7 +64,6 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Observable;
 import java.util.TimeZone;
 
 import org.chromium.base.Callback;
@@ -144,8 +143,6 @@ public class BrowserClient implements LocationListener {
     public final ObserverList pageListeners = new ObserverList<>();
     public final ObserverList commandDispatchers = new ObserverList<>();
     public final ObserverList syncListeners = new ObserverList<>();
-    /** The pages of this client observe it (each PuffinPage adds itself while it lives). */
-    public final Observable pageObservable = new Observable();
     /** The HTML5 media players native code created, while they live. */
     public final ArrayList<PuffinMediaPlayer> mediaPlayers = new ArrayList<>();
     /** Set while the page is paused behind another screen; players do not start then. */

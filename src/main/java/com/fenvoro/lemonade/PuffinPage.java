@@ -275,7 +275,7 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
         toString();
         this.eventBus = SubscriberRegistry.forSubscriber(this.activity);
         this.host.attachPage(this);
-        this.browserClient.pageObservable.addObserver(this);
+        this.browserClient.nativeListeners.addObserver(this);
         this.webContentsHolder = new WebContentsHolder();
         new ImeAdapter2(this.webContentsHolder, this.pageContainer.getInputMethodView());
         this.selectionController = new SelectionPopupController(this.webContentsHolder);
@@ -1840,7 +1840,7 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
         this.contentView.removePage(this);
         // From here on isPageClosed() returns true and printing is refused.
         this.mNativeClass = 0L;
-        this.browserClient.pageObservable.deleteObserver(this);
+        this.browserClient.nativeListeners.removeObserver(this);
         this.contentView.eventQueue.deleteObserver(this);
         AutofillHelper autofillHelper = this.autofillHelper;
         if (autofillHelper != null) {

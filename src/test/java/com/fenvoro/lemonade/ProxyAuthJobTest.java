@@ -1,15 +1,18 @@
 package com.fenvoro.lemonade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,12 +27,13 @@ import stubs.host.Host;
 /**
  * The engine's proxy asks for a log-in: the browser screen asks the user, and the user name and
  * password typed reach the engine; they are kept and used for the next request of that proxy,
- * and asked again when that proxy asks once more (they did not work). Cancel sends nothing.
+ * and asked again when that proxy asks once more (they did not work). Cancel sends nothing. Back on
+ * "Server not responding" answers the engine as its Cancel does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProxyAuthJobTest {
   @Test
-  public void typedProxyLogInReachesTheEngineAndIsReused() {
+  public void typedProxyLogInReachesTheEngineAndIsReused() throws Exception {
     Host host = Host.launch("http://example.com/");
     BrowserClient client = BrowserClient.sInstance;
 
@@ -59,6 +63,19 @@ public class ProxyAuthJobTest {
     ((AlertDialog) again).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
     host.settle();
     assertEquals(2, NativeCalls.of("BrowserClient.nativeSetProxyAuthentication").size());
+
+    // The server does not respond: Back on the dialog gives the engine the Cancel answer.
+    Method notResponding = BrowserClient.class.getDeclaredMethod("notifyServerNotResponding", boolean.class);
+    notResponding.setAccessible(true);
+    notResponding.invoke(client, true);
+    host.settle();
+    Dialog waiting = ShadowDialog.getLatestDialog();
+    waiting.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    waiting.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    host.settle();
+    assertFalse(waiting.isShowing());
+    assertEquals("BrowserClient.nativeRespodServerNotResponding(true, false)",
+        NativeCalls.last("BrowserClient.nativeRespodServerNotResponding"));
   }
 
   private static List<EditText> fields(View view, List<EditText> found) {
