@@ -684,14 +684,20 @@ JNIEXPORT jboolean JNICALL Java_com_fenvoro_lemonade_PuffinPage_nativeIsPageCrea
     return page_of(env, self) != NULL ? JNI_TRUE : JNI_FALSE;
 }
 
-/* r(width, height): the view size in dp. */
+/* r(width, height): the view size in px, kept in dp at the density the page gives
+ * (getDeviceDensityNativeCallback). */
 JNIEXPORT void JNICALL Java_com_fenvoro_lemonade_PuffinPage_r(JNIEnv *env, jobject self, jint width, jint height) {
     pf_log(env, "PuffinPage.r", "II", width, height);
     page_t *page = page_of(env, self);
-    if (page != NULL) {
-        page->width = width;
-        page->height = height;
-    }
+    if (page == NULL) return;
+    jclass cls = (*env)->GetObjectClass(env, self);
+    jmethodID get = (*env)->GetMethodID(env, cls, "getDeviceDensityNativeCallback", "()F");
+    (*env)->DeleteLocalRef(env, cls);
+    float density = get != NULL ? (*env)->CallFloatMethod(env, self, get) : 1.0f;
+    (*env)->ExceptionClear(env);
+    if (density <= 0) density = 1.0f;
+    page->width = (int) (width / density + 0.5f);
+    page->height = (int) (height / density + 0.5f);
 }
 
 /* gcw()/gch(): the page size in dp (the view size; nothing is laid out). */

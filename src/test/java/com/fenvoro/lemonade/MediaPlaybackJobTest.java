@@ -20,6 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubs.host.Host;
@@ -32,6 +33,7 @@ import unnamed.MediaSessionController;
  * pauses it; the media session and its notification show the file's title and the play state.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class MediaPlaybackJobTest {
   @Rule
   public final MediaServer server = new MediaServer();

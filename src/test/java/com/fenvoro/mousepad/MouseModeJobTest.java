@@ -19,6 +19,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubs.engine.NativeCalls;
 import stubs.host.Host;
@@ -30,6 +31,7 @@ import unnamed.ViewController;
  * scrolling mode, where the D-pad drags the page, and back.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class MouseModeJobTest {
   @Test
   public void dpadMovesTheCursorAndClicksThePageThere() {
