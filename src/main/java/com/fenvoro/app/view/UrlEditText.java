@@ -115,6 +115,6 @@ public class UrlEditText extends AutoCompleteTextView {
 	
 	@Override
 	public void onSelectionChanged(int selStart, int selEnd) {
-		eventHub.post(new SelectionEvent(selStart, selEnd));
+		if (eventHub != null) eventHub.post(new SelectionEvent(selStart, selEnd));
 	}
 }
