@@ -34,6 +34,11 @@ public final class Site implements Parcelable {
 	}
 
 	@Override
+	public final int hashCode() {
+		return (int) (this.id ^ (this.id >>> 32));
+	}
+
+	@Override
 	public final String toString() {
 		return "Site{" +
 			"id=" + this.id +
