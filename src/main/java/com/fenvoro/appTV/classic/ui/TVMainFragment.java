@@ -926,7 +926,9 @@ public class TVMainFragment extends PlayerController {
                         ((ActivityOptions) WrapperAdapter.createSharedElementOptions(getActivity()).target)
                         .toBundle();
                 Analytics.markLaunched();
-                startActivity(getActivity().getIntent(), options);
+                Intent intent = new Intent(getActivity(), ClassicTVActivity.class);
+                intent.setData(getActivity().getIntent().getData());
+                startActivity(intent, options);
             }
 
             Toast.makeText(
