@@ -75,6 +75,11 @@ public final class Site implements Parcelable {
         // equal.
         return o instanceof Site && id == ((Site)o).id;
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
     
     @Override
     public String toString() {
