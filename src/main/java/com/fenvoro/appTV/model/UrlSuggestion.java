@@ -54,6 +54,11 @@ public final class UrlSuggestion implements Parcelable {
     public boolean equals(Object o) {
         return o instanceof UrlSuggestion && id == ((UrlSuggestion)o).id;
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
     
     @Override
     public String toString() {
