@@ -313,7 +313,7 @@ public class TVBrowsingMenuView extends LinearLayout {
         LinearLayout deleteFromPushContainer = (LinearLayout) rootView.findViewById(R.id.browsing_menu_btn_container_delete_from_push_list);
         // Removing from the push list is offered only for a page that is not the home page and is
         // currently in the client's pushed list. A null list counts as not pushed.
-        if (intent.getStringExtra("ExtraFromPushedUrl") != "" && 
+        if (intent.getStringExtra("ExtraFromPushedUrl") != null && !intent.getStringExtra("ExtraFromPushedUrl").isEmpty() && 
             BrowserHolder.browser.getActiveTab() != null &&
             !BrowserHolder.browser.getActiveTab().isHomePage()) {
             List<String> pushedUrls = JicamaClient.get().pushedUrls;
