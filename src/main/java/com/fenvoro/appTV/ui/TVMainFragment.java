@@ -574,7 +574,7 @@ public class TVMainFragment extends BrowseBaseFragment {
         if (downloadRow == null) {
             downloadRow = new ArrayObjectAdapter(new SitePresenter(siteLongPressListener));
             HeaderItem item = new HeaderItem(getString(R.string.tv_main_header_download_items));
-            // hasDownloads() is true here, so getHistoryRowIndex counts this row and lands right
+            // downloadRow is assigned here, so getHistoryRowIndex counts this row and lands right
             // after the history row.
             insertRow(new ListRow(item, downloadRow), getHistoryRowIndex());
         }
@@ -1580,6 +1580,7 @@ public class TVMainFragment extends BrowseBaseFragment {
                 editor.commit();
 
                 bookmarkRow.remove(site);
+                refreshBookmarkRow();
             }
         });
 
@@ -1651,10 +1652,10 @@ public class TVMainFragment extends BrowseBaseFragment {
         // With both history and downloads present this is the downloads row. With only history, it
         // is the history row.
         int index = getBaseRowIndex();
-        if (hasRecentHistory()) {
+        if (historyRow != null) {
             ++index;
         }
-        if (hasDownloads()) {
+        if (downloadRow != null) {
             ++index;
         }
 
