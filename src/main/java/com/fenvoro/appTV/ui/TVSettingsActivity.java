@@ -44,13 +44,13 @@ public class TVSettingsActivity extends TVSubActivity {
         // Skipped when restoring from saved state, so the fragment is chosen only on a fresh
         // start.
         if (savedInstanceState == null) {
-            if (getIntent().getAction().equals(ACTION_OVERSCAN_FIX_SETTINGS)) {
+            if (ACTION_OVERSCAN_FIX_SETTINGS.equals(getIntent().getAction())) {
                 ub.a(this, new OverscanFixFragment(),
                         android.R.id.content);
-            } else if (getIntent().getAction().equals(ACTION_RESTRICTION_SETTINGS)) {
+            } else if (ACTION_RESTRICTION_SETTINGS.equals(getIntent().getAction())) {
                 ub.a(this, new InternetLockFragment(),
                         android.R.id.content);
-            } else if (getIntent().getAction().equals(ACTION_AD_BLOCKER_SETTINGS)) {
+            } else if (ACTION_AD_BLOCKER_SETTINGS.equals(getIntent().getAction())) {
                 ub.a(this, new AdBlockerFragment(),
                         android.R.id.content);
             } else {
@@ -132,8 +132,8 @@ public class TVSettingsActivity extends TVSubActivity {
 
         @Override
         public Pc.a c(Bundle savedInstanceState) {
-            UsageLogger.logOpen("OpenSetting_OverscanFix",
-                    "TVSettingsActivity.OverscanFixSettingsFragment");
+            UsageLogger.logOpen("OpenSetting_InternetLock",
+                    "TVSettingsActivity.InternetLockSettingsFragment");
             String title = getString(R.string.tv_settings_internet_lock_title);
             String breadcrumb = getString(R.string.tv_settings_title);
             String description = getString(R.string.tv_settings_internet_lock_description);
