@@ -38,9 +38,11 @@ implements Callback<Boolean> {
         String str = "deleteURL success: " + bl;
         // Removes from a copy so a list already handed to callers does not change. remove drops
         // only the first equal entry.
-        ArrayList<String> arrayList = new ArrayList<String>(this.this$0.remoteUrls);
-        arrayList.remove(this.val$url);
-        this.this$0.remoteUrls = arrayList;
+        if (this.this$0.remoteUrls != null) {
+            ArrayList<String> arrayList = new ArrayList<String>(this.this$0.remoteUrls);
+            arrayList.remove(this.val$url);
+            this.this$0.remoteUrls = arrayList;
+        }
         // refresh the pushed URL list in the background
         JicamaClient.OnResultCallback<List<String>> onResultCallback = new JicamaClient$5$1(this);
         // Without a valid token the list is set to null and no request is sent.
