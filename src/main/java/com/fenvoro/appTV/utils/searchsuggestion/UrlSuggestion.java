@@ -33,6 +33,11 @@ public final class UrlSuggestion implements Parcelable {
     public boolean equals(Object obj) {
         return obj instanceof UrlSuggestion && ((UrlSuggestion)obj).id == id;
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
     
     @Override
     public String toString() {
