@@ -23,6 +23,7 @@ import com.fenvoro.lemonade.LemonUtilities;
 import com.fenvoro.puffinTV.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.io.UnsupportedEncodingException;
@@ -157,7 +158,7 @@ public class DownloadService extends Service {
         @Override
         public final void run() {
             InputStream       input = null;
-            RandomAccessFile  output;
+            RandomAccessFile  output = null;
             long total;
             long currentTime = System.currentTimeMillis();
             try {
@@ -200,7 +201,7 @@ public class DownloadService extends Service {
                 long size;
                 File file;
                 if (task.id != -1) {
-                    if (connection.getContentType() != null && connection.getContentType().length() != 0 && !connection.getContentType().equalsIgnoreCase(task.mimeType)) {
+                    if (connection.getContentType() != null && connection.getContentType().length() != 0 && !connection.getContentType().replaceFirst(";.*", "").trim().equalsIgnoreCase(task.mimeType)) {
                         throw new RuntimeException("getContentType=" + connection.getContentType() + " mimetype=" + task.mimeType + " mismatch!");
                     }
                     size = DownloadDatabase.getInstance(DownloadService.this.getApplicationContext()).getDownloadSize(task.id);
@@ -239,6 +240,7 @@ public class DownloadService extends Service {
                 if (targetFile.exists()) {
                     if (responseCode == HttpURLConnection.HTTP_OK) {
                         task.currentSize = 0;
+                        output.setLength(0);
                     } else if (responseCode == HttpURLConnection.HTTP_PARTIAL) {
                         output.seek(task.currentSize);
                     } else {
@@ -328,6 +330,12 @@ public class DownloadService extends Service {
                 e.printStackTrace();
             } finally {
                 LemonUtilities.closeQuietly(input);
+                if (output != null) {
+                    try {
+                        output.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
             synchronized (tasks) {
                 tasks.remove(task);
@@ -384,7 +392,7 @@ public class DownloadService extends Service {
             }
 
 
-            PendingIntent pIntent = PendingIntent.getActivity(DownloadService.this.getApplicationContext(), 0, file, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent pIntent = PendingIntent.getActivity(DownloadService.this.getApplicationContext(), (int) task.id, file, PendingIntent.FLAG_CANCEL_CURRENT);
             notificationBuilder.contentIntent = pIntent;
 
             if (progress != 100 && progress >=0) {
