@@ -103,7 +103,7 @@ public class FullscreenPepperView extends GLSurfaceView implements
     @Override
     public final void onBrowserStateChanged(int state) {
         // Every state except 2 refreshes the plugin state.
-        if (state != 2) {
+        if (state != 2 && pepperView != null) {
             pepperView.updatePluginState();
         }
     }
