@@ -19,6 +19,7 @@ import android.view.View;
 import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.URI;
@@ -325,13 +326,12 @@ public class LemonUtilities {
         case HTTP:
           proxySettings[j] = new ProxySetting();
           proxySettings[j].mType = 1;
-          // Splits the address string at its first colon into host and port. Without a colon the
-          // port is left unset.
-          int split = proxy.address().toString().indexOf(":");
-          if (split != -1) {
-            proxySettings[j].mAddress = proxy.address().toString().substring(0, split);
-            proxySettings[j].mPort = Integer.parseInt(
-                proxy.address().toString().substring(split + 1));
+          // Takes host and port from the socket address. Other address types keep their string
+          // form and the port is left unset.
+          if (proxy.address() instanceof InetSocketAddress) {
+            InetSocketAddress socketAddress = (InetSocketAddress) proxy.address();
+            proxySettings[j].mAddress = socketAddress.getHostString();
+            proxySettings[j].mPort = socketAddress.getPort();
           } else {
             proxySettings[j].mAddress = proxy.address().toString();
           }
