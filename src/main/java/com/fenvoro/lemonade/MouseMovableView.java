@@ -90,6 +90,7 @@ public class MouseMovableView extends FrameLayout {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mHandler.removeCallbacks(longPressRunnable);
                 gestureListener.onUp();
                 break;
