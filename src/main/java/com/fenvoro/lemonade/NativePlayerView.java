@@ -489,8 +489,13 @@ public class NativePlayerView extends android.widget.FrameLayout implements andr
         if (resumeOnSeek)
         {
             mediaPlayer.start();
-            playPauseButton.setEnabled(true);
         }
+        else if (state == 3 || state == 4)
+        {
+            state = 5;
+            updateControls(false);
+        }
+        playPauseButton.setEnabled(true);
     }
 
     /**
