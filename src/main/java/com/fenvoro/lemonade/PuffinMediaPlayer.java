@@ -210,12 +210,22 @@ public class PuffinMediaPlayer implements
                 metaRetriever.setDataSource(mUrl, mHeaders);
                 // startPositionSec is in milliseconds, and getFrameAtTime takes microseconds,
                 // hence the * 1000.
-                previewBitmap = metaRetriever.getFrameAtTime((int)(startPositionSec * 1000));
-                // Runs on its own thread. The frame is passed on only while no spinner is
-                // animating; otherwise removeSpinner passes previewBitmap once the spinner stops.
-                if (previewBitmap != null && !previewFetched && spinnerRunnable == null) {
-                    sp(previewBitmap);
-                }
+                final Bitmap frame = metaRetriever.getFrameAtTime((long)(startPositionSec * 1000));
+                // Runs on its own thread, so the frame is handed to the handler thread. It is
+                // passed on only while no spinner is animating; otherwise removeSpinner passes
+                // previewBitmap once the spinner stops.
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (previewFetched) {
+                            return;
+                        }
+                        previewBitmap = frame;
+                        if (previewBitmap != null && spinnerRunnable == null) {
+                            sp(previewBitmap);
+                        }
+                    }
+                });
             } catch (Exception e) {
                 Log.d(LOGTAG, "MediaMetadataRetriever is not supported: " + e);
                 previewBitmap = null;
@@ -540,10 +550,10 @@ public class PuffinMediaPlayer implements
             return;
         }
 
-        if (!mCanSeekForward && progress < current) {
+        if (!mCanSeekForward && progress > current) {
             return;
         }
-        if (!mCanSeekBackward && progress > current) {
+        if (!mCanSeekBackward && progress < current) {
             return;
         }
 
@@ -595,6 +605,7 @@ public class PuffinMediaPlayer implements
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         Log.d(LOGTAG, "PuffinMediaPlayer onError what=" +  what + " extra=" + extra + " url=" + mUrl);
+        preparing = false;
 
         // On this device model an unknown error or what == -2 rebuilds the player and sets the
         // source again after 2000 ms, with play-on-prepare set. Returning true here skips the
@@ -657,6 +668,9 @@ public class PuffinMediaPlayer implements
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (mNativeClass == 0) {
+                            return;
+                        }
                         retryPrepareWhenOnline(attempt + 1, position);
                     }
                 }, 3000);
@@ -915,6 +929,7 @@ public class PuffinMediaPlayer implements
                 spinnerRunnable = new SpinnerRunnable();
                 mHandler.post(spinnerRunnable);
             } catch (Exception e) {
+                preparing = false;
                 re(ErrorCode.ERROR_PREPARE - 1);
             }
         }
@@ -973,6 +988,7 @@ public class PuffinMediaPlayer implements
             mHeaders = null;
         }
 
+        mPrepared = false;
         if (mPreload == PreloadMode.PRELOAD_AUTO || mPrepareRequested) {
             prepareToPlay();
         } else if (mPreload == PreloadMode.PRELOAD_METADATA) {
