@@ -61,6 +61,7 @@ public class TrackpadView extends ImageView {
     private float prevY;
 
     private long downTime;
+    private boolean longPressed;
     private int prevPointerCount;
 
     public boolean multiTouch;
@@ -77,7 +78,7 @@ public class TrackpadView extends ImageView {
     private Handler mHandler = new Handler();
     private Runnable longPressRunnable = new Runnable() {
         @Override
-        public final void run() { gestureListener.onLongPress(); }
+        public final void run() { longPressed = true; gestureListener.onLongPress(); }
     };
 
     @Override
@@ -103,6 +104,7 @@ public class TrackpadView extends ImageView {
 
                         downTime = event.getEventTime();
                         multiTouch = false;
+                        longPressed = false;
 
                         // Schedule the long press check
                         mHandler.postDelayed(longPressRunnable,
@@ -131,7 +133,7 @@ public class TrackpadView extends ImageView {
                                 gestureListener.onTwoFingerTap();
                             }
                         }
-                        else if (gestureState != 2 && event.getEventTime() - downTime < 1500)
+                        else if (gestureState != 2 && !longPressed && event.getEventTime() - downTime < 1500)
                         {
                             gestureListener.onSingleTap();
                         }
