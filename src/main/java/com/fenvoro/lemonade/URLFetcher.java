@@ -56,6 +56,7 @@ public class URLFetcher {
     public final Request.Builder requestBuilder;
 
     public final Object lock;
+    private boolean responseReady;
 
     @Keep
     public class HttpHeader {
@@ -138,6 +139,7 @@ public class URLFetcher {
             fetcher.timedOut = timedout;
             fetcher.responseBody = data;
             synchronized (fetcher.lock) {
+                fetcher.responseReady = true;
                 fetcher.lock.notify();
             }
 
@@ -180,6 +182,9 @@ public class URLFetcher {
 
         // Build client
         ResponseCallback requestCallback = new ResponseCallback(this);
+        synchronized (this.lock) {
+            responseReady = false;
+        }
         call.enqueue(requestCallback);
 
         // Block until the response callback notifies the lock
@@ -187,10 +192,14 @@ public class URLFetcher {
             Object obj;
             obj = this.lock;
             synchronized (obj) {
-                this.lock.wait();
+                while (!responseReady) {
+                    this.lock.wait();
+                }
             }
         } catch (InterruptedException e1) {
             e1.printStackTrace();
+            call.cancel();
+            Thread.currentThread().interrupt();
         }
 
         synchronized (this) {
@@ -216,6 +225,9 @@ public class URLFetcher {
                 setCACertFileNativeCallback(LemonUtilities.appName + "app_certificate/cacert.pem");
             }
             CustomHostnameVerifier verifier = hostnameVerifier;
+            if (verifier == null) {
+                return;
+            }
             for (String hostname : hostnames) {
                 verifier.alternateHosts.add(hostname);
             }
@@ -364,6 +376,9 @@ public class URLFetcher {
         if (url.getProtocol().equals("https")) {
             if (hostnameVerifier == null) {
                 setCACertFileNativeCallback(LemonUtilities.appName + "app_certificate/cacert.pem");
+            }
+            if (hostnameVerifier == null) {
+                return;
             }
             hostnameVerifier.hostOverride = hostname;
         } else {
