@@ -374,6 +374,14 @@ public class MediaSessionManager {
                     compactActions[0] = layoutIndexBuilder.indexOf(2);
                     compactActions[2] = layoutIndexBuilder.indexOf(3);
                 }
+                // A slot whose action is missing takes the first position not already shown
+                for (int k = 0; k < 3; k++) {
+                    for (int p = 0; compactActions[k] < 0; p++) {
+                        if (p != compactActions[0] && p != compactActions[1] && p != compactActions[2]) {
+                            compactActions[k] = p;
+                        }
+                    }
+                }
             }
             style.setShowActionsInCompactView(compactActions);
             style.setShowCancelButton(true).setCancelButtonIntent(buildActionIntent("NotificationAction.CANCEL"));
