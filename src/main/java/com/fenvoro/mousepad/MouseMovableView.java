@@ -45,6 +45,7 @@ public class MouseMovableView extends FrameLayout {
                 this.handler.postDelayed(this.longPressRunnable, (long) ViewConfiguration.getLongPressTimeout());
                 break;
             case 1:
+            case 3:
                 this.handler.removeCallbacks(this.longPressRunnable);
                 this.mouseListener.onRelease();
                 break;
