@@ -60,8 +60,17 @@ class TrackpadView extends ImageView {
                 this.multiTouch = false;
                 this.handler.postDelayed(this.animationTask, (long) ViewConfiguration.getLongPressTimeout());
                 break;
-            case 1:
             case 3:
+                this.handler.removeCallbacks(this.animationTask);
+                // A cancelled gesture sends no click; only a left button already held by a drag
+                // is released.
+                if (this.multiTouch && this.touchMode == 1 && this.iconIsDefault) {
+                    MousePadView mousePadView = (MousePadView) this.mousePadController.target;
+                    mousePadView.mouseCursorImage.setImageResource(R.drawable.icon_cursor_default);
+                    MousePadView.sendMouseUp(mousePadView);
+                }
+                break;
+            case 1:
                 this.handler.removeCallbacks(this.animationTask);
                 if (!this.multiTouch) {
                     // A left-click tap is a single finger that never moved the cursor and was held
