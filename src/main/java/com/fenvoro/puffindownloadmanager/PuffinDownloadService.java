@@ -101,6 +101,7 @@ public class PuffinDownloadService extends Service {
 
     @Override
     public final void onDestroy() {
+        executor.shutdownNow();
         database.close();
         super.onDestroy();
     }
