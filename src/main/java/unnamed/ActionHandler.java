@@ -50,6 +50,8 @@ public final class ActionHandler implements MenuItemHoverListener, JicamaClient.
     public final int kind;
     public Object target;
 
+    private WindowInsetsCompat lastInsets;
+
     private final void unusedLog(String message) {
     }
 
@@ -102,7 +104,8 @@ public final class ActionHandler implements MenuItemHoverListener, JicamaClient.
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         CoordinatorLayout coordinatorLayout = ((CoordinatorLayout) this.target);
         // Equal insets are ignored, so repeated dispatches don't request layout again.
-        if (!ObjectsCompat.equals(coordinatorLayout.getLastWindowInsets(), insets)) {
+        if (!ObjectsCompat.equals(this.lastInsets, insets)) {
+            this.lastInsets = insets;
             boolean z = insets.getSystemWindowInsetTop() > 0;
             // The view skips drawing only when there is neither a top inset to paint nor a
             // background.
