@@ -71,8 +71,11 @@ public final class AppController {
             return;
         }
         if (this.mediaActive) {
-            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            this.screenKeptOn = activity;
+            if (this.screenKeptOn != activity
+                    && (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) == 0) {
+                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                this.screenKeptOn = activity;
+            }
         } else if (this.screenKeptOn == activity) {
             // Only the flag set here is cleared; one the user set from the menu stays.
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
