@@ -50,6 +50,7 @@ public final class BitmapFileSaver implements Listener {
             e.toString();
             e.printStackTrace();
             subscriber.onError(e);
+            return;
         } finally {
             // The lock is released before the stream is closed.
             lock.writeLock().unlock();
