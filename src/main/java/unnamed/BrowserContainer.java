@@ -130,6 +130,9 @@ public final class BrowserContainer extends FrameLayout {
                     }
                 }
                 imeAdapter = page.getImeAdapter();
+                if (imeAdapter == null) {
+                    return super.dispatchKeyEvent(keyEvent);
+                }
                 // An active input connection takes the key; otherwise the adapter handles it.
                 InputConnection inputConnection = imeAdapter.inputConnection;
                 boolean handled;
