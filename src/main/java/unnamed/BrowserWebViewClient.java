@@ -58,14 +58,15 @@ public final class BrowserWebViewClient extends WebViewClient
     @Override
     public final void onReceivedHttpAuthRequest(final WebView webView, final HttpAuthHandler httpAuthHandler, final String host, final String realm) {
         // Credentials come from the first cached proxy whose "address:port" matches the host,
-        // ignoring case. Without a match the handler is left untouched.
+        // ignoring case. Without a match the request is cancelled.
         final ArrayList proxySettings = LemonUtilities.proxySettingsCache;
         for (int i = 0; i < proxySettings.size(); ++i) {
             if ((((ProxySetting) proxySettings.get(i)).mAddress + ":" + ((ProxySetting) proxySettings.get(i)).mPort).equalsIgnoreCase(host)) {
                 httpAuthHandler.proceed(((ProxySetting) proxySettings.get(i)).mUsername, ((ProxySetting) proxySettings.get(i)).mPassword);
-                break;
+                return;
             }
         }
+        httpAuthHandler.cancel();
     }
     
     @Override
