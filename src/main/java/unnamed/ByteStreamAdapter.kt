@@ -242,7 +242,7 @@ class ByteStreamAdapter : DataReader, Callback3, ActivityResultCallback<Any?>, A
 
     fun onFocusGained(event: Any?) {
         val widget = (target as GuidedStepFragment).guidedActionsStylist
-        if (widget.expandedAction != null) {
+        if (widget.expandedAction == null) {
             return
         }
         if (widget != null && widget.actionsGridView != null) {
