@@ -73,7 +73,7 @@ public final class ContextMenuAdapter implements ListAdapter {
 
     @Override // android.widget.Adapter
     public final boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override // android.widget.Adapter
