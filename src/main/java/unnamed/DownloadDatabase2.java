@@ -61,8 +61,7 @@ public final class DownloadDatabase2 extends SQLiteOpenHelper {
         SQLiteDatabase readableDatabase = getReadableDatabase();
         String selection2 = StringUtil.appendLong(downloadId, "_id = ");
         Cursor cursor = readableDatabase.query("downloads", new String[]{"size"}, selection2, null, null, null, null);
-        cursor.moveToFirst();
-        long knownSize = cursor.getLong(cursor.getColumnIndex("size"));
+        long knownSize = cursor.moveToFirst() ? cursor.getLong(cursor.getColumnIndex("size")) : 0;
         cursor.close();
         // When a positive size is already stored, currentSize takes that size and nothing is
         // recomputed.
@@ -325,6 +324,7 @@ public final class DownloadDatabase2 extends SQLiteOpenHelper {
             while (true) {
                 int i2 = providers.length;
                 if (i >= i2) {
+                    cursor.close();
                     throw new IllegalArgumentException(StringUtil.appendInt(cloudProviderInt, "Invalid ordinal - "));
                 }
                 CloudProvider provider = providers[i];
