@@ -312,6 +312,9 @@ public final class DownloadHandler2 implements DownloadTracker, DownloadStarter,
                         outputStream.write(bytes);
                     } catch (Exception e2) {
                         e2.printStackTrace();
+                        Toast.makeText(context2, context2.getString(R.string.download_unsuccessful), 0).show();
+                        puffinPage.rdp(downloadRequest.key, "direct");
+                        return;
                     } finally {
                         LemonUtilities.closeQuietly(outputStream);
                     }
