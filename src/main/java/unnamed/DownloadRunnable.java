@@ -72,7 +72,7 @@ public final class DownloadRunnable implements Runnable {
                 finish(offset, offset, true, null);
                 return;
             }
-            if (code >= 400) {
+            if (code >= 300) {
                 throw new IOException("HTTP " + code + " " + connection.getResponseMessage());
             }
             long length = connection.getContentLengthLong();
