@@ -98,9 +98,12 @@ public final class FlowSubscriber extends BaseSubscriber {
         }
         try {
             subscriptionArbiter.producer = subscription;
-            // The new producer is asked for the currently outstanding demand, so switching
+            // The new producer is asked for the currently outstanding demand, if any, so switching
             // producers keeps the count.
-            subscription.request(subscriptionArbiter.requested);
+            long outstanding = subscriptionArbiter.requested;
+            if (outstanding > 0) {
+                subscription.request(outstanding);
+            }
             subscriptionArbiter.drain();
         } catch (Throwable th) {
             synchronized (subscriptionArbiter) {
