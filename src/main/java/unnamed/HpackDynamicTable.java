@@ -93,7 +93,7 @@ public final class HpackDynamicTable {
             i2++;
         }
         // Huffman-encode only when that makes the string shorter
-        if (((int) ((j2 + 7) >> 3)) < byteString.size()) {
+        if (this.useCompression && ((int) ((j2 + 7) >> 3)) < byteString.size()) {
             Buffer2 huffmanBuffer = new Buffer2();
             HpackHuffman.INSTANCE.getClass();
             int i3 = 0;
