@@ -188,7 +188,7 @@ public class MultiTypeHelper implements ValueTransformer,
                 }
                 // Schemes other than basic or digest yield null.
                 return (creator != null) ? creator.authenticateProxy(retrier, di) : null;
-            } else if (!lowerCaseAuth.equals("okhttp-preemptive")) {
+            } else if (proxySettings.length > 0 && !lowerCaseAuth.equals("okhttp-preemptive")) {
                 BrowserClient client = BrowserClient.sInstance;
                 ProxySetting proxy = proxySettings[0];
                 String realm = challenge.getRealm();
