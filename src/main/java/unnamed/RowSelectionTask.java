@@ -77,7 +77,7 @@ public final class RowSelectionTask implements Runnable {
                 }
                 CardPresenterOwner rowsOwner = this.fragment.rowsOwner;
                 if (rowsOwner != null) {
-                    final LeanbackGridFragment leanbackGridFragment = (RowsFragment)
+                    final LeanbackGridFragment leanbackGridFragment = (LeanbackGridFragment)
                             rowsOwner.target;
                     if (leanbackGridFragment.selectedPosition != i) {
                         leanbackGridFragment.selectedPosition = i;
