@@ -92,16 +92,16 @@ public final class SiteCardView extends ImageCardView {
             Uri parse = Uri.parse(image);
             parse.getAuthority();
             // Image references without an authority are resolved against siteUrl: a leading "/"
-            // keeps the path and takes siteUrl's scheme and authority, anything else replaces
-            // siteUrl's whole path.
+            // keeps the path and takes siteUrl's scheme and authority, anything else is appended
+            // to the directory of siteUrl's path.
             if (parse.getAuthority() == null || parse.getAuthority().isEmpty()) {
                 Uri parse2 = Uri.parse(inSite.siteUrl);
                 if (image.startsWith("/")) {
                     image = parse.buildUpon().scheme(parse2.getScheme()).encodedAuthority(parse2.getEncodedAuthority()).build().toString();
                 } else {
                     String pathSegments = parse2.getPath();
-                    pathSegments.substring(0, pathSegments.lastIndexOf("/") + 1);
-                    image = parse2.buildUpon().path(image).build().toString();
+                    pathSegments = pathSegments.substring(0, pathSegments.lastIndexOf("/") + 1);
+                    image = parse2.buildUpon().path(pathSegments + image).build().toString();
                 }
             }
             Context context = LemonUtilities.context;
@@ -167,7 +167,7 @@ public final class SiteCardView extends ImageCardView {
                     // cutLimit is -1 when the whole host matched as a suffix, and then the host's
                     // first character is used.
                     if (cutLimit >= 0) {
-                        String[] host_tokens = host.substring(0, host.length() - cutLimit).split("\\.");
+                        String[] host_tokens = host.substring(0, cutLimit).split("\\.");
                         String token = host_tokens[host_tokens.length - 1];
                         if (token.equals("www")) {
                             int i = host.indexOf("www") + 4;
