@@ -826,6 +826,14 @@ public final class TVBrowserController extends TvBrowserController {
         if (acceptThread != null) {
             acceptThread.interrupt();
         }
+        ServerSocket oldSocket = server.serverSocket;
+        if (oldSocket != null) {
+            try {
+                oldSocket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         try {
             // Port 0 lets the system pick a free port, and getLocalPort reports it. If binding
             // fails, -1 is registered instead.
