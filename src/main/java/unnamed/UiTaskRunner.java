@@ -46,9 +46,9 @@ public final class UiTaskRunner implements Runnable {
             case 1:
                 CallbackProvider referenceQueueThread = (CallbackProvider) obj;
                 referenceQueueThread.getClass();
-                // Case 1 never returns. It blocks on the queue and hands on each cleared entry, so
-                // it must run on a thread of its own. An interrupt re-sets the flag and the loop
-                // goes on.
+                // Case 1 returns only when interrupted. It blocks on the queue and hands on each
+                // cleared entry, so it must run on a thread of its own. An interrupt re-sets the
+                // flag and ends the loop.
                 while (true) {
                     try {
                         while (true) {
@@ -57,6 +57,7 @@ public final class UiTaskRunner implements Runnable {
                         }
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             case 2:
