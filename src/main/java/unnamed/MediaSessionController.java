@@ -354,6 +354,14 @@ public final class MediaSessionController {
                     compact[0] = list.indexOf(2);
                     compact[2] = list.indexOf(3);
                 }
+                // A slot whose action is missing takes the first position not already shown
+                for (int k = 0; k < 3; k++) {
+                    for (int p = 0; compact[k] < 0; p++) {
+                        if (p != compact[0] && p != compact[1] && p != compact[2]) {
+                            compact[k] = p;
+                        }
+                    }
+                }
                 style.setShowActionsInCompactView(compact);
             }
             else {
