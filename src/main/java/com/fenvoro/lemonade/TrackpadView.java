@@ -115,7 +115,7 @@ public class TrackpadView extends ImageView {
 
                 // A multi-touch release either ends a move or counts as a two-finger tap. A
                 // one-finger release is a tap only if there was no one-finger move and the press
-                // lasted under 1500 ms.
+                // lasted under 1500 ms. A cancelled gesture is no tap.
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     {
@@ -128,12 +128,12 @@ public class TrackpadView extends ImageView {
                             {
                                 gestureListener.onTwoFingerMoveEnd();
                             }
-                            else
+                            else if (event.getAction() == MotionEvent.ACTION_UP)
                             {
                                 gestureListener.onTwoFingerTap();
                             }
                         }
-                        else if (gestureState != 2 && !longPressed && event.getEventTime() - downTime < 1500)
+                        else if (event.getAction() == MotionEvent.ACTION_UP && gestureState != 2 && !longPressed && event.getEventTime() - downTime < 1500)
                         {
                             gestureListener.onSingleTap();
                         }
