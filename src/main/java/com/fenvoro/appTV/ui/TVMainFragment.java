@@ -155,8 +155,8 @@ public class TVMainFragment extends BrowseBaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // An intent carrying data is forwarded to the browser. If LemonActivity started this
-        // screen for a result, the intent is handed back and this activity finishes. Otherwise the
-        // intent is started directly.
+        // screen for a result, the intent is handed back and this activity finishes. Otherwise its
+        // URL is opened in LemonActivity.
         if (getActivity() != null && getActivity().getIntent() != null && getActivity().getIntent().getData() != null) {
             if (getActivity().getCallingActivity() != null &&
                 getActivity().getCallingActivity().getClassName().contains("LemonActivity")) {
@@ -177,7 +177,9 @@ public class TVMainFragment extends BrowseBaseFragment {
 
                 BrowserSession.setLockTimestamp(0L);
 
-                startActivity(getActivity().getIntent(), options);
+                Intent intent = new Intent(getActivity(), LemonActivity.class);
+                intent.setData(getActivity().getIntent().getData());
+                startActivity(intent, options);
             }
 
             // The hint names the back key on most builds and the menu key on Fire OS and AIS
