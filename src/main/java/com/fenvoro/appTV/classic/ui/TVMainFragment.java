@@ -145,7 +145,8 @@ public class TVMainFragment extends PlayerController {
 
     /**
      * The count starts at 1 when the build is not branded. It then adds one each for the optional
-     * row, any stored bookmarks, any recent history and any downloads.
+     * row, any stored bookmarks, the history row and the downloads row (which stay while they hold
+     * only their clear action).
      */
     public final void trimExtraRows() {
         // Count the rows that come before the category rows.
@@ -157,23 +158,11 @@ public class TVMainFragment extends PlayerController {
                 "PuffinTV_TmpBookmark_Count", 0) > 0) {
             categoryFirstIndex++;
         }
-        Cursor cursor = ActivityLauncherBase.queryRecent(1);
-        if (cursor != null) {
-            int count = cursor.getCount();
-            cursor.close();
-            if (count > 0) {
-                categoryFirstIndex++;
-            }
+        if (mHistoryRow != null) {
+            categoryFirstIndex++;
         }
-        cursor = DownloadRepositoryHolder.instance.getReadableDatabase().query(
-                "downloads", DownloadDatabase2.columns, null, null, null,
-                null, "time DESC");
-        if (cursor != null) {
-            int count = cursor.getCount();
-            cursor.close();
-            if (count > 0) {
-                categoryFirstIndex++;
-            }
+        if (mDownloadsRow != null) {
+            categoryFirstIndex++;
         }
         int removeIndex = categoryFirstIndex + 1;
         // Each pass removes the row just after the kept block, so the rows at indices 0 through
@@ -198,23 +187,11 @@ public class TVMainFragment extends PlayerController {
                 "PuffinTV_TmpBookmark_Count", 0) > 0) {
             rowIndex++;
         }
-        cursor = ActivityLauncherBase.queryRecent(1);
-        if (cursor != null) {
-            int count = cursor.getCount();
-            cursor.close();
-            if (count > 0) {
-                rowIndex++;
-            }
+        if (mHistoryRow != null) {
+            rowIndex++;
         }
-        cursor = DownloadRepositoryHolder.instance.getReadableDatabase().query(
-                "downloads", DownloadDatabase2.columns, null, null, null,
-                null, "time DESC");
-        if (cursor != null) {
-            int count = cursor.getCount();
-            cursor.close();
-            if (count > 0) {
-                rowIndex++;
-            }
+        if (mDownloadsRow != null) {
+            rowIndex++;
         }
         rowIndex++;
 
@@ -237,23 +214,11 @@ public class TVMainFragment extends PlayerController {
                 "PuffinTV_TmpBookmark_Count", 0) > 0) {
             categoryFirstIndex++;
         }
-        Cursor cursor = ActivityLauncherBase.queryRecent(1);
-        if (cursor != null) {
-            int count = cursor.getCount();
-            cursor.close();
-            if (count > 0) {
-                categoryFirstIndex++;
-            }
+        if (mHistoryRow != null) {
+            categoryFirstIndex++;
         }
-        cursor = DownloadRepositoryHolder.instance.getReadableDatabase().query(
-                "downloads", DownloadDatabase2.columns, null, null, null,
-                null, "time DESC");
-        if (cursor != null) {
-            int count = cursor.getCount();
-            cursor.close();
-            if (count > 0) {
-                categoryFirstIndex++;
-            }
+        if (mDownloadsRow != null) {
+            categoryFirstIndex++;
         }
         int removeIndex = categoryFirstIndex + 1;
         while (mRowsAdapter.size() > categoryFirstIndex + 2) {
@@ -272,23 +237,11 @@ public class TVMainFragment extends PlayerController {
                 "PuffinTV_TmpBookmark_Count", 0) > 0) {
             rowIndex++;
         }
-        cursor = ActivityLauncherBase.queryRecent(1);
-        if (cursor != null) {
-            int count = cursor.getCount();
-            cursor.close();
-            if (count > 0) {
-                rowIndex++;
-            }
+        if (mHistoryRow != null) {
+            rowIndex++;
         }
-        cursor = DownloadRepositoryHolder.instance.getReadableDatabase().query(
-                "downloads", DownloadDatabase2.columns, null, null, null,
-                null, "time DESC");
-        if (cursor != null) {
-            int count = cursor.getCount();
-            cursor.close();
-            if (count > 0) {
-                rowIndex++;
-            }
+        if (mDownloadsRow != null) {
+            rowIndex++;
         }
         rowIndex++;
 
@@ -599,14 +552,10 @@ public class TVMainFragment extends PlayerController {
             if (PreferenceManager.getDefaultSharedPreferences(LemonUtilities.context).getInt("PuffinTV_TmpBookmark_Count", 0) > 0) {
                 ++insertRow;
             }
-            Cursor cursor2 = ActivityLauncherBase.queryRecent(1);
-            if (cursor2 != null) {
-                int count = cursor2.getCount();
-                cursor2.close();
-                if (count > 0) {
-                    ++insertRow;
-                }
+            if (mHistoryRow != null) {
+                ++insertRow;
             }
+            Cursor cursor2;
             {
                 cursor2 = database.getReadableDatabase().query("downloads",
                         DownloadDatabase2.columns, null, null,

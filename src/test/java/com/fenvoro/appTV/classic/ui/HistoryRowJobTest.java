@@ -1,6 +1,7 @@
 package com.fenvoro.appTV.classic.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import androidx.leanback.widget.ListRow;
 
@@ -20,7 +21,8 @@ import unnamed.ActivityLauncherBase;
 
 /**
  * A page visited in the browser appears in the main screen's history row (after its "Clear Recent
- * History" card); clicking that card empties the history and leaves the row with the card alone.
+ * History" card); clicking that card empties the history and leaves the row with the card alone,
+ * also when the main screen comes back from another screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -53,5 +55,12 @@ public class HistoryRowJobTest {
     try (android.database.Cursor cursor = ActivityLauncherBase.queryRecent(100)) {
       assertEquals(0, cursor.getCount());
     }
+
+    // back from a settings screen, the main screen keeps the emptied row
+    SettingsScreens.click(host, "Overscan Fix");
+    host.back();
+    history = MainScreen.row(host, "Recent History");
+    assertNotNull("the history row is gone: " + MainScreen.headers(host), history);
+    assertEquals(Arrays.asList((Object) "Clear Recent History"), MainScreen.items(history));
   }
 }
