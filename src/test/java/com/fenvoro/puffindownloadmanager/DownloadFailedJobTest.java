@@ -14,7 +14,10 @@ import stubs.host.Host;
 import stubs.host.MediaStoreStandIn;
 import unnamed.DownloadInfo;
 
-/** A download whose URL the server refuses (404) ends failed: its row shows the failed state. */
+/**
+ * A download whose URL the server refuses (404), or moves to another protocol, ends failed: its row
+ * shows the failed state.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadFailedJobTest {
   @Test
@@ -31,5 +34,13 @@ public class DownloadFailedJobTest {
     DownloadInfo card = (DownloadInfo) DownloadSteps.downloadsRow(host).getAdapter().get(1);
     assertEquals("missing.bin", card.filename);
     assertEquals(3, card.state);
+
+    // a redirect to another protocol is not the file either
+    DownloadSteps.download(host, server.url("moved.bin"), "moved.bin", -1);
+    DownloadSteps.waitFor(host, "the redirected download to end", () -> {
+      int state = DownloadSteps.record("moved.bin").state;
+      return state == 2 || state == 3;
+    });
+    assertEquals(3, DownloadSteps.record("moved.bin").state);
   }
 }

@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -72,6 +73,15 @@ final class DownloadSteps {
       ranges.add(String.valueOf(range));
       if (exchange.getRequestURI().getPath().endsWith("/missing.bin")) {
         exchange.sendResponseHeaders(404, -1);
+        exchange.close();
+        return;
+      }
+      if (exchange.getRequestURI().getPath().endsWith("/moved.bin")) {
+        // moved to https, a redirect the connection does not follow
+        exchange.getResponseHeaders().set("Location", "https://127.0.0.1/files/moved.bin");
+        byte[] page = "<html>Moved</html>".getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(302, page.length);
+        exchange.getResponseBody().write(page);
         exchange.close();
         return;
       }
