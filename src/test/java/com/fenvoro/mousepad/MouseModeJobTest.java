@@ -3,7 +3,9 @@ package com.fenvoro.mousepad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -27,8 +29,9 @@ import unnamed.ViewController;
 
 /**
  * Mouse mode of the browser: the remote's D-pad moves the on-screen cursor and its centre key
- * clicks the page where the cursor points. The browsing menu's mouse-mode button switches to
- * scrolling mode, where the D-pad drags the page, and back.
+ * clicks the page where the cursor points (a cancelled touch on the pad clicks nothing). The
+ * browsing menu's mouse-mode button switches to scrolling mode, where the D-pad drags the page,
+ * and back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -58,6 +61,12 @@ public class MouseModeJobTest {
     String point = (at.leftMargin + pad8) / density + ", " + (at.topMargin + pad8) / density;
     assertEquals(List.of(point + ", 1, 1"), events(0));
     assertEquals(List.of(point + ", 1, 0"), events(1));
+    // A touch on the pad that the system cancels clicks nothing.
+    long now = SystemClock.uptimeMillis();
+    pad.trackpad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+    pad.trackpad.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+    host.settle(100);
+    assertEquals(1, events(0).size());
 
     // Menu, mouse-mode button: scrolling mode. The D-pad now drags the page instead of moving the
     // cursor: a touch gesture reaches the engine from the page's centre (the engine knows the
