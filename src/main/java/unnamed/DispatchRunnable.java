@@ -221,14 +221,14 @@ public final class DispatchRunnable implements Runnable {
             } break;
             case 11: {
                 // Acts only when there are no tabs left. It finishes the activity when a homepage
-                // is set, and otherwise calls onDestroy.
+                // is set, and otherwise opens the main screen.
                 if (TabManager.instance.tabs.size() <= 0) {
                     TvBrowserController controller = (TvBrowserController) this.target;
                     if (controller.isHomepageSet()) {
                         controller.activity.finish();
                         return;
                     }
-                    controller.onDestroy();
+                    controller.openMainScreen();
                 }
             } break;
             case 12: {

@@ -177,7 +177,7 @@ public final class PuffinTVCommandHandler implements CommandDispatcher {
                     // Fulfilled even when no PuffinTVActivity is in front; the call is then
                     // skipped.
                     if (activity instanceof PuffinTVActivity) {
-                        ((PuffinTVActivity) activity).browserController.onDestroy();
+                        ((PuffinTVActivity) activity).browserController.openMainScreen();
                     }
                     return Promise.fulfilled(String.valueOf(1));
                 } else if (str.startsWith("PuffinTV,SetMute,")) {

@@ -181,7 +181,7 @@ public final class TVBrowserController extends TvBrowserController {
     }
 
     @Override
-    public final void onDestroy() {
+    public final void openMainScreen() {
         launchTvMainAsync(false);
     }
 

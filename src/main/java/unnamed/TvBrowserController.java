@@ -751,7 +751,7 @@ public class TvBrowserController implements JsCommandHandler, TabEventListener, 
     public void onActivityStartSearch() {
     }
 
-    public void onDestroy() {
+    public void openMainScreen() {
     }
 
     public void onSendPageCommand() {
