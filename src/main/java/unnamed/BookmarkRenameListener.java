@@ -30,7 +30,6 @@ public final class BookmarkRenameListener implements DialogInterface.OnClickList
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int unusedCounter = TVMainFragment.sUnusedCounter;
         TVMainFragment fragment = this.fragment;
         String title = this.editText.getText().toString();
         // An empty title leaves the bookmark unchanged.

@@ -326,7 +326,6 @@ public final class DispatchWorker implements ActivityResultListener, JicamaClien
             default: {
                 Integer num = (Integer) obj;
                 TVMainFragment fragment = ((TVMainFragmentCallbacks) this.payload).fragment;
-                int counter = TVMainFragment.sUnusedCounter;
                 fragment.schedulePeriodicRefresh();
                 Toast.makeText(LemonUtilities.context, R.string.tv_toast_cleared_all_pushed_links, 0).show();
                 return;

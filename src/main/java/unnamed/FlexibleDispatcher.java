@@ -316,7 +316,6 @@ public final class FlexibleDispatcher implements Callback3, ActivityResultCallba
         // Only kind 11 reacts to errors; other kinds ignore them.
         switch (this.kind) {
             case 11: {
-                int unused = TVMainFragment.sUnusedCounter;
                 ((TVMainFragment) this.target).trimExtraRows();
                 return;
             }

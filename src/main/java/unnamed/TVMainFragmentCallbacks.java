@@ -388,13 +388,13 @@ public final class TVMainFragmentCallbacks implements JicamaClient.OnResultCallb
                 }
                 if (str2.compareTo("About") == 0) {
                     // Repeated taps on About open the developer options instead.
-                    int clicks = TVMainFragment.sUnusedCounter;
+                    int clicks = TVMainFragment.sAboutTapCount;
                     // The counter is static and never reset here. From the third tap on, for the
                     // life of the process, every tap opens developer options.
                     if (clicks < 3) {
-                        TVMainFragment.sUnusedCounter = clicks + 1;
+                        TVMainFragment.sAboutTapCount = clicks + 1;
                     }
-                    if (TVMainFragment.sUnusedCounter >= 3) {
+                    if (TVMainFragment.sAboutTapCount >= 3) {
                         this.fragment.showServerDialog();
                         return;
                     }

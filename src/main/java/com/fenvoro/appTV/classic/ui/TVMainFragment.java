@@ -76,7 +76,7 @@ public class TVMainFragment extends PlayerController {
      * This is 10 seconds, in milliseconds, between refresh postings.
      */
     private static final int REFRESH_TIME = 1000 * 10;
-    public static int sUnusedCounter;
+    public static int sAboutTapCount;
     /**
      * When non-null, categories come from here instead of a fetch, and the static field outlives
      * the fragment.
