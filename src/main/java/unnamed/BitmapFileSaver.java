@@ -47,7 +47,6 @@ public final class BitmapFileSaver implements Listener {
                 directory.delete();
                 directory.mkdirs();
             }
-            e.toString();
             e.printStackTrace();
             subscriber.onError(e);
             return;

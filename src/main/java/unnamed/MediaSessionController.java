@@ -338,8 +338,6 @@ public final class MediaSessionController {
             // backward/forward.
             if (list.size() > 3) {
                 final int[] compact = new int[3];
-                list.contains(1);
-                list.contains(0);
                 if (list.contains(0)) {
                     compact[1] = list.indexOf(0);
                 }

@@ -24,7 +24,6 @@ import com.fenvoro.appTV.utils.JicamaClient;
 import com.fenvoro.lemonade.LemonUtilities;
 import com.fenvoro.puffinTV.R;
 
-import java.util.Objects;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -85,12 +84,10 @@ public final class SiteCardView extends ImageCardView {
         if (image != null && image.length() == 0) {
             image = null;
         }
-        Objects.toString(info);
         // The remote image is loaded only on API 21 or higher, and not on a TV whose model name
         // contains "BRAVIA"; every other case falls through to the painted card.
         if (image != null && (!LemonUtilities.isTV() || !Build.MODEL.contains("BRAVIA")) && LemonUtilities.isSdkAtLeast(21)) {
             Uri parse = Uri.parse(image);
-            parse.getAuthority();
             // Image references without an authority are resolved against siteUrl: a leading "/"
             // keeps the path and takes siteUrl's scheme and authority, anything else is appended
             // to the directory of siteUrl's path.

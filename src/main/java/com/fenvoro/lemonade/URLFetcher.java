@@ -143,7 +143,6 @@ public class URLFetcher {
                 fetcher.lock.notify();
             }
 
-            fetcher.url.toString();
         }
     }
 
@@ -173,7 +172,6 @@ public class URLFetcher {
         builder.method(method, body);
         Request request = builder.build();
 
-        url.toString();
 
         // Build Downloader
         OkHttpClient networkBuilder = this.clientBuilder;
@@ -246,14 +244,12 @@ public class URLFetcher {
             builder.method(method, body);
             Request request = builder.build();
 
-            url.toString();
 
             OkHttpClient networkBuilder = this.clientBuilder;
             networkBuilder.setFollowRedirects(followRedirects);
             Call call = networkBuilder.newCall(request);
 
             Response response = call.execute();
-            url.toString();
             String responseUrl = response.request().urlString();
             return response;
         } catch (Throwable e) {

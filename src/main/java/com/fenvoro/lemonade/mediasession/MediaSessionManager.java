@@ -359,8 +359,6 @@ public class MediaSessionManager {
             } else {
                 // Compact view: play or pause in the middle,
                 // previous/next around it if both exist, otherwise rewind/forward
-                layoutIndexBuilder.contains(0); // result unused
-                layoutIndexBuilder.contains(1); // result unused
                 if (layoutIndexBuilder.contains(0)) {
                     compactActions[1] = layoutIndexBuilder.indexOf(0);
                 } else {
