@@ -91,7 +91,7 @@ public final class DelayedActionRunnable implements Runnable {
             TransportHolder.instance.setEnabled(false);
          } else {
             // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(owner.activity, R.string.tv_toast_no_video_detected, 0).show();
+            Toast.makeText(owner.activity, R.string.tv_toast_no_video_detected, Toast.LENGTH_SHORT).show();
          }
       }
 

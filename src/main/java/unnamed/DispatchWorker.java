@@ -327,7 +327,7 @@ public final class DispatchWorker implements ActivityResultListener, JicamaClien
                 Integer num = (Integer) obj;
                 TVMainFragment fragment = ((TVMainFragmentCallbacks) this.payload).fragment;
                 fragment.schedulePeriodicRefresh();
-                Toast.makeText(LemonUtilities.context, R.string.tv_toast_cleared_all_pushed_links, 0).show();
+                Toast.makeText(LemonUtilities.context, R.string.tv_toast_cleared_all_pushed_links, Toast.LENGTH_SHORT).show();
                 return;
             }
         }

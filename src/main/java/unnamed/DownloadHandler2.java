@@ -184,11 +184,11 @@ public final class DownloadHandler2 implements DownloadTracker, DownloadStarter,
                 if (!isPuffin) {
                     new CompletionNotifier(context, cause.path, cause.mimetype);
                 }
-                Toast.makeText(context, context.getString(R.string.download_complete), 0).show();
+                Toast.makeText(context, context.getString(R.string.download_complete), Toast.LENGTH_SHORT).show();
                 return;
             }
             if (downloadStatus == 3) {
-                Toast.makeText(context, context.getString(R.string.download_unsuccessful), 0).show();
+                Toast.makeText(context, context.getString(R.string.download_unsuccessful), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -224,7 +224,7 @@ public final class DownloadHandler2 implements DownloadTracker, DownloadStarter,
             // Type 3 asks for a volume other than the primary one.
             Uri inDownloadUri = insertDownloadUri(downloadRequest.type == 3, fileName, mimeType, puffinTVActivity);
             if (inDownloadUri == null) {
-                Toast.makeText(puffinTVActivity, puffinTVActivity.getString(R.string.download_unsuccessful), 0).show();
+                Toast.makeText(puffinTVActivity, puffinTVActivity.getString(R.string.download_unsuccessful), Toast.LENGTH_SHORT).show();
             } else {
                 // The stored name is read back because insertDownloadUri can store a timestamped
                 // name in place of the requested one.
@@ -254,9 +254,9 @@ public final class DownloadHandler2 implements DownloadTracker, DownloadStarter,
                 } catch (Exception ignored) {
                 }
                 if (puffinDownloadRequest == null) {
-                    Toast.makeText(puffinTVActivity, puffinTVActivity.getString(R.string.download_unsuccessful), 0).show();
+                    Toast.makeText(puffinTVActivity, puffinTVActivity.getString(R.string.download_unsuccessful), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(puffinTVActivity, puffinTVActivity.getString(R.string.start_downloading), 0).show();
+                    Toast.makeText(puffinTVActivity, puffinTVActivity.getString(R.string.start_downloading), Toast.LENGTH_SHORT).show();
                     long requestId;
                     try (DownloadStore store = new DownloadStore((Context) this.first)) {
                         requestId = store.enqueue(puffinDownloadRequest);
@@ -302,7 +302,7 @@ public final class DownloadHandler2 implements DownloadTracker, DownloadStarter,
                 Uri inDownloadUri2 = bytes == null ? null : insertDownloadUri(downloadRequest.type == 3, fileName7, downloadRequest.mimeType, puffinTVActivity);
                 Context context2 = (Context) this.first;
                 if (inDownloadUri2 == null) {
-                    Toast.makeText(context2, context2.getString(R.string.download_unsuccessful), 0).show();
+                    Toast.makeText(context2, context2.getString(R.string.download_unsuccessful), Toast.LENGTH_SHORT).show();
                 } else {
                     String fileName8 = getFileName(inDownloadUri2);
                     long currentTimeMillis2 = System.currentTimeMillis();
@@ -312,7 +312,7 @@ public final class DownloadHandler2 implements DownloadTracker, DownloadStarter,
                         outputStream.write(bytes);
                     } catch (Exception e2) {
                         e2.printStackTrace();
-                        Toast.makeText(context2, context2.getString(R.string.download_unsuccessful), 0).show();
+                        Toast.makeText(context2, context2.getString(R.string.download_unsuccessful), Toast.LENGTH_SHORT).show();
                         puffinPage.rdp(downloadRequest.key, "direct");
                         return;
                     } finally {
@@ -330,7 +330,7 @@ public final class DownloadHandler2 implements DownloadTracker, DownloadStarter,
                     ((DownloadUpdateListener) this.second).onUpdate(new DownloadProgressEvent(String.valueOf(insertDownload2.id), 0));
                     // The notification id is the current time truncated to an int.
                     NotificationFactory.showDownloadNotification((Context) this.first, (int) currentTimeMillis2, 1, null, null, inDownloadUri2, false, currentTimeMillis2, fileName8);
-                    Toast.makeText(context2, context2.getString(R.string.download_complete), 0).show();
+                    Toast.makeText(context2, context2.getString(R.string.download_complete), Toast.LENGTH_SHORT).show();
                 }
             }
         }

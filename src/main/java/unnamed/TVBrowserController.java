@@ -216,7 +216,7 @@ public final class TVBrowserController extends TvBrowserController {
                 this.backPressPending = true;
                 if (isAtHome()) {
                     if (!LemonUtilities.context.getPackageName().contains("puffinTV.CloudApps")) {
-                        Toast.makeText(this.activity, R.string.tv_toast_press_back_to_exit, 0).show();
+                        Toast.makeText(this.activity, R.string.tv_toast_press_back_to_exit, Toast.LENGTH_SHORT).show();
                     }
                     this.handler.postDelayed(this.backPressResetTask, 1000L);
                     return;
@@ -345,7 +345,7 @@ public final class TVBrowserController extends TvBrowserController {
         // page starts.
         if (this.keepScreenOn && (this.activity.getWindow().getAttributes().flags & 128) != 0) {
             this.activity.getWindow().clearFlags(128);
-            Toast.makeText(this.activity, this.activity.getString(R.string.tv_toast_keep_screen_on_cleared), 0).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.tv_toast_keep_screen_on_cleared), Toast.LENGTH_SHORT).show();
             this.keepScreenOn = false;
         }
         TransportHolder appState = TransportHolder.instance;
@@ -536,7 +536,7 @@ public final class TVBrowserController extends TvBrowserController {
                 // -1 is Activity.RESULT_OK. Only the first recognition result is typed into the
                 // page.
                 if (resultCode != -1) {
-                    Toast.makeText(this.activity, R.string.tv_toast_try_again, 0).show();
+                    Toast.makeText(this.activity, R.string.tv_toast_try_again, Toast.LENGTH_SHORT).show();
                     TabManager.instance.getCurrentPage().contentView.requestFocus();
                     return;
                 }
@@ -602,7 +602,7 @@ public final class TVBrowserController extends TvBrowserController {
                                     }
                                     editor.putInt("PuffinTV_TmpBookmark_Count", tmpBookmarkCount - 1);
                                     editor.commit();
-                                    Toast.makeText(this.activity, R.string.tv_toast_removed_from_bookmarks, 0).show();
+                                    Toast.makeText(this.activity, R.string.tv_toast_removed_from_bookmarks, Toast.LENGTH_SHORT).show();
                                 } else {
                                     // A new bookmark goes in slot Count+1. The title is null when
                                     // there is no current tab.
@@ -614,7 +614,7 @@ public final class TVBrowserController extends TvBrowserController {
                                     editor2.putInt("PuffinTV_TmpBookmark_Count", tmpBookmarkCount2);
                                     editor2.commit();
                                     PreferenceManager.getDefaultSharedPreferences(this.activity).getInt("PuffinTV_TmpBookmark_Count", INITIAL_STATE);
-                                    Toast.makeText(this.activity, R.string.tv_toast_added_to_bookmarks, 0).show();
+                                    Toast.makeText(this.activity, R.string.tv_toast_added_to_bookmarks, Toast.LENGTH_SHORT).show();
                                     JicamaManager jicamaManager = JicamaManager.getInstance();
                                     // The URL is marked as opened only when the caches are ready;
                                     // otherwise it is skipped.
@@ -664,7 +664,7 @@ public final class TVBrowserController extends TvBrowserController {
                                 currentPage.pageMode = mode;
                                 currentPage.nsbm(mode);
                             }
-                            Toast.makeText(this.activity, this.activity.getString(R.string.tv_toast_switched_to_browse_mode) + " " + modeString, 0).show();
+                            Toast.makeText(this.activity, this.activity.getString(R.string.tv_toast_switched_to_browse_mode) + " " + modeString, Toast.LENGTH_SHORT).show();
                             return;
                         }
                         case 9:
@@ -673,7 +673,7 @@ public final class TVBrowserController extends TvBrowserController {
                         case 10:
                             // Cleared on the next page start by onPageStarted.
                             this.activity.getWindow().addFlags(128);
-                            Toast.makeText(this.activity, this.activity.getString(R.string.tv_toast_keep_screen_on_set), 0).show();
+                            Toast.makeText(this.activity, this.activity.getString(R.string.tv_toast_keep_screen_on_set), Toast.LENGTH_SHORT).show();
                             this.keepScreenOn = true;
                             return;
                         case 11:
@@ -686,7 +686,7 @@ public final class TVBrowserController extends TvBrowserController {
                             }
                             return;
                         case 16:
-                            Toast.makeText(this.activity, this.activity.getString(R.string.reconnect), 0).show();
+                            Toast.makeText(this.activity, this.activity.getString(R.string.reconnect), Toast.LENGTH_SHORT).show();
                             this.handler.postDelayed(new DelayedTask(1), 500L);
                             return;
                         case 17:

@@ -154,7 +154,7 @@ public final class TVMainFragmentCallbacks implements JicamaClient.OnResultCallb
                                 intent.addFlags(335544320);
                                 context.startActivity(intent);
                             } catch (Exception e4) {
-                                Toast.makeText(context, context.getString(R.string.cannot_open_file) + " " + downloadInfo2.filename, 0).show();
+                                Toast.makeText(context, context.getString(R.string.cannot_open_file) + " " + downloadInfo2.filename, Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -288,7 +288,7 @@ public final class TVMainFragmentCallbacks implements JicamaClient.OnResultCallb
                         }
                     }
                     PreferenceManager.getDefaultSharedPreferences(LemonUtilities.context).getInt("PuffinTV_TmpBookmark_Count", 0);
-                    Toast.makeText(LemonUtilities.context, R.string.tv_toast_added_all_pushed_links_to_bookmarks, 0).show();
+                    Toast.makeText(LemonUtilities.context, R.string.tv_toast_added_all_pushed_links_to_bookmarks, Toast.LENGTH_SHORT).show();
                     this.fragment.updateBookmarkRow();
                     return;
                 }
@@ -444,13 +444,13 @@ public final class TVMainFragmentCallbacks implements JicamaClient.OnResultCallb
                         str3 = str3 + " Override=" + override;
                     }
                     // The info toast is long, and the about page opens right after it.
-                    Toast.makeText(LemonUtilities.context, str3, 1).show();
+                    Toast.makeText(LemonUtilities.context, str3, Toast.LENGTH_LONG).show();
                     this.fragment.openUrl(JicamaManager.isDefaultServer()
                             ? "https://www.tvbrowser.example/tv/about/"
                             : "https://dev.tvbrowser.example/tv/html/about/", "About");
                 } else {
                     // Any other label is echoed back as a toast.
-                    Toast.makeText(LemonUtilities.context, str2, 0).show();
+                    Toast.makeText(LemonUtilities.context, str2, Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -524,7 +524,7 @@ public final class TVMainFragmentCallbacks implements JicamaClient.OnResultCallb
                     tVMainFragment.setSelectedRow(tVMainFragment.mPushedAdapter != null ? i + 1 : i, 1);
                     tVMainFragment.mSelectPushedRowOnUpdate = false;
                     String string2 = tVMainFragment.getString(R.string.tv_main_pushed_list_updated);
-                    Toast.makeText(LemonUtilities.context, string2, 0).show();
+                    Toast.makeText(LemonUtilities.context, string2, Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -746,7 +746,7 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
             float newRate = rate / 100.0f;
             svpr(playerId, newRate);
             Context context = this.activity;
-            Toast.makeText(context, context.getResources().getText(R.string.tv_media_control_now_play_rate) + String.valueOf(newRate), 0).show();
+            Toast.makeText(context, context.getResources().getText(R.string.tv_media_control_now_play_rate) + String.valueOf(newRate), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -2004,7 +2004,7 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
 
     public void onFileUploadConfirmedNativeCallback() {
         if (this.uploadProgressView != null) {
-            Toast.makeText(this.activity, R.string.upload_complete, 0).show();
+            Toast.makeText(this.activity, R.string.upload_complete, Toast.LENGTH_SHORT).show();
             removeUploadProgress();
         }
     }
