@@ -84,7 +84,7 @@ public final class CameraPreview implements SurfaceHolder.Callback {
         holder.addCallback(this);
         // Only older platform versions need this; later ones set it automatically.
         this.surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-        this.surfaceView.setVisibility(8);
+        this.surfaceView.setVisibility(View.GONE);
         this.surfaceView.setAlpha(1.0f);
         // A 1x1 view at the top-left corner. It exists only to give the camera a surface, not to
         // show the preview.

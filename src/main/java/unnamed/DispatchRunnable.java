@@ -300,7 +300,7 @@ public final class DispatchRunnable implements Runnable {
             case 22: {
                 View view = (View) this.target;
                 // 4 is INVISIBLE, so the view keeps its space in layout.
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
             } break;
             case 23: {
                 ((View) this.target).setPressed(false);

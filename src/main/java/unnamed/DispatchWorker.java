@@ -228,8 +228,8 @@ public final class DispatchWorker implements ActivityResultListener, JicamaClien
         switch (type) {
             case 10:
                 TVConnectChatBotActivity tVConnectChatBotActivity = (TVConnectChatBotActivity) this.payload;
-                tVConnectChatBotActivity.tutorialImageView.setVisibility(0);
-                tVConnectChatBotActivity.bindedAccountsContainer.setVisibility(8);
+                tVConnectChatBotActivity.tutorialImageView.setVisibility(View.VISIBLE);
+                tVConnectChatBotActivity.bindedAccountsContainer.setVisibility(View.GONE);
                 return;
             default:
                 return;
@@ -255,8 +255,8 @@ public final class DispatchWorker implements ActivityResultListener, JicamaClien
                 }
                 tVConnectChatBotActivity.bindedAccountsList.removeAllViews();
                 if (arrayList.size() > 0) {
-                    tVConnectChatBotActivity.tutorialImageView.setVisibility(8);
-                    tVConnectChatBotActivity.bindedAccountsContainer.setVisibility(0);
+                    tVConnectChatBotActivity.tutorialImageView.setVisibility(View.GONE);
+                    tVConnectChatBotActivity.bindedAccountsContainer.setVisibility(View.VISIBLE);
                     Iterator it = arrayList.iterator();
                     while (it.hasNext()) {
                         Pair pair = (Pair) it.next();
@@ -313,8 +313,8 @@ public final class DispatchWorker implements ActivityResultListener, JicamaClien
                         defaultSharedPreferences.edit().putBoolean("has_chatbot_binded_device", true).commit();
                     }
                 } else {
-                    tVConnectChatBotActivity.tutorialImageView.setVisibility(0);
-                    tVConnectChatBotActivity.bindedAccountsContainer.setVisibility(8);
+                    tVConnectChatBotActivity.tutorialImageView.setVisibility(View.VISIBLE);
+                    tVConnectChatBotActivity.bindedAccountsContainer.setVisibility(View.GONE);
                 }
                 // Stored after the loop, so the contains() checks above compare against the
                 // previous result.

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.inputmethod.BaseInputConnection;
 
 import com.fenvoro.lemonade.BrowserClient;
@@ -59,8 +60,8 @@ public final class MultiTaskRunnable implements Runnable {
                 new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue()).execute(() -> ProfileInstaller.writeProfile((Context) target));
                 break;
             case 4:
-                ((ScreenOverlay) target).loadingView.setVisibility(8);
-                ((ScreenOverlay) target).loadingLabel.setVisibility(8);
+                ((ScreenOverlay) target).loadingView.setVisibility(View.GONE);
+                ((ScreenOverlay) target).loadingLabel.setVisibility(View.GONE);
                 break;
             case 5:
                 // target must be a KeyEvent; it is delivered through a new input connection on the

@@ -388,7 +388,7 @@ public class TvBrowserController implements JsCommandHandler, TabEventListener, 
         EditText input = (EditText) dialogView.findViewById(R.id.js_prompt_input);
         messageView.setText(message);
         if (defaultValue == null) {
-            input.setVisibility(8);
+            input.setVisibility(View.GONE);
         } else {
             input.setText(defaultValue);
         }

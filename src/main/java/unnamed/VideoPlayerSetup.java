@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -124,10 +125,10 @@ public final class VideoPlayerSetup implements Runnable {
         // 3 is SURFACE_TYPE_PUSH_BUFFERS, ignored since API 11.
         nativePlayerView2.surfaceHolder.setType(3);
         // 8 is GONE and 0 is VISIBLE; the surface is shown right after being added.
-        nativePlayerView2.surfaceView.setVisibility(8);
+        nativePlayerView2.surfaceView.setVisibility(View.GONE);
         // 17 is CENTER, so the fitted surface sits centered in the full-size container.
         nativePlayerView2.videoContainer.addView(nativePlayerView2.surfaceView, new FrameLayout.LayoutParams(nativePlayerView2.layoutWidth, nativePlayerView2.layoutHeight, 17));
-        nativePlayerView2.surfaceView.setVisibility(0);
+        nativePlayerView2.surfaceView.setVisibility(View.VISIBLE);
         nativePlayerView2.surfaceView.setOnTouchListener(new SurfaceTouchListener(nativePlayerView2, 1));
         ProgressBar progressBar = new ProgressBar(nativePlayerView2.getContext());
         nativePlayerView2.loadingIndicator = progressBar;
@@ -146,7 +147,7 @@ public final class VideoPlayerSetup implements Runnable {
         // Horizontal, centered, and hidden until shown elsewhere.
         nativePlayerView2.controls.setOrientation(0);
         nativePlayerView2.controls.setGravity(17);
-        nativePlayerView2.controls.setVisibility(8);
+        nativePlayerView2.controls.setVisibility(View.GONE);
         ImageButton imageButton = new ImageButton(nativePlayerView2.getContext());
         nativePlayerView2.playPauseButton = imageButton;
         imageButton.setBackgroundColor(0);
@@ -198,7 +199,7 @@ public final class VideoPlayerSetup implements Runnable {
         ImageButton imageButton2 = new ImageButton(nativePlayerView2.getContext());
         nativePlayerView2.skipButton = imageButton2;
         if (nativePlayerView2.isBuffering) {
-            imageButton2.setVisibility(8);
+            imageButton2.setVisibility(View.GONE);
         }
         nativePlayerView2.skipButton.setOnClickListener(new ButtonClickListener(nativePlayerView2, 2));
         nativePlayerView2.skipButton.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));

@@ -156,9 +156,9 @@ public class NativePlayerView extends android.widget.FrameLayout implements andr
         // && binds tighter than ||, so !isLive only gates state 9.
         if (state == 4 || state == 3 || state == 9 && !isLive)
         {
-            currentTimeText.setVisibility(0);
-            durationText.setVisibility(0);
-            durationText.setVisibility(0);
+            currentTimeText.setVisibility(View.VISIBLE);
+            durationText.setVisibility(View.VISIBLE);
+            durationText.setVisibility(View.VISIBLE);
             // The duration is read from the player only while it is still unknown, then kept.
             if (duration <= 0)
             {
@@ -229,34 +229,34 @@ public class NativePlayerView extends android.widget.FrameLayout implements andr
                             {
                                 if (loadingIndicator != null)
                                 {
-                                    loadingIndicator.setVisibility(0);
+                                    loadingIndicator.setVisibility(View.VISIBLE);
                                 }
                                 if (statusText != null)
                                 {
                                     statusText.setText(R.string.video_player_seeking);
-                                    statusText.setVisibility(0);
+                                    statusText.setVisibility(View.VISIBLE);
                                 }
                             }
                         }
                         else if (controls.getVisibility() == 8)
                         {
-                            controls.setVisibility(0);
+                            controls.setVisibility(View.VISIBLE);
                         }
                         else if (controls.getVisibility() == 0)
                         {
-                            controls.setVisibility(8);
+                            controls.setVisibility(View.GONE);
                         }
                     }
                     else
                     {
                         if (loadingIndicator != null)
                         {
-                            loadingIndicator.setVisibility(8);
+                            loadingIndicator.setVisibility(View.GONE);
                         }
                         if (statusText != null)
                         {
                             statusText.setText(errorMessageRes);
-                            statusText.setVisibility(0);
+                            statusText.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -267,29 +267,29 @@ public class NativePlayerView extends android.widget.FrameLayout implements andr
                     {
                         if (controls.getVisibility() == 8)
                         {
-                            controls.setVisibility(0);
+                            controls.setVisibility(View.VISIBLE);
                         }
                         else if (controls.getVisibility() == 0)
                         {
-                            controls.setVisibility(8);
+                            controls.setVisibility(View.GONE);
                         }
                     }
                 }
             }
             else
             {
-                loadingIndicator.setVisibility(8);
-                statusText.setVisibility(8);
+                loadingIndicator.setVisibility(View.GONE);
+                statusText.setVisibility(View.GONE);
                 playPauseButton.setImageResource(R.drawable.video_pause);
                 if (toggle)
                 {
                     if (controls.getVisibility() == 8)
                     {
-                        controls.setVisibility(0);
+                        controls.setVisibility(View.VISIBLE);
                     }
                     else if (controls.getVisibility() == 0)
                     {
-                        controls.setVisibility(8);
+                        controls.setVisibility(View.GONE);
                     }
                 }
             }
@@ -300,11 +300,11 @@ public class NativePlayerView extends android.widget.FrameLayout implements andr
             {
                 if (controls.getVisibility() == 8)
                 {
-                    controls.setVisibility(0);
+                    controls.setVisibility(View.VISIBLE);
                 }
                 else if (controls.getVisibility() == 0)
                 {
-                    controls.setVisibility(8);
+                    controls.setVisibility(View.GONE);
                 }
             }
         }
@@ -613,37 +613,37 @@ public class NativePlayerView extends android.widget.FrameLayout implements andr
         }
         if (surfaceView != null)
         {
-            surfaceView.setVisibility(8);
+            surfaceView.setVisibility(View.GONE);
             surfaceView = null;
         }
         if (statusText != null)
         {
-            statusText.setVisibility(8);
+            statusText.setVisibility(View.GONE);
             statusText = null;
         }
         if (loadingIndicator != null)
         {
-            loadingIndicator.setVisibility(8);
+            loadingIndicator.setVisibility(View.GONE);
             loadingIndicator = null;
         }
         if (durationText != null)
         {
-            durationText.setVisibility(8);
+            durationText.setVisibility(View.GONE);
             durationText = null;
         }
         if (currentTimeText != null)
         {
-            currentTimeText.setVisibility(8);
+            currentTimeText.setVisibility(View.GONE);
             currentTimeText = null;
         }
         if (seekBar != null)
         {
-            seekBar.setVisibility(8);
+            seekBar.setVisibility(View.GONE);
             seekBar = null;
         }
         if (videoContainer != null)
         {
-            videoContainer.setVisibility(8);
+            videoContainer.setVisibility(View.GONE);
             videoContainer = null;
         }
         layoutWidth = 0;

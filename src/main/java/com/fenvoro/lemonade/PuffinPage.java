@@ -594,20 +594,20 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
                     // popup is built, and dismissSelectionMenu always nulls the popup so it is
                     // rebuilt.
                     if ((this.selectionInfo.flags & 8) == 0) {
-                        this.copyButton.setVisibility(8);
-                        this.searchButton.setVisibility(8);
+                        this.copyButton.setVisibility(View.GONE);
+                        this.searchButton.setVisibility(View.GONE);
                     }
                     if ((this.selectionInfo.flags & 4) == 0) {
-                        this.cutButton.setVisibility(8);
+                        this.cutButton.setVisibility(View.GONE);
                     }
                     if ((this.selectionInfo.flags & 16) == 0) {
-                        this.pasteButton.setVisibility(8);
+                        this.pasteButton.setVisibility(View.GONE);
                     }
                     if ((this.selectionInfo.flags & 64) == 0) {
-                        this.selectAllButton.setVisibility(8);
+                        this.selectAllButton.setVisibility(View.GONE);
                     }
                     if (((String) this.selectionInfo.text).isEmpty()) {
-                        this.searchButton.setVisibility(8);
+                        this.searchButton.setVisibility(View.GONE);
                     }
                     LemonUtilities.getConfig().getClass();
                     LemonUtilities.getConfig().getClass();

@@ -159,7 +159,7 @@ public class TVBrowsingMenuView extends LinearLayout {
 		zoomArea = rootView.findViewById(R.id.browsing_menu_zoom_area);
 		if (LemonUtilities.isTVAis()) {
 			// 8 is View.GONE.
-			rootView.findViewById(R.id.browsing_menu_media_controller).setVisibility(8);
+			rootView.findViewById(R.id.browsing_menu_media_controller).setVisibility(View.GONE);
 		}
 		FocusChangeListener focusChangeListener = new FocusChangeListener(this);
 		KeyEventListener keyEventListener = new KeyEventListener(this);
@@ -291,7 +291,7 @@ public class TVBrowsingMenuView extends LinearLayout {
 		// Hidden unless the menu came from a pushed URL, a current tab exists and its history
 		// index is 0 or less. Even then it shows only if the remote list still contains that URL.
 		if (fromPushedUrl == null || TabManager.instance.getCurrentTab() == null || TabManager.instance.getCurrentTab().navigationHistory.mCurrentIndex > 0) {
-			deleteFromPushListContainer.setVisibility(8);
+			deleteFromPushListContainer.setVisibility(View.GONE);
 		} else {
 			JicamaManager instance = JicamaManager.getInstance();
 			deleteFromPushListContainer.setVisibility((instance.remoteUrls != null ? instance.remoteUrls.contains(fromPushedUrl) : false) ? View.VISIBLE : View.GONE);
@@ -326,7 +326,7 @@ public class TVBrowsingMenuView extends LinearLayout {
 		// With one tab or none, there is nothing to switch to, so the row is hidden and focus goes
 		// back to Back.
 		if (TabManager.instance.tabs.size() <= 1) {
-			tabsFragmentContainer.setVisibility(8);
+			tabsFragmentContainer.setVisibility(View.GONE);
 			backButton.requestFocus();
 			return;
 		}
