@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.fenvoro.appTV.classic.ClassicTVActivity;
@@ -341,10 +342,9 @@ public final class TVBrowserController extends TvBrowserController {
     @Override
     public final void onPageStarted(PuffinPage p, String url) {
         super.onPageStarted(p, url);
-        // Flag 128 is FLAG_KEEP_SCREEN_ON, set by menu action 10. It lasts only until the next
-        // page starts.
-        if (this.keepScreenOn && (this.activity.getWindow().getAttributes().flags & 128) != 0) {
-            this.activity.getWindow().clearFlags(128);
+        // FLAG_KEEP_SCREEN_ON, set by menu action 10, lasts only until the next page starts.
+        if (this.keepScreenOn && (this.activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0) {
+            this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             Toast.makeText(this.activity, this.activity.getString(R.string.tv_toast_keep_screen_on_cleared), Toast.LENGTH_SHORT).show();
             this.keepScreenOn = false;
         }
@@ -672,7 +672,7 @@ public final class TVBrowserController extends TvBrowserController {
                             return;
                         case 10:
                             // Cleared on the next page start by onPageStarted.
-                            this.activity.getWindow().addFlags(128);
+                            this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                             Toast.makeText(this.activity, this.activity.getString(R.string.tv_toast_keep_screen_on_set), Toast.LENGTH_SHORT).show();
                             this.keepScreenOn = true;
                             return;

@@ -562,7 +562,7 @@ public class TvBrowserController implements JsCommandHandler, TabEventListener, 
         }
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.addCategory("android.intent.category.HOME");
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.activity.startActivity(intent);
         android.os.Process.killProcess(android.os.Process.myPid());
     }
