@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.view.ContextThemeWrapper;
@@ -35,7 +36,7 @@ public final class AlertDialogParams {
 	public AlertDialogParams(ContextThemeWrapper context) {
 		this.context = context;
 		// The inflater comes from the themed context, so views it inflates use that theme.
-		inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Handler;
@@ -99,7 +100,7 @@ public final class CameraPreview implements SurfaceHolder.Callback {
     public static int calculateDisplayOrientation(CameraPreview preview) {
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
         Camera.getCameraInfo(preview.cameraId, cameraInfo);
-        int rotation = ((WindowManager) preview.host.getContext().getSystemService("window")).getDefaultDisplay().getRotation();
+        int rotation = ((WindowManager) preview.host.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
         int degrees = 0;
         switch (rotation) {
             case Surface.ROTATION_0:

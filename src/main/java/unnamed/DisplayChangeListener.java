@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.hardware.display.DisplayManager;
 import android.view.Display;
 
@@ -25,7 +26,7 @@ public final class DisplayChangeListener implements DisplayManager.DisplayListen
 
     @Override
     public void onDisplayChanged(int displayId) {
-        Display display = ((DisplayManager) this.browserClient.application.getSystemService("display")).getDisplay(displayId);
+        Display display = ((DisplayManager) this.browserClient.application.getSystemService(Context.DISPLAY_SERVICE)).getDisplay(displayId);
         if (display != null) {
             this.browserClient.onDisplayChanged(display);
         }

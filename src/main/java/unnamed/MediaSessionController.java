@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -277,7 +278,7 @@ public final class MediaSessionController {
                 ContextCompat.startForegroundService(this.application, new Intent(this.application, MediaSessionManager.NotificationService.class));
                 return;
             }
-            final NotificationManager notificationManager = (NotificationManager)this.application.getSystemService("notification");
+            final NotificationManager notificationManager = (NotificationManager)this.application.getSystemService(Context.NOTIFICATION_SERVICE);
             // API 26+ cannot post without a channel, so it is created if missing.
             if (Build.VERSION.SDK_INT >= 26 && NotificationChannels.getChannel(notificationManager) == null) {
                 notificationManager.createNotificationChannel(NotificationChannels.createChannel());

@@ -18,6 +18,6 @@ public final class NotificationHelper {
     }
 
     public NotificationHelper(Context context) {
-        this.notificationManager = (NotificationManager) context.getSystemService("notification");
+        this.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 }

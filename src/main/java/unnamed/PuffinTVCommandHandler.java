@@ -115,7 +115,7 @@ public final class PuffinTVCommandHandler implements CommandDispatcher {
                 String ipAddress = null;
                 // Without a context the address stays null and the command is rejected below.
                 if (context != null) {
-                    ipAddress = Formatter.formatIpAddress(((WifiManager) context.getSystemService("wifi")).getConnectionInfo().getIpAddress());
+                    ipAddress = Formatter.formatIpAddress(((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getIpAddress());
                 }
                 RemoteSession remoteSession = transportHolder.transport;
                 int i;
@@ -185,7 +185,7 @@ public final class PuffinTVCommandHandler implements CommandDispatcher {
                     // AudioManager.STREAM_MUSIC; -100 and 100 are ADJUST_MUTE and ADJUST_UNMUTE,
                     // and flag 1 shows the volume UI.
                     boolean equals = str.substring(17).equals("true");
-                    AudioManager audioManager = (AudioManager) LemonUtilities.context.getSystemService("audio");
+                    AudioManager audioManager = (AudioManager) LemonUtilities.context.getSystemService(Context.AUDIO_SERVICE);
                     if (audioManager != null) {
                         // The volume is adjusted only when the requested state differs from the
                         // current one, judged by volume above zero.
@@ -197,7 +197,7 @@ public final class PuffinTVCommandHandler implements CommandDispatcher {
                     }
                     return Promise.fulfilled(String.valueOf(1));
                 } else if (str.startsWith("PuffinTV,GetMute,")) {
-                    AudioManager audioManager = (AudioManager) LemonUtilities.context.getSystemService("audio");
+                    AudioManager audioManager = (AudioManager) LemonUtilities.context.getSystemService(Context.AUDIO_SERVICE);
                     // Answers "true" at volume 0, "false" above it, and "" when there is no
                     // AudioManager.
                     String muted = "false";

@@ -418,7 +418,7 @@ public final class TVBrowserController extends TvBrowserController {
             PuffinTVActivity myActivity = this.activity;
             // dialogShowing is set before the start, so repeated calls do not stack main screens.
             if (!TVMainActivity.dialogShowing) {
-                ActivityManager am = (ActivityManager) LemonUtilities.context.getSystemService("activity");
+                ActivityManager am = (ActivityManager) LemonUtilities.context.getSystemService(Context.ACTIVITY_SERVICE);
                 String topActivityName = am.getRunningTasks(1).get(0).topActivity.getClassName();
                 String tvMainClassName = TVMainActivity.class.getCanonicalName();
                 String loginActivityClassName = TVEnterPasscodeActivity.class.getCanonicalName();
@@ -806,7 +806,7 @@ public final class TVBrowserController extends TvBrowserController {
             NsdHelper nsd = new NsdHelper();
             nsd.registration = null;
             new HashMap<>();
-            nsd.nsdManager = (NsdManager) context.getSystemService("servicediscovery");
+            nsd.nsdManager = (NsdManager) context.getSystemService(Context.NSD_SERVICE);
             newSession.nsd = nsd;
             new Handler();
             state.transport = newSession;

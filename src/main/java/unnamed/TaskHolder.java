@@ -587,7 +587,7 @@ public final class TaskHolder implements JicamaClient.OnResultCallback, ChangeLi
     public TaskHolder(PuffinTVApplication puffinTVApplication) {
         this.type = 9;
         this.data = puffinTVApplication;
-        this.owner = (NotificationManager) puffinTVApplication.getSystemService("notification");
+        this.owner = (NotificationManager) puffinTVApplication.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     /**

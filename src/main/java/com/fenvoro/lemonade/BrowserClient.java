@@ -191,11 +191,11 @@ public class BrowserClient implements LocationListener {
         this.application = application;
         this.downloadHandler = downloadHandler;
         // The starting rotation is recorded so onDisplayChanged reports only real changes.
-        this.rotation = ((WindowManager) application.getSystemService("window")).getDefaultDisplay().getRotation();
+        this.rotation = ((WindowManager) application.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
         if (LemonUtilities.isSdkAtLeast(17)) {
             DisplayChangeListener displayChangeListener = new DisplayChangeListener(this);
             if (LemonUtilities.isSdkAtLeast(17)) {
-                ((DisplayManager) this.application.getSystemService("display")).registerDisplayListener(displayChangeListener, this.handler);
+                ((DisplayManager) this.application.getSystemService(Context.DISPLAY_SERVICE)).registerDisplayListener(displayChangeListener, this.handler);
             }
         }
         // loadSettings overwrites every DisplaySettings default set above. It runs before nni
@@ -221,7 +221,7 @@ public class BrowserClient implements LocationListener {
         ClipboardListener clipboardListener = new ClipboardListener();
         clipboardListener.helper = clipboardHelper;
         Clipboard.getInstance();
-        ((ClipboardManager) application.getSystemService("clipboard")).addPrimaryClipChangedListener(clipboardListener);
+        ((ClipboardManager) application.getSystemService(Context.CLIPBOARD_SERVICE)).addPrimaryClipChangedListener(clipboardListener);
         ClipboardListener.instance = clipboardListener;
         // TaskHolder.instance is static, so a second BrowserClient in the same process throws
         // here. By that point the clipboard and display listeners for it are already registered.
@@ -621,7 +621,7 @@ public class BrowserClient implements LocationListener {
                 n2 = 100.0f;
             }
             if (this.locationManager == null) {
-                this.locationManager = (LocationManager) this.application.getSystemService("location");
+                this.locationManager = (LocationManager) this.application.getSystemService(Context.LOCATION_SERVICE);
             }
             // GPS is chosen only off TV, and then only for high accuracy or when the network
             // provider is disabled. TVs always use "network".
@@ -733,9 +733,9 @@ public class BrowserClient implements LocationListener {
         final int sdk_INT = Build.VERSION.SDK_INT;
         final Context application = this.application;
         if (sdk_INT >= 30) {
-            return ((WindowManager) application.getSystemService("window")).getMaximumWindowMetrics().getBounds().height();
+            return ((WindowManager) application.getSystemService(Context.WINDOW_SERVICE)).getMaximumWindowMetrics().getBounds().height();
         }
-        final Display defaultDisplay = ((WindowManager) application.getSystemService("window")).getDefaultDisplay();
+        final Display defaultDisplay = ((WindowManager) application.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         final Point point = new Point();
         defaultDisplay.getRealSize(point);
         return point.y;
@@ -750,9 +750,9 @@ public class BrowserClient implements LocationListener {
         final int sdk_INT = Build.VERSION.SDK_INT;
         final Context application = this.application;
         if (sdk_INT >= 30) {
-            return ((WindowManager) application.getSystemService("window")).getMaximumWindowMetrics().getBounds().width();
+            return ((WindowManager) application.getSystemService(Context.WINDOW_SERVICE)).getMaximumWindowMetrics().getBounds().width();
         }
-        final Display defaultDisplay = ((WindowManager) application.getSystemService("window")).getDefaultDisplay();
+        final Display defaultDisplay = ((WindowManager) application.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         final Point point = new Point();
         defaultDisplay.getRealSize(point);
         return point.x;
@@ -973,7 +973,7 @@ public class BrowserClient implements LocationListener {
                 puffinActivity.onClientConnected(connected);
             }
             final Context context = appController.context;
-            final Display defaultDisplay = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+            final Display defaultDisplay = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             appController.browserClient.onDisplayChanged(defaultDisplay);
             // Any download row whose time is earlier than now restarts the download service. The
             // try-with-resources closes the helper on every path.
@@ -1035,7 +1035,7 @@ public class BrowserClient implements LocationListener {
      * A missing ConnectivityManager or active network counts as no network.
      */
     public boolean onClientPollNetworkConnectionNativeCallback() {
-        final ConnectivityManager connectivityManager = (ConnectivityManager) this.application.getSystemService("connectivity");
+        final ConnectivityManager connectivityManager = (ConnectivityManager) this.application.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
             final NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
             this.networkAvailable = activeNetworkInfo != null && activeNetworkInfo.isAvailable();

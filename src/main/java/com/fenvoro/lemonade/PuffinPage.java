@@ -321,7 +321,7 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
     }
 
     private void onBrowserPageAudioCapturerStateChangedNativeCallback(int processId, boolean started) {
-        NotificationManager notificationManager = (NotificationManager) this.activity.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) this.activity.getSystemService(Context.NOTIFICATION_SERVICE);
         // Start and stop derive the same id from processId and the tag, so cancel hits the
         // notification that notify posted.
         int idFor = NotificationIdHelper.getId(processId, "AudioCapturer");
@@ -433,7 +433,7 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
     }
 
     private void onBrowserPageVideoCapturerStateChangedNativeCallback(int processId, boolean started) {
-        NotificationManager notificationManager = (NotificationManager) this.activity.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) this.activity.getSystemService(Context.NOTIFICATION_SERVICE);
         int idFor = NotificationIdHelper.getId(processId, "VideoCapturer");
         if (started) {
             notificationManager.notify(idFor, buildMediaNotification(notificationManager, idFor, R.drawable.webrtc_video, Uri.parse(this.url).getHost() + " is accessing camera"));
@@ -1709,7 +1709,7 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
                 if (title == null || title.isEmpty()) {
                     title = context.getPackageName();
                 }
-                PrintManager printManager = (PrintManager) context.getSystemService("print");
+                PrintManager printManager = (PrintManager) context.getSystemService(Context.PRINT_SERVICE);
                 PrintAdapter printJob = this.printJob;
                 if (!printJob.started) {
                     boolean cancelled = printJob.cancelled;
@@ -1756,11 +1756,11 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
                     } catch (UnsupportedOperationException e) {
                     }
                     if (display == null) {
-                        display = ((DisplayManager) Log.getApplicationContext().getSystemService("display"))
+                        display = ((DisplayManager) Log.getApplicationContext().getSystemService(Context.DISPLAY_SERVICE))
                                 .getDisplay(0);
                     }
                 } else {
-                    display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+                    display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                 }
                 // The popup anchor is converted from dp to px using the display's dip scale. Left
                 // and top are passed both as floats and rounded.
@@ -1874,7 +1874,7 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
         // cleared here.
         ArrayList notificationIds = this.notificationIds;
         if (notificationIds.size() > 0) {
-            NotificationManager notificationManager = (NotificationManager) this.activity.getSystemService("notification");
+            NotificationManager notificationManager = (NotificationManager) this.activity.getSystemService(Context.NOTIFICATION_SERVICE);
             for (Integer id : (ArrayList<Integer>) notificationIds) {
                 notificationManager.cancel(id.intValue());
             }
@@ -2117,7 +2117,7 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
             case 6:
                 {
                     String linkAddress = this.contextMenuParams.linkAddress;
-                    ((ClipboardManager) this.activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(null, linkAddress));
+                    ((ClipboardManager) this.activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, linkAddress));
                     break;
                 }
             case 7:
@@ -2248,7 +2248,7 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
             case 19:
                 {
                     String linkText = this.contextMenuParams.linkText;
-                    ((ClipboardManager) this.activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(null, linkText));
+                    ((ClipboardManager) this.activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, linkText));
                     break;
                 }
             case 20:
@@ -2449,7 +2449,7 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
             // Device size is converted from px to dp: 1920 at density 2 becomes 960.
             nsss((int) (this.browserClient.getDeviceWidthNativeCallback() / LemonUtilities.getDensity()),
                     (int) (this.browserClient.getDeviceHeightNativeCallback() / LemonUtilities.getDensity()));
-            Display defaultDisplay = ((WindowManager) this.browserClient.application.getSystemService("window")).getDefaultDisplay();
+            Display defaultDisplay = ((WindowManager) this.browserClient.application.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             if (defaultDisplay != null) {
                 // ROTATION_90 is sent as -90 and ROTATION_270 as 90. Unknown values are sent as 0.
                 switch (defaultDisplay.getRotation()) {

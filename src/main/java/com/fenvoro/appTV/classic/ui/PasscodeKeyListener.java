@@ -1,5 +1,6 @@
 package com.fenvoro.appTV.classic.ui;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -33,7 +34,7 @@ public final class PasscodeKeyListener implements View.OnKeyListener {
                 // Without a focused view there is nothing to attach the keyboard to, but the key
                 // is still consumed.
                 if (currentFocus != null) {
-                    ((InputMethodManager) this.activity.getSystemService("input_method"))
+                    ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                             .showSoftInput(currentFocus, 0, this.activity.new ShowKeyboardResultReceiver());
                 }
                 return true;
