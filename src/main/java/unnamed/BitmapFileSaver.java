@@ -47,9 +47,9 @@ public final class BitmapFileSaver implements Listener {
                 directory.delete();
                 directory.mkdirs();
             }
-            e.toString();
             e.printStackTrace();
             subscriber.onError(e);
+            return;
         } finally {
             // The lock is released before the stream is closed.
             lock.writeLock().unlock();

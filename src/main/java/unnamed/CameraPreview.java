@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Handler;
@@ -84,7 +85,7 @@ public final class CameraPreview implements SurfaceHolder.Callback {
         holder.addCallback(this);
         // Only older platform versions need this; later ones set it automatically.
         this.surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-        this.surfaceView.setVisibility(8);
+        this.surfaceView.setVisibility(View.GONE);
         this.surfaceView.setAlpha(1.0f);
         // A 1x1 view at the top-left corner. It exists only to give the camera a surface, not to
         // show the preview.
@@ -99,7 +100,7 @@ public final class CameraPreview implements SurfaceHolder.Callback {
     public static int calculateDisplayOrientation(CameraPreview preview) {
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
         Camera.getCameraInfo(preview.cameraId, cameraInfo);
-        int rotation = ((WindowManager) preview.host.getContext().getSystemService("window")).getDefaultDisplay().getRotation();
+        int rotation = ((WindowManager) preview.host.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
         int degrees = 0;
         switch (rotation) {
             case Surface.ROTATION_0:

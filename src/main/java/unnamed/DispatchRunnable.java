@@ -221,14 +221,14 @@ public final class DispatchRunnable implements Runnable {
             } break;
             case 11: {
                 // Acts only when there are no tabs left. It finishes the activity when a homepage
-                // is set, and otherwise calls onDestroy.
+                // is set, and otherwise opens the main screen.
                 if (TabManager.instance.tabs.size() <= 0) {
                     TvBrowserController controller = (TvBrowserController) this.target;
                     if (controller.isHomepageSet()) {
                         controller.activity.finish();
                         return;
                     }
-                    controller.onDestroy();
+                    controller.openMainScreen();
                 }
             } break;
             case 12: {
@@ -300,7 +300,7 @@ public final class DispatchRunnable implements Runnable {
             case 22: {
                 View view = (View) this.target;
                 // 4 is INVISIBLE, so the view keeps its space in layout.
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
             } break;
             case 23: {
                 ((View) this.target).setPressed(false);

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -277,7 +278,7 @@ public final class MediaSessionController {
                 ContextCompat.startForegroundService(this.application, new Intent(this.application, MediaSessionManager.NotificationService.class));
                 return;
             }
-            final NotificationManager notificationManager = (NotificationManager)this.application.getSystemService("notification");
+            final NotificationManager notificationManager = (NotificationManager)this.application.getSystemService(Context.NOTIFICATION_SERVICE);
             // API 26+ cannot post without a channel, so it is created if missing.
             if (Build.VERSION.SDK_INT >= 26 && NotificationChannels.getChannel(notificationManager) == null) {
                 notificationManager.createNotificationChannel(NotificationChannels.createChannel());
@@ -338,8 +339,6 @@ public final class MediaSessionController {
             // backward/forward.
             if (list.size() > 3) {
                 final int[] compact = new int[3];
-                list.contains(1);
-                list.contains(0);
                 if (list.contains(0)) {
                     compact[1] = list.indexOf(0);
                 }
@@ -353,6 +352,14 @@ public final class MediaSessionController {
                 else {
                     compact[0] = list.indexOf(2);
                     compact[2] = list.indexOf(3);
+                }
+                // A slot whose action is missing takes the first position not already shown
+                for (int k = 0; k < 3; k++) {
+                    for (int p = 0; compact[k] < 0; p++) {
+                        if (p != compact[0] && p != compact[1] && p != compact[2]) {
+                            compact[k] = p;
+                        }
+                    }
                 }
                 style.setShowActionsInCompactView(compact);
             }

@@ -24,7 +24,6 @@ import com.fenvoro.appTV.utils.JicamaClient;
 import com.fenvoro.lemonade.LemonUtilities;
 import com.fenvoro.puffinTV.R;
 
-import java.util.Objects;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -85,23 +84,21 @@ public final class SiteCardView extends ImageCardView {
         if (image != null && image.length() == 0) {
             image = null;
         }
-        Objects.toString(info);
         // The remote image is loaded only on API 21 or higher, and not on a TV whose model name
         // contains "BRAVIA"; every other case falls through to the painted card.
         if (image != null && (!LemonUtilities.isTV() || !Build.MODEL.contains("BRAVIA")) && LemonUtilities.isSdkAtLeast(21)) {
             Uri parse = Uri.parse(image);
-            parse.getAuthority();
             // Image references without an authority are resolved against siteUrl: a leading "/"
-            // keeps the path and takes siteUrl's scheme and authority, anything else replaces
-            // siteUrl's whole path.
+            // keeps the path and takes siteUrl's scheme and authority, anything else is appended
+            // to the directory of siteUrl's path.
             if (parse.getAuthority() == null || parse.getAuthority().isEmpty()) {
                 Uri parse2 = Uri.parse(inSite.siteUrl);
                 if (image.startsWith("/")) {
                     image = parse.buildUpon().scheme(parse2.getScheme()).encodedAuthority(parse2.getEncodedAuthority()).build().toString();
                 } else {
                     String pathSegments = parse2.getPath();
-                    pathSegments.substring(0, pathSegments.lastIndexOf("/") + 1);
-                    image = parse2.buildUpon().path(image).build().toString();
+                    pathSegments = pathSegments.substring(0, pathSegments.lastIndexOf("/") + 1);
+                    image = parse2.buildUpon().path(pathSegments + image).build().toString();
                 }
             }
             Context context = LemonUtilities.context;
@@ -167,7 +164,7 @@ public final class SiteCardView extends ImageCardView {
                     // cutLimit is -1 when the whole host matched as a suffix, and then the host's
                     // first character is used.
                     if (cutLimit >= 0) {
-                        String[] host_tokens = host.substring(0, host.length() - cutLimit).split("\\.");
+                        String[] host_tokens = host.substring(0, cutLimit).split("\\.");
                         String token = host_tokens[host_tokens.length - 1];
                         if (token.equals("www")) {
                             int i = host.indexOf("www") + 4;

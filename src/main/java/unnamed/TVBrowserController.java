@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.fenvoro.appTV.classic.ClassicTVActivity;
@@ -181,7 +182,7 @@ public final class TVBrowserController extends TvBrowserController {
     }
 
     @Override
-    public final void onDestroy() {
+    public final void openMainScreen() {
         launchTvMainAsync(false);
     }
 
@@ -216,7 +217,7 @@ public final class TVBrowserController extends TvBrowserController {
                 this.backPressPending = true;
                 if (isAtHome()) {
                     if (!LemonUtilities.context.getPackageName().contains("puffinTV.CloudApps")) {
-                        Toast.makeText(this.activity, R.string.tv_toast_press_back_to_exit, 0).show();
+                        Toast.makeText(this.activity, R.string.tv_toast_press_back_to_exit, Toast.LENGTH_SHORT).show();
                     }
                     this.handler.postDelayed(this.backPressResetTask, 1000L);
                     return;
@@ -341,11 +342,10 @@ public final class TVBrowserController extends TvBrowserController {
     @Override
     public final void onPageStarted(PuffinPage p, String url) {
         super.onPageStarted(p, url);
-        // Flag 128 is FLAG_KEEP_SCREEN_ON, set by menu action 10. It lasts only until the next
-        // page starts.
-        if (this.keepScreenOn && (this.activity.getWindow().getAttributes().flags & 128) != 0) {
-            this.activity.getWindow().clearFlags(128);
-            Toast.makeText(this.activity, this.activity.getString(R.string.tv_toast_keep_screen_on_cleared), 0).show();
+        // FLAG_KEEP_SCREEN_ON, set by menu action 10, lasts only until the next page starts.
+        if (this.keepScreenOn && (this.activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0) {
+            this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            Toast.makeText(this.activity, this.activity.getString(R.string.tv_toast_keep_screen_on_cleared), Toast.LENGTH_SHORT).show();
             this.keepScreenOn = false;
         }
         TransportHolder appState = TransportHolder.instance;
@@ -418,7 +418,7 @@ public final class TVBrowserController extends TvBrowserController {
             PuffinTVActivity myActivity = this.activity;
             // dialogShowing is set before the start, so repeated calls do not stack main screens.
             if (!TVMainActivity.dialogShowing) {
-                ActivityManager am = (ActivityManager) LemonUtilities.context.getSystemService("activity");
+                ActivityManager am = (ActivityManager) LemonUtilities.context.getSystemService(Context.ACTIVITY_SERVICE);
                 String topActivityName = am.getRunningTasks(1).get(0).topActivity.getClassName();
                 String tvMainClassName = TVMainActivity.class.getCanonicalName();
                 String loginActivityClassName = TVEnterPasscodeActivity.class.getCanonicalName();
@@ -536,7 +536,7 @@ public final class TVBrowserController extends TvBrowserController {
                 // -1 is Activity.RESULT_OK. Only the first recognition result is typed into the
                 // page.
                 if (resultCode != -1) {
-                    Toast.makeText(this.activity, R.string.tv_toast_try_again, 0).show();
+                    Toast.makeText(this.activity, R.string.tv_toast_try_again, Toast.LENGTH_SHORT).show();
                     TabManager.instance.getCurrentPage().contentView.requestFocus();
                     return;
                 }
@@ -602,7 +602,7 @@ public final class TVBrowserController extends TvBrowserController {
                                     }
                                     editor.putInt("PuffinTV_TmpBookmark_Count", tmpBookmarkCount - 1);
                                     editor.commit();
-                                    Toast.makeText(this.activity, R.string.tv_toast_removed_from_bookmarks, 0).show();
+                                    Toast.makeText(this.activity, R.string.tv_toast_removed_from_bookmarks, Toast.LENGTH_SHORT).show();
                                 } else {
                                     // A new bookmark goes in slot Count+1. The title is null when
                                     // there is no current tab.
@@ -614,7 +614,7 @@ public final class TVBrowserController extends TvBrowserController {
                                     editor2.putInt("PuffinTV_TmpBookmark_Count", tmpBookmarkCount2);
                                     editor2.commit();
                                     PreferenceManager.getDefaultSharedPreferences(this.activity).getInt("PuffinTV_TmpBookmark_Count", INITIAL_STATE);
-                                    Toast.makeText(this.activity, R.string.tv_toast_added_to_bookmarks, 0).show();
+                                    Toast.makeText(this.activity, R.string.tv_toast_added_to_bookmarks, Toast.LENGTH_SHORT).show();
                                     JicamaManager jicamaManager = JicamaManager.getInstance();
                                     // The URL is marked as opened only when the caches are ready;
                                     // otherwise it is skipped.
@@ -664,7 +664,7 @@ public final class TVBrowserController extends TvBrowserController {
                                 currentPage.pageMode = mode;
                                 currentPage.nsbm(mode);
                             }
-                            Toast.makeText(this.activity, this.activity.getString(R.string.tv_toast_switched_to_browse_mode) + " " + modeString, 0).show();
+                            Toast.makeText(this.activity, this.activity.getString(R.string.tv_toast_switched_to_browse_mode) + " " + modeString, Toast.LENGTH_SHORT).show();
                             return;
                         }
                         case 9:
@@ -672,8 +672,8 @@ public final class TVBrowserController extends TvBrowserController {
                             return;
                         case 10:
                             // Cleared on the next page start by onPageStarted.
-                            this.activity.getWindow().addFlags(128);
-                            Toast.makeText(this.activity, this.activity.getString(R.string.tv_toast_keep_screen_on_set), 0).show();
+                            this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                            Toast.makeText(this.activity, this.activity.getString(R.string.tv_toast_keep_screen_on_set), Toast.LENGTH_SHORT).show();
                             this.keepScreenOn = true;
                             return;
                         case 11:
@@ -686,7 +686,7 @@ public final class TVBrowserController extends TvBrowserController {
                             }
                             return;
                         case 16:
-                            Toast.makeText(this.activity, this.activity.getString(R.string.reconnect), 0).show();
+                            Toast.makeText(this.activity, this.activity.getString(R.string.reconnect), Toast.LENGTH_SHORT).show();
                             this.handler.postDelayed(new DelayedTask(1), 500L);
                             return;
                         case 17:
@@ -806,7 +806,7 @@ public final class TVBrowserController extends TvBrowserController {
             NsdHelper nsd = new NsdHelper();
             nsd.registration = null;
             new HashMap<>();
-            nsd.nsdManager = (NsdManager) context.getSystemService("servicediscovery");
+            nsd.nsdManager = (NsdManager) context.getSystemService(Context.NSD_SERVICE);
             newSession.nsd = nsd;
             new Handler();
             state.transport = newSession;
@@ -825,6 +825,14 @@ public final class TVBrowserController extends TvBrowserController {
         Thread acceptThread = server.acceptThread;
         if (acceptThread != null) {
             acceptThread.interrupt();
+        }
+        ServerSocket oldSocket = server.serverSocket;
+        if (oldSocket != null) {
+            try {
+                oldSocket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         try {
             // Port 0 lets the system pick a free port, and getLocalPort reports it. If binding

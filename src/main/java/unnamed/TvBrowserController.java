@@ -388,7 +388,7 @@ public class TvBrowserController implements JsCommandHandler, TabEventListener, 
         EditText input = (EditText) dialogView.findViewById(R.id.js_prompt_input);
         messageView.setText(message);
         if (defaultValue == null) {
-            input.setVisibility(8);
+            input.setVisibility(View.GONE);
         } else {
             input.setText(defaultValue);
         }
@@ -562,7 +562,7 @@ public class TvBrowserController implements JsCommandHandler, TabEventListener, 
         }
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.addCategory("android.intent.category.HOME");
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.activity.startActivity(intent);
         android.os.Process.killProcess(android.os.Process.myPid());
     }
@@ -751,7 +751,7 @@ public class TvBrowserController implements JsCommandHandler, TabEventListener, 
     public void onActivityStartSearch() {
     }
 
-    public void onDestroy() {
+    public void openMainScreen() {
     }
 
     public void onSendPageCommand() {

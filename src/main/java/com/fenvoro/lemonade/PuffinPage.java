@@ -321,7 +321,7 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
     }
 
     private void onBrowserPageAudioCapturerStateChangedNativeCallback(int processId, boolean started) {
-        NotificationManager notificationManager = (NotificationManager) this.activity.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) this.activity.getSystemService(Context.NOTIFICATION_SERVICE);
         // Start and stop derive the same id from processId and the tag, so cancel hits the
         // notification that notify posted.
         int idFor = NotificationIdHelper.getId(processId, "AudioCapturer");
@@ -433,7 +433,7 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
     }
 
     private void onBrowserPageVideoCapturerStateChangedNativeCallback(int processId, boolean started) {
-        NotificationManager notificationManager = (NotificationManager) this.activity.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) this.activity.getSystemService(Context.NOTIFICATION_SERVICE);
         int idFor = NotificationIdHelper.getId(processId, "VideoCapturer");
         if (started) {
             notificationManager.notify(idFor, buildMediaNotification(notificationManager, idFor, R.drawable.webrtc_video, Uri.parse(this.url).getHost() + " is accessing camera"));
@@ -594,20 +594,20 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
                     // popup is built, and dismissSelectionMenu always nulls the popup so it is
                     // rebuilt.
                     if ((this.selectionInfo.flags & 8) == 0) {
-                        this.copyButton.setVisibility(8);
-                        this.searchButton.setVisibility(8);
+                        this.copyButton.setVisibility(View.GONE);
+                        this.searchButton.setVisibility(View.GONE);
                     }
                     if ((this.selectionInfo.flags & 4) == 0) {
-                        this.cutButton.setVisibility(8);
+                        this.cutButton.setVisibility(View.GONE);
                     }
                     if ((this.selectionInfo.flags & 16) == 0) {
-                        this.pasteButton.setVisibility(8);
+                        this.pasteButton.setVisibility(View.GONE);
                     }
                     if ((this.selectionInfo.flags & 64) == 0) {
-                        this.selectAllButton.setVisibility(8);
+                        this.selectAllButton.setVisibility(View.GONE);
                     }
                     if (((String) this.selectionInfo.text).isEmpty()) {
-                        this.searchButton.setVisibility(8);
+                        this.searchButton.setVisibility(View.GONE);
                     }
                     LemonUtilities.getConfig().getClass();
                     LemonUtilities.getConfig().getClass();
@@ -746,7 +746,7 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
             float newRate = rate / 100.0f;
             svpr(playerId, newRate);
             Context context = this.activity;
-            Toast.makeText(context, context.getResources().getText(R.string.tv_media_control_now_play_rate) + String.valueOf(newRate), 0).show();
+            Toast.makeText(context, context.getResources().getText(R.string.tv_media_control_now_play_rate) + String.valueOf(newRate), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1709,7 +1709,7 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
                 if (title == null || title.isEmpty()) {
                     title = context.getPackageName();
                 }
-                PrintManager printManager = (PrintManager) context.getSystemService("print");
+                PrintManager printManager = (PrintManager) context.getSystemService(Context.PRINT_SERVICE);
                 PrintAdapter printJob = this.printJob;
                 if (!printJob.started) {
                     boolean cancelled = printJob.cancelled;
@@ -1756,11 +1756,11 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
                     } catch (UnsupportedOperationException e) {
                     }
                     if (display == null) {
-                        display = ((DisplayManager) Log.getApplicationContext().getSystemService("display"))
+                        display = ((DisplayManager) Log.getApplicationContext().getSystemService(Context.DISPLAY_SERVICE))
                                 .getDisplay(0);
                     }
                 } else {
-                    display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+                    display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                 }
                 // The popup anchor is converted from dp to px using the display's dip scale. Left
                 // and top are passed both as floats and rounded.
@@ -1874,7 +1874,7 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
         // cleared here.
         ArrayList notificationIds = this.notificationIds;
         if (notificationIds.size() > 0) {
-            NotificationManager notificationManager = (NotificationManager) this.activity.getSystemService("notification");
+            NotificationManager notificationManager = (NotificationManager) this.activity.getSystemService(Context.NOTIFICATION_SERVICE);
             for (Integer id : (ArrayList<Integer>) notificationIds) {
                 notificationManager.cancel(id.intValue());
             }
@@ -2004,7 +2004,7 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
 
     public void onFileUploadConfirmedNativeCallback() {
         if (this.uploadProgressView != null) {
-            Toast.makeText(this.activity, R.string.upload_complete, 0).show();
+            Toast.makeText(this.activity, R.string.upload_complete, Toast.LENGTH_SHORT).show();
             removeUploadProgress();
         }
     }
@@ -2117,7 +2117,7 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
             case 6:
                 {
                     String linkAddress = this.contextMenuParams.linkAddress;
-                    ((ClipboardManager) this.activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(null, linkAddress));
+                    ((ClipboardManager) this.activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, linkAddress));
                     break;
                 }
             case 7:
@@ -2248,7 +2248,7 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
             case 19:
                 {
                     String linkText = this.contextMenuParams.linkText;
-                    ((ClipboardManager) this.activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(null, linkText));
+                    ((ClipboardManager) this.activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, linkText));
                     break;
                 }
             case 20:
@@ -2449,7 +2449,7 @@ public class PuffinPage implements NativeEventListener, PageHost, Observer, Adap
             // Device size is converted from px to dp: 1920 at density 2 becomes 960.
             nsss((int) (this.browserClient.getDeviceWidthNativeCallback() / LemonUtilities.getDensity()),
                     (int) (this.browserClient.getDeviceHeightNativeCallback() / LemonUtilities.getDensity()));
-            Display defaultDisplay = ((WindowManager) this.browserClient.application.getSystemService("window")).getDefaultDisplay();
+            Display defaultDisplay = ((WindowManager) this.browserClient.application.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             if (defaultDisplay != null) {
                 // ROTATION_90 is sent as -90 and ROTATION_270 as 90. Unknown values are sent as 0.
                 switch (defaultDisplay.getRotation()) {

@@ -61,6 +61,7 @@ public class TrackpadView extends ImageView {
     private float prevY;
 
     private long downTime;
+    private boolean longPressed;
     private int prevPointerCount;
 
     public boolean multiTouch;
@@ -77,7 +78,7 @@ public class TrackpadView extends ImageView {
     private Handler mHandler = new Handler();
     private Runnable longPressRunnable = new Runnable() {
         @Override
-        public final void run() { gestureListener.onLongPress(); }
+        public final void run() { longPressed = true; gestureListener.onLongPress(); }
     };
 
     @Override
@@ -103,6 +104,7 @@ public class TrackpadView extends ImageView {
 
                         downTime = event.getEventTime();
                         multiTouch = false;
+                        longPressed = false;
 
                         // Schedule the long press check
                         mHandler.postDelayed(longPressRunnable,
@@ -113,7 +115,7 @@ public class TrackpadView extends ImageView {
 
                 // A multi-touch release either ends a move or counts as a two-finger tap. A
                 // one-finger release is a tap only if there was no one-finger move and the press
-                // lasted under 1500 ms.
+                // lasted under 1500 ms. A cancelled gesture is no tap.
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     {
@@ -126,12 +128,12 @@ public class TrackpadView extends ImageView {
                             {
                                 gestureListener.onTwoFingerMoveEnd();
                             }
-                            else
+                            else if (event.getAction() == MotionEvent.ACTION_UP)
                             {
                                 gestureListener.onTwoFingerTap();
                             }
                         }
-                        else if (gestureState != 2 && event.getEventTime() - downTime < 1500)
+                        else if (event.getAction() == MotionEvent.ACTION_UP && gestureState != 2 && !longPressed && event.getEventTime() - downTime < 1500)
                         {
                             gestureListener.onSingleTap();
                         }

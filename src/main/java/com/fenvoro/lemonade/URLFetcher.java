@@ -56,6 +56,7 @@ public class URLFetcher {
     public final Request.Builder requestBuilder;
 
     public final Object lock;
+    private boolean responseReady;
 
     @Keep
     public class HttpHeader {
@@ -138,10 +139,10 @@ public class URLFetcher {
             fetcher.timedOut = timedout;
             fetcher.responseBody = data;
             synchronized (fetcher.lock) {
+                fetcher.responseReady = true;
                 fetcher.lock.notify();
             }
 
-            fetcher.url.toString();
         }
     }
 
@@ -171,7 +172,6 @@ public class URLFetcher {
         builder.method(method, body);
         Request request = builder.build();
 
-        url.toString();
 
         // Build Downloader
         OkHttpClient networkBuilder = this.clientBuilder;
@@ -180,6 +180,9 @@ public class URLFetcher {
 
         // Build client
         ResponseCallback requestCallback = new ResponseCallback(this);
+        synchronized (this.lock) {
+            responseReady = false;
+        }
         call.enqueue(requestCallback);
 
         // Block until the response callback notifies the lock
@@ -187,10 +190,14 @@ public class URLFetcher {
             Object obj;
             obj = this.lock;
             synchronized (obj) {
-                this.lock.wait();
+                while (!responseReady) {
+                    this.lock.wait();
+                }
             }
         } catch (InterruptedException e1) {
             e1.printStackTrace();
+            call.cancel();
+            Thread.currentThread().interrupt();
         }
 
         synchronized (this) {
@@ -216,6 +223,9 @@ public class URLFetcher {
                 setCACertFileNativeCallback(LemonUtilities.appName + "app_certificate/cacert.pem");
             }
             CustomHostnameVerifier verifier = hostnameVerifier;
+            if (verifier == null) {
+                return;
+            }
             for (String hostname : hostnames) {
                 verifier.alternateHosts.add(hostname);
             }
@@ -234,14 +244,12 @@ public class URLFetcher {
             builder.method(method, body);
             Request request = builder.build();
 
-            url.toString();
 
             OkHttpClient networkBuilder = this.clientBuilder;
             networkBuilder.setFollowRedirects(followRedirects);
             Call call = networkBuilder.newCall(request);
 
             Response response = call.execute();
-            url.toString();
             String responseUrl = response.request().urlString();
             return response;
         } catch (Throwable e) {
@@ -364,6 +372,9 @@ public class URLFetcher {
         if (url.getProtocol().equals("https")) {
             if (hostnameVerifier == null) {
                 setCACertFileNativeCallback(LemonUtilities.appName + "app_certificate/cacert.pem");
+            }
+            if (hostnameVerifier == null) {
+                return;
             }
             hostnameVerifier.hostOverride = hostname;
         } else {

@@ -155,8 +155,8 @@ public class TVMainFragment extends BrowseBaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // An intent carrying data is forwarded to the browser. If LemonActivity started this
-        // screen for a result, the intent is handed back and this activity finishes. Otherwise the
-        // intent is started directly.
+        // screen for a result, the intent is handed back and this activity finishes. Otherwise its
+        // URL is opened in LemonActivity.
         if (getActivity() != null && getActivity().getIntent() != null && getActivity().getIntent().getData() != null) {
             if (getActivity().getCallingActivity() != null &&
                 getActivity().getCallingActivity().getClassName().contains("LemonActivity")) {
@@ -177,7 +177,9 @@ public class TVMainFragment extends BrowseBaseFragment {
 
                 BrowserSession.setLockTimestamp(0L);
 
-                startActivity(getActivity().getIntent(), options);
+                Intent intent = new Intent(getActivity(), LemonActivity.class);
+                intent.setData(getActivity().getIntent().getData());
+                startActivity(intent, options);
             }
 
             // The hint names the back key on most builds and the menu key on Fire OS and AIS
@@ -574,7 +576,7 @@ public class TVMainFragment extends BrowseBaseFragment {
         if (downloadRow == null) {
             downloadRow = new ArrayObjectAdapter(new SitePresenter(siteLongPressListener));
             HeaderItem item = new HeaderItem(getString(R.string.tv_main_header_download_items));
-            // hasDownloads() is true here, so getHistoryRowIndex counts this row and lands right
+            // downloadRow is assigned here, so getHistoryRowIndex counts this row and lands right
             // after the history row.
             insertRow(new ListRow(item, downloadRow), getHistoryRowIndex());
         }
@@ -1580,6 +1582,7 @@ public class TVMainFragment extends BrowseBaseFragment {
                 editor.commit();
 
                 bookmarkRow.remove(site);
+                refreshBookmarkRow();
             }
         });
 
@@ -1651,10 +1654,10 @@ public class TVMainFragment extends BrowseBaseFragment {
         // With both history and downloads present this is the downloads row. With only history, it
         // is the history row.
         int index = getBaseRowIndex();
-        if (hasRecentHistory()) {
+        if (historyRow != null) {
             ++index;
         }
-        if (hasDownloads()) {
+        if (downloadRow != null) {
             ++index;
         }
 

@@ -359,8 +359,6 @@ public class MediaSessionManager {
             } else {
                 // Compact view: play or pause in the middle,
                 // previous/next around it if both exist, otherwise rewind/forward
-                layoutIndexBuilder.contains(0); // result unused
-                layoutIndexBuilder.contains(1); // result unused
                 if (layoutIndexBuilder.contains(0)) {
                     compactActions[1] = layoutIndexBuilder.indexOf(0);
                 } else {
@@ -373,6 +371,14 @@ public class MediaSessionManager {
                 } else {
                     compactActions[0] = layoutIndexBuilder.indexOf(2);
                     compactActions[2] = layoutIndexBuilder.indexOf(3);
+                }
+                // A slot whose action is missing takes the first position not already shown
+                for (int k = 0; k < 3; k++) {
+                    for (int p = 0; compactActions[k] < 0; p++) {
+                        if (p != compactActions[0] && p != compactActions[1] && p != compactActions[2]) {
+                            compactActions[k] = p;
+                        }
+                    }
                 }
             }
             style.setShowActionsInCompactView(compactActions);
