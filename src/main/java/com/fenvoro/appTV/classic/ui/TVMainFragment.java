@@ -555,9 +555,8 @@ public class TVMainFragment extends PlayerController {
             if (mHistoryRow != null) {
                 ++insertRow;
             }
-            Cursor cursor2;
             {
-                cursor2 = database.getReadableDatabase().query("downloads",
+                Cursor cursor2 = database.getReadableDatabase().query("downloads",
                         DownloadDatabase2.columns, null, null,
                         null, null, "time DESC");
                 if (cursor2 != null) {
