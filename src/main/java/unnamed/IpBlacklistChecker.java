@@ -64,54 +64,57 @@ public final class IpBlacklistChecker extends Thread {
                         }
                         if (!publicIp.isEmpty()) {
                             for (int i = 0; i < ranges.length; i++) {
-                                // Each entry is an address with an optional "/prefix" in CIDR notation.
-                                String[] parts = ranges[i].split("\\/");
-                                String prefix = parts.length == 2 ? parts[1] : "32";
-                                String network = parts[0];
-                                // A malformed entry or IP throws NumberFormatException, which is
-                                // not caught in run. The thread then ends without the final post.
-                                int prefixLength = Integer.parseInt(prefix.trim());
-                                if (prefixLength > 32) {
-                                    throw new NumberFormatException("CIDR can not be greater than 32");
-                                }
-                                String[] networkOctets = network.split("\\.");
-                                if (networkOctets.length != 4) {
-                                    throw new NumberFormatException("Invalid IP address: ".concat(network));
-                                }
-                                int networkAddress = 0;
-                                int shift = 24;
-                                for (int k = 0; k < networkOctets.length; k++) {
-                                    int octet = Integer.parseInt(networkOctets[k].trim());
-                                    if (octet != (octet & 0xff)) {
+                                try {
+                                    // Each entry is an address with an optional "/prefix" in CIDR notation.
+                                    String[] parts = ranges[i].split("\\/");
+                                    String prefix = parts.length == 2 ? parts[1] : "32";
+                                    String network = parts[0];
+                                    int prefixLength = Integer.parseInt(prefix.trim());
+                                    if (prefixLength > 32) {
+                                        throw new NumberFormatException("CIDR can not be greater than 32");
+                                    }
+                                    String[] networkOctets = network.split("\\.");
+                                    if (networkOctets.length != 4) {
                                         throw new NumberFormatException("Invalid IP address: ".concat(network));
                                     }
-                                    networkAddress += octet << shift;
-                                    shift -= 8;
-                                }
-                                // Prefixes from 8 to 32 keep the shift below between 0 and 24; for
-                                // example, /24 gives mask 0xFFFFFF00.
-                                if (prefixLength < 8) {
-                                    throw new NumberFormatException("Netmask CIDR can not be less than 8");
-                                }
-                                int mask = -1 << 32 - prefixLength;
-                                Integer address = 0;
-                                String[] addressOctets = publicIp.split("\\.");
-                                if (addressOctets.length != 4) {
-                                    throw new NumberFormatException("Invalid IP address: ".concat(publicIp));
-                                }
-                                int addressShift = 24;
-                                for (int k = 0; k < addressOctets.length; k++) {
-                                    int octet = Integer.parseInt(addressOctets[k].trim());
-                                    if (octet != (octet & 0xff)) {
+                                    int networkAddress = 0;
+                                    int shift = 24;
+                                    for (int k = 0; k < networkOctets.length; k++) {
+                                        int octet = Integer.parseInt(networkOctets[k].trim());
+                                        if (octet != (octet & 0xff)) {
+                                            throw new NumberFormatException("Invalid IP address: ".concat(network));
+                                        }
+                                        networkAddress += octet << shift;
+                                        shift -= 8;
+                                    }
+                                    // Prefixes from 8 to 32 keep the shift below between 0 and 24; for
+                                    // example, /24 gives mask 0xFFFFFF00.
+                                    if (prefixLength < 8) {
+                                        throw new NumberFormatException("Netmask CIDR can not be less than 8");
+                                    }
+                                    int mask = -1 << 32 - prefixLength;
+                                    Integer address = 0;
+                                    String[] addressOctets = publicIp.split("\\.");
+                                    if (addressOctets.length != 4) {
                                         throw new NumberFormatException("Invalid IP address: ".concat(publicIp));
                                     }
-                                    address = address.intValue() + (octet << addressShift);
-                                    addressShift -= 8;
-                                }
-                                // The first matching range sets the flag and stops the scan.
-                                if ((networkAddress & mask) == (mask & address.intValue())) {
-                                    owner.isShowingOverlay = true;
-                                    break;
+                                    int addressShift = 24;
+                                    for (int k = 0; k < addressOctets.length; k++) {
+                                        int octet = Integer.parseInt(addressOctets[k].trim());
+                                        if (octet != (octet & 0xff)) {
+                                            throw new NumberFormatException("Invalid IP address: ".concat(publicIp));
+                                        }
+                                        address = address.intValue() + (octet << addressShift);
+                                        addressShift -= 8;
+                                    }
+                                    // The first matching range sets the flag and stops the scan.
+                                    if ((networkAddress & mask) == (mask & address.intValue())) {
+                                        owner.isShowingOverlay = true;
+                                        break;
+                                    }
+                                } catch (NumberFormatException e) {
+                                    // A malformed entry or IP matches nothing; the scan goes on.
+                                    e.printStackTrace();
                                 }
                             }
                         }
