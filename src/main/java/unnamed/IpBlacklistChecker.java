@@ -3,7 +3,9 @@ package unnamed;
 import com.fenvoro.lemonade.LemonUtilities;
 import com.fenvoro.puffinTV.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -39,8 +41,12 @@ public final class IpBlacklistChecker extends Thread {
                         connection.setDoInput(true);
                         connection.connect();
                         byte[] buffer = new byte[1024];
-                        connection.getInputStream().read(buffer);
-                        String body = new String(buffer);
+                        InputStream in = connection.getInputStream();
+                        ByteArrayOutputStream out = new ByteArrayOutputStream();
+                        for (int count; (count = in.read(buffer)) != -1; ) {
+                            out.write(buffer, 0, count);
+                        }
+                        String body = out.toString();
                         connection.disconnect();
                         ranges = body.split(",");
                     } catch (MalformedURLException e) {
@@ -55,8 +61,12 @@ public final class IpBlacklistChecker extends Thread {
                             connection.setDoInput(true);
                             connection.connect();
                             byte[] buffer = new byte[1024];
-                            connection.getInputStream().read(buffer);
-                            publicIp = new String(buffer);
+                            InputStream in = connection.getInputStream();
+                            ByteArrayOutputStream out = new ByteArrayOutputStream();
+                            for (int count; (count = in.read(buffer)) != -1; ) {
+                                out.write(buffer, 0, count);
+                            }
+                            publicIp = out.toString();
                             connection.disconnect();
                         } catch (Exception e) {
                             // A failed IP lookup skips the check but still reaches the final post.

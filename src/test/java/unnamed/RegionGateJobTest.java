@@ -22,14 +22,20 @@ import stubs.service.RegionGateStandIn;
 
 /**
  * On an AIS build the browser asks the region gate before it opens the main screen: the public IP
- * falls in a listed range, so the "unavailable" overlay shows instead, and Back leaves.
+ * falls in a listed range, so the "unavailable" overlay shows instead, and Back leaves. The whole
+ * list is read, and an empty entry matches nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegionGateJobTest {
   @Test
   public void listedRegionSeesTheUnavailableOverlayInsteadOfTheMainScreen() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    System.setProperty(RegionGateStandIn.BLACKLIST_SETTING, "10.0.0.0/8,127.0.0.0/8");
+    // longer than one 1024-byte read, with an empty entry; the listed range is at the end
+    StringBuilder list = new StringBuilder("10.0.0.0/8,,");
+    for (int i = 0; i < 100; i++) {
+      list.append("192.168.").append(i).append(".0/24,");
+    }
+    System.setProperty(RegionGateStandIn.BLACKLIST_SETTING, list.append("127.0.0.0/8").toString());
     RegionGateStandIn.start(app.getString(R.string.ip_blacklist_url), app.getString(R.string.get_public_id_url));
     // the build flavour: this build's package is com.fenvoro.puffinTV; the AIS build's name is what
     // LemonUtilities.isTVAis() asks for
