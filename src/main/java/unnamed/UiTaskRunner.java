@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.media.MediaPlayer;
 import android.text.TextUtils;
 import android.view.ViewParent;
 import android.view.inputmethod.EditorInfo;
@@ -97,9 +98,10 @@ public final class UiTaskRunner implements Runnable {
                     nativePlayerView.mediaPlayer.setOnErrorListener(nativePlayerView);
                     nativePlayerView.mediaPlayer.prepareAsync();
                 } catch (Exception e) {
+                    // A failed setup shows the player's error, as NativePlayerView.prepare does.
+                    nativePlayerView.onError(nativePlayerView.mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+                    return;
                 }
-                // Exceptions during setup are swallowed; state becomes 2 and the controls update
-                // either way.
                 nativePlayerView.state = 2;
                 nativePlayerView.updateControls(false);
                 return;
