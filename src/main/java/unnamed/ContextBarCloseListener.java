@@ -8,19 +8,19 @@ public final class ContextBarCloseListener implements AnimatorListener {
     public final ActionBarContextView contextView;
     public int visibility;
     /**
-     * Set on start and cleared on cancel; onAnimationEnd acts only while it is false.
+     * Cleared on start and set on cancel; onAnimationEnd acts only while it is false.
      */
-    public boolean finishing;
+    public boolean canceled;
 
     public ContextBarCloseListener(ActionBarContextView actionBarContextView) {
         this.contextView = actionBarContextView;
-        this.finishing = false;
+        this.canceled = false;
     }
 
     @Override // AnimatorListener
     public final void onAnimationEnd() {
-        // The end callback does nothing while finishing is true.
-        if (this.finishing) {
+        // A cancelled animation leaves the visibility as it is.
+        if (this.canceled) {
             return;
         }
         ActionBarContextView actionBarContextView = this.contextView;
@@ -30,12 +30,12 @@ public final class ContextBarCloseListener implements AnimatorListener {
 
     @Override // AnimatorListener
     public final void onAnimationStart(View view) {
-        this.finishing = true;
+        ActionBarContextView.a(this.contextView);
+        this.canceled = false;
     }
 
     @Override // AnimatorListener
     public final void onAnimationCancel() {
-        ActionBarContextView.a(this.contextView);
-        this.finishing = false;
+        this.canceled = true;
     }
 }
