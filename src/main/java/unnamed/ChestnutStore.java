@@ -109,10 +109,10 @@ public final class ChestnutStore implements ChestnutClient.ChestnutBackend {
         return new Pair[0];
     }
 
-    /** The setting's name does not reach the backend, so there is no value to give. */
+    /** The preference's value as getAllSettings gives it; null when there is none. */
     @Override
-    public String getSetting() {
-        return null;
+    public String getSetting(String name) {
+        return getAllSettings().get(name);
     }
 
     @Override
@@ -155,10 +155,11 @@ public final class ChestnutStore implements ChestnutClient.ChestnutBackend {
         return list.toArray(new DownloadRecord[0]);
     }
 
-    /** The download's id does not reach the backend: no progress to give. */
+    /** The part of the download's size that is written, as getDownloads gives it; 0 when it is unknown. */
     @Override
-    public float getDownloadProgress() {
-        return 0f;
+    public float getDownloadProgress(int id) {
+        DownloadInfo info = DownloadRepositoryHolder.instance.getDownload(id);
+        return info.size > 0 ? (float) info.currentSize / info.size : 0f;
     }
 
     @Override

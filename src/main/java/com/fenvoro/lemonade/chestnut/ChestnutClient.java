@@ -35,7 +35,7 @@ public class ChestnutClient {
 
 		Pair[] loadStorage();
 
-		String getSetting();
+		String getSetting(String name);
 
 		long[] getDataUsage();
 
@@ -47,7 +47,7 @@ public class ChestnutClient {
 
 		DownloadRecord[] getDownloads();
 
-		float getDownloadProgress();
+		float getDownloadProgress(int id);
 
 		String getDownloadDirOnSdCard();
 
@@ -207,7 +207,7 @@ public class ChestnutClient {
     }
     
     public float getDownloadProgressNativeCallback(int id){
-    	return backend.getDownloadProgress();
+    	return backend.getDownloadProgress(id);
     }
     
 	/**
@@ -227,11 +227,8 @@ public class ChestnutClient {
     
     public void removeDownloadNativeCallback(int id){}
 
-	/**
-	 * The setting name is not passed on. The backend returns its single value regardless.
-	 */
 	public String getSettingNativeCallback(String name){
-		return backend.getSetting();
+		return backend.getSetting(name);
 	}
     
     public void setSettingNativeCallback( String name, String value){}

@@ -15,11 +15,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.host.Host;
+import unnamed.DownloadInfo;
+import unnamed.DownloadRepositoryHolder;
+import unnamed.DownloadRequest;
 
 /**
  * The engine's bookmark client (its callbacks called as the engine calls them) reaches the
  * backend the application set: it reads the program's history, and a bookmark the engine adds
- * joins the program's bookmarks, shown in the main screen's bookmarks row.
+ * joins the program's bookmarks, shown in the main screen's bookmarks row; settings and download
+ * progress are the program's, by name and by id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChestnutBookmarkJobTest {
@@ -43,6 +47,16 @@ public class ChestnutBookmarkJobTest {
     assertEquals(1, bookmarks.length);
     assertEquals("Tulips", bookmarks[0].title);
     assertEquals("http://garden.example.org/tulips", bookmarks[0].url);
+    assertEquals("1", client.getSettingNativeCallback("PuffinTV_TmpBookmark_Count"));
+
+    // each download's progress is its own
+    DownloadRequest request = new DownloadRequest();
+    request.url = "http://garden.example.org/seeds.zip";
+    request.contentLength = 1000;
+    DownloadInfo quarter = DownloadRepositoryHolder.instance.insertDownload(request, "/sdcard/a.zip", 250, 1L, "", "a.zip");
+    DownloadInfo most = DownloadRepositoryHolder.instance.insertDownload(request, "/sdcard/b.zip", 750, 2L, "", "b.zip");
+    assertEquals(0.25f, client.getDownloadProgressNativeCallback((int) quarter.id), 0f);
+    assertEquals(0.75f, client.getDownloadProgressNativeCallback((int) most.id), 0f);
 
     host.press(KeyEvent.KEYCODE_GUIDE); // the main screen
     TVMainActivity main = host.top(TVMainActivity.class);
