@@ -100,7 +100,7 @@ public final class ChestnutStore implements ChestnutClient.ChestnutBackend {
 
     /** There are no folders: -1. */
     @Override
-    public int addBookmarkFolder() {
+    public int addBookmarkFolder(int location, String name) {
         return -1;
     }
 

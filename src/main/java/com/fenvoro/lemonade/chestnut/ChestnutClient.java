@@ -31,7 +31,7 @@ public class ChestnutClient {
 
 		int addBookmark(int type, String name, String location);
 
-		int addBookmarkFolder();
+		int addBookmarkFolder(int location, String name);
 
 		Pair[] loadStorage();
 
@@ -165,7 +165,7 @@ public class ChestnutClient {
     }
     
     public int addBookmarkFolderNativeCallback(int location, String name){
-    	return backend.addBookmarkFolder();
+    	return backend.addBookmarkFolder(location, name);
     }
     
     public void editBookmarkNativeCallback(int bookmark, String name, String location){}
