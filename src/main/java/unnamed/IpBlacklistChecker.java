@@ -3,12 +3,12 @@ package unnamed;
 import com.fenvoro.lemonade.LemonUtilities;
 import com.fenvoro.puffinTV.R;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+
+import okio.Okio;
 
 /**
  * Background thread that sets owner.isShowingOverlay when the public IP falls inside a listed
@@ -40,13 +40,7 @@ public final class IpBlacklistChecker extends Thread {
                         HttpURLConnection connection = (HttpURLConnection) new URL(blacklistUrl).openConnection();
                         connection.setDoInput(true);
                         connection.connect();
-                        byte[] buffer = new byte[1024];
-                        InputStream in = connection.getInputStream();
-                        ByteArrayOutputStream out = new ByteArrayOutputStream();
-                        for (int count; (count = in.read(buffer)) != -1; ) {
-                            out.write(buffer, 0, count);
-                        }
-                        String body = out.toString();
+                        String body = Okio.buffer(Okio.source(connection.getInputStream())).readUtf8();
                         connection.disconnect();
                         ranges = body.split(",");
                     } catch (MalformedURLException e) {
@@ -60,13 +54,7 @@ public final class IpBlacklistChecker extends Thread {
                             HttpURLConnection connection = (HttpURLConnection) new URL(publicIpUrl).openConnection();
                             connection.setDoInput(true);
                             connection.connect();
-                            byte[] buffer = new byte[1024];
-                            InputStream in = connection.getInputStream();
-                            ByteArrayOutputStream out = new ByteArrayOutputStream();
-                            for (int count; (count = in.read(buffer)) != -1; ) {
-                                out.write(buffer, 0, count);
-                            }
-                            publicIp = out.toString();
+                            publicIp = Okio.buffer(Okio.source(connection.getInputStream())).readUtf8();
                             connection.disconnect();
                         } catch (Exception e) {
                             // A failed IP lookup skips the check but still reaches the final post.
